@@ -432,7 +432,7 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 		((TextView) achiveMentView.findViewById(R.id.ach_name))
 				.setText(achievementsData.getName().toUpperCase());
 		((TextView) achiveMentView.findViewById(R.id.ach_desc))
-				.setText(achievementsData.getDesc());
+				.setText(achievementsData.getDescription());
 		((TextView) achiveMentView.findViewById(R.id.ach_num)).setText("   "
 				+ pos + "/"
 				+ ((ParentActivity) mActivity).newUnlockedAch.size() + "   ");

@@ -1,4 +1,4 @@
-package com.nortalor.klondike.patience.solitaire.game;
+package com.nortalor.klondike.patience.game;
 
 import android.os.Parcel;
 import android.os.Parcelable;
