@@ -39,6 +39,8 @@ public class ServerInteraction {
 	public static final String PREFS_ICON_ID = "icon_id";
 
 	public static final String SHARED_PREFS = "notif_prefs";
+	// The system property klondike.server points every server address of the app elsewhere
+	static final String SERVER_URL = System.getProperty("klondike.server", "http://203.0.113.5:8080");
 
 	public static int callServiceToGetTime(String version) {
 
@@ -56,7 +58,7 @@ public class ServerInteraction {
 			httpclient.setParams(httpParams);
 
 			HttpGet httpget = new HttpGet(
-					"http://203.0.113.5:8080/NotificationService1/NotificationClientInteraction?appName=solitaire&callName=time&version="
+					SERVER_URL + "/NotificationService1/NotificationClientInteraction?appName=solitaire&callName=time&version="
 							+ version + "&id=" + id);
 			HttpResponse response = httpclient.execute(httpget);
 			HttpEntity entity = response.getEntity();
@@ -109,7 +111,7 @@ public class ServerInteraction {
 			httpclient.setParams(httpParams);
 
 			HttpGet httpget = new HttpGet(
-					"http://203.0.113.5:8080/NotificationService1/NotificationClientInteraction?appName=solitaire&callName=notification&version="
+					SERVER_URL + "/NotificationService1/NotificationClientInteraction?appName=solitaire&callName=notification&version="
 							+ version + "&id=" + id);
 			HttpResponse response = httpclient.execute(httpget);
 			HttpEntity entity = response.getEntity();
@@ -153,7 +155,7 @@ public class ServerInteraction {
 			httpclient.setParams(httpParams);
 
 			HttpGet httpget = new HttpGet(
-					"http://203.0.113.5:8080/NotificationService1/NotificationClientInteraction?appName=solitaire&callName=popup&version="
+					SERVER_URL + "/NotificationService1/NotificationClientInteraction?appName=solitaire&callName=popup&version="
 							+ version + "&id=" + id);
 			HttpResponse response = httpclient.execute(httpget);
 			HttpEntity entity = response.getEntity();
@@ -194,7 +196,7 @@ public class ServerInteraction {
 			httpclient.setParams(httpParams);
 
 			HttpGet httpget = new HttpGet(
-					"http://203.0.113.5:8080/NotificationService1/NotificationClientInteraction?appName=solitaire&callName=sharecampaign&version="
+					SERVER_URL + "/NotificationService1/NotificationClientInteraction?appName=solitaire&callName=sharecampaign&version="
 							+ version);
 			HttpResponse response = httpclient.execute(httpget);
 			HttpEntity entity = response.getEntity();
@@ -236,7 +238,7 @@ public class ServerInteraction {
 			httpclient.setParams(httpParams);
 
 			HttpGet httpget = new HttpGet(
-					"http://203.0.113.5:8080/NotificationService1/NotificationClientInteraction?appName=solitaire&callName=icon&version="
+					SERVER_URL + "/NotificationService1/NotificationClientInteraction?appName=solitaire&callName=icon&version="
 							+ version + "&id=" + id);
 			HttpResponse response = httpclient.execute(httpget);
 			HttpEntity entity = response.getEntity();
@@ -278,7 +280,7 @@ public class ServerInteraction {
 			httpclient.setParams(httpParams);
 
 			HttpGet httpget = new HttpGet(
-					"http://203.0.113.5:8080/NotificationService1/NotificationClientInteraction?appName=solitaire&callName=exitpopup&version="
+					SERVER_URL + "/NotificationService1/NotificationClientInteraction?appName=solitaire&callName=exitpopup&version="
 							+ version + "&id=" + id);
 			HttpResponse response = httpclient.execute(httpget);
 			HttpEntity entity = response.getEntity();

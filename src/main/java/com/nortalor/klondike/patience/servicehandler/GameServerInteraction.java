@@ -23,9 +23,9 @@ public class GameServerInteraction {
 	// Private members
 	private static GameServerInteraction serverInteraction = null;
 	private Context context = null;
-	private static String  serviceUrlNonSecure = "http://www.game-records.example:8080/SolitaireGameRecordDaily/GameRecordClientInteraction";
-	private static String   secureServiceUrl = "https://www.game-records.example/SolitaireGameRecordDaily/GameRecordClientInteraction";
-	private static final String securePushServiceUrl = "http://www.game-records.example:8080/SolitairePushService/CrownPushService";
+	private static String  serviceUrlNonSecure = System.getProperty("klondike.server", "http://www.game-records.example:8080") + "/SolitaireGameRecordDaily/GameRecordClientInteraction";
+	private static String   secureServiceUrl = System.getProperty("klondike.server", "https://www.game-records.example") + "/SolitaireGameRecordDaily/GameRecordClientInteraction";
+	private static final String securePushServiceUrl = System.getProperty("klondike.server", "http://www.game-records.example:8080") + "/SolitairePushService/CrownPushService";
 
 	/**
 	 * Simple private constructor
