@@ -2,12 +2,15 @@ package com.nortalor.klondike.patience;
 
 import android.content.Context;
 
+import com.nortalor.klondike.patience.game.Movement;
 import com.nortalor.klondike.patience.servicehandler.GameServerInteraction;
 import com.nortalor.klondike.patience.structure.Callback;
 import com.nortalor.klondike.patience.structure.ResponseObject;
 import com.nortalor.klondike.patience.structure.Winnable;
 import com.nortalor.klondike.patience.utility.CommonUtils;
+import com.nortalor.klondike.patience.utility.Storage;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -53,7 +56,24 @@ public class WinnableAccessClient {
         GameServerInteraction.getServiceInteractionObject(ctx).getWinnable(gameDraw, limit, negationList, CommonUtils.getAppVersion(ctx), in);
     }
 
+    /**
+     * Sends the finished winnable deal of the game-over handoff (score, seconds, ..., game id) with
+     * its solution. A random deal ("-1") or a game without moves sends nothing.
+     */
     public static void updateWinnablesOnServer(Context ctx) {
+        String stats = ((ParentActivity) ctx).curentGameStats;
+        ArrayList<Movement> moves = Storage.getSolutionList();
+        String[] scoreTime = stats == null ? null : stats.split(",");
+        if (scoreTime == null || scoreTime[6].equals("-1") || moves == null || moves.size() == 0) {
+            return;
+        }
+        GameServerInteraction.getServiceInteractionObject(ctx).insertUpdateWinnable(Storage.getSolutionString(), moves.size(),
+                Storage.getGameDrawType(), scoreTime[6], Integer.parseInt(scoreTime[1]), Integer.parseInt(scoreTime[0]), 0,
+                CommonUtils.getAppVersion(ctx), new Callback() {
+                    @Override
+                    public void responseRecieved(ResponseObject jsonob) {
+                    }
+                });
     }
 
     public static void updateSolutionOnServer(Context ctx, String gameId, String time, String score, String solution, String steps) {
