@@ -1,0 +1,124 @@
+package com.nortalor.klondike.patience.servicehandler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import com.nortalor.klondike.patience.structure.Callback;
+import com.nortalor.klondike.patience.structure.ResponseObject;
+import com.nortalor.klondike.patience.stubserver.StubServer;
+import com.nortalor.klondike.patience.utility.Storage;
+import com.nortalor.klondike.patience.utility.StorageHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameServerInteractionTest {
+
+    static final String RECORDS = "/SolitaireGameRecordDaily/GameRecordClientInteraction";
+
+    HttpServer server;
+    GameServerInteraction gsi;
+    ResponseObject received;
+    boolean called;
+    final Callback callback = new Callback() {
+        @Override
+        public void responseRecieved(ResponseObject jsonob) {
+            received = jsonob;
+            called = true;
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        gsi = GameServerInteraction.getServiceInteractionObject(RuntimeEnvironment.getApplication());
+    }
+
+    void await() throws InterruptedException {
+        for (int i = 0; i < 1000 && !called; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(called);
+        called = false;
+    }
+
+    void register(String fbId) throws InterruptedException {
+        gsi.registerUser("1.0", fbId, "Ana", null, fbId, callback);
+        await();
+        UserAccessClient.updateUserDetails(received);
+    }
+
+    @Test
+    public void registersUsersInOrderAndGivesBackTheirStats() throws Exception {
+        register(null);
+        assertEquals(0, Storage.getUserType());
+        String fbId = "" + System.nanoTime();
+        register(fbId);
+        int first = Storage.getUserNo();
+        assertEquals(1, Storage.getUserType());
+        register(fbId + "1");
+        assertEquals(first + 1, Storage.getUserNo());
+
+        StorageHandler.setGameCount(7);
+        StorageHandler.setGameSolved(3);
+        StorageHandler.setHighScore(4210);
+        gsi.insertUpdateUserStats("1.0", callback);
+        await();
+        StorageHandler.resetStats();
+        register(fbId + "1");
+        assertEquals(first + 1, Storage.getUserNo());
+        assertEquals(7, StorageHandler.game_played);
+        assertEquals(3, StorageHandler.game_solved);
+        assertEquals(4210, StorageHandler.high_score);
+    }
+
+    @Test
+    public void errorStatusNoServerAndTimeOut() throws Exception {
+        HttpRequestObject request = new HttpRequestObject();
+        request.jsonParams = "{}";
+        request.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/nothing";
+        new SendHttpRequestTask(callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
+        await();
+        assertNull(received);
+        request.url = "http://127.0.0.1:1" + RECORDS;
+        new SendHttpRequestTask(callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
+        await();
+        assertNull(received);
+
+        // the server holds the answer past the 15 s watchdog
+        final CountDownLatch answer = new CountDownLatch(1);
+        server.createContext(RECORDS, exchange -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+            }
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        try {
+            gsi.getTopScorer("1.0", callback);
+            shadowOf(Looper.getMainLooper()).idleFor(15, TimeUnit.SECONDS);
+            answer.countDown();
+            await();
+            assertFalse(received.getStatus());
+            assertEquals("TimeOut", received.getErrorMessage());
+        } finally {
+            server.removeContext(RECORDS);
+        }
+    }
+}
