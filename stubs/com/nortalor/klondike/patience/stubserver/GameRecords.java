@@ -19,7 +19,6 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.Set;
 
 class GameRecords {
@@ -259,16 +258,14 @@ class GameRecords {
     }
 
     /**
-     * The three rounds of a date are deals computed from the date; the caller's played rounds are
-     * filled in.
+     * The challenge of the date sent (the app deals its three rounds from the date), with the
+     * caller's played rounds filled in.
      */
     JsonObject challenge(String date, String key) {
         int[] row = day(date).get(key);
-        Random random = new Random(date.hashCode());
         JsonObject response = new JsonObject();
         response.addProperty("date", date);
         for (int n = 1; n <= 3; n++) {
-            response.addProperty("game" + n, "" + (1 + random.nextInt(100000)));
             response.addProperty("score" + n, played(row, n - 1) ? "" + row[n - 1] : "");
             response.addProperty("time" + n, played(row, n - 1) ? "" + row[n + 2] : "");
         }
