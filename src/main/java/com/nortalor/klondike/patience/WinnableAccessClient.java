@@ -57,8 +57,8 @@ public class WinnableAccessClient {
     }
 
     /**
-     * Sends the finished winnable deal of the game-over handoff (score, seconds, ..., game id) with
-     * its solution. A random deal ("-1") or a game without moves sends nothing.
+     * Sends the finished winnable deal of the game-over handoff (score, seconds, ..., draw, moves,
+     * game id) with its solution. A random deal ("-1") or a game without moves sends nothing.
      */
     public static void updateWinnablesOnServer(Context ctx) {
         String stats = ((ParentActivity) ctx).curentGameStats;
@@ -68,7 +68,7 @@ public class WinnableAccessClient {
             return;
         }
         GameServerInteraction.getServiceInteractionObject(ctx).insertUpdateWinnable(Storage.getSolutionString(), moves.size(),
-                Storage.getGameDrawType(), scoreTime[6], Integer.parseInt(scoreTime[1]), Integer.parseInt(scoreTime[0]), 0,
+                Integer.parseInt(scoreTime[4]), scoreTime[6], Integer.parseInt(scoreTime[1]), Integer.parseInt(scoreTime[0]), 0,
                 CommonUtils.getAppVersion(ctx), new Callback() {
                     @Override
                     public void responseRecieved(ResponseObject jsonob) {
