@@ -39,8 +39,12 @@ public class ServerInteraction {
 	public static final String PREFS_ICON_ID = "icon_id";
 
 	public static final String SHARED_PREFS = "notif_prefs";
-	// The system property klondike.server points every server address of the app elsewhere
-	static final String SERVER_URL = System.getProperty("klondike.server", "http://203.0.113.5:8080");
+
+	// The notification server's address; the system property klondike.server, read at each call,
+	// points it elsewhere
+	static String serverUrl() {
+		return System.getProperty("klondike.server", "http://203.0.113.5:8080");
+	}
 
 	public static int callServiceToGetTime(String version) {
 
@@ -58,7 +62,7 @@ public class ServerInteraction {
 			httpclient.setParams(httpParams);
 
 			HttpGet httpget = new HttpGet(
-					SERVER_URL + "/NotificationService1/NotificationClientInteraction?appName=solitaire&callName=time&version="
+					serverUrl() + "/NotificationService1/NotificationClientInteraction?appName=solitaire&callName=time&version="
 							+ version + "&id=" + id);
 			HttpResponse response = httpclient.execute(httpget);
 			HttpEntity entity = response.getEntity();
@@ -111,7 +115,7 @@ public class ServerInteraction {
 			httpclient.setParams(httpParams);
 
 			HttpGet httpget = new HttpGet(
-					SERVER_URL + "/NotificationService1/NotificationClientInteraction?appName=solitaire&callName=notification&version="
+					serverUrl() + "/NotificationService1/NotificationClientInteraction?appName=solitaire&callName=notification&version="
 							+ version + "&id=" + id);
 			HttpResponse response = httpclient.execute(httpget);
 			HttpEntity entity = response.getEntity();
@@ -155,7 +159,7 @@ public class ServerInteraction {
 			httpclient.setParams(httpParams);
 
 			HttpGet httpget = new HttpGet(
-					SERVER_URL + "/NotificationService1/NotificationClientInteraction?appName=solitaire&callName=popup&version="
+					serverUrl() + "/NotificationService1/NotificationClientInteraction?appName=solitaire&callName=popup&version="
 							+ version + "&id=" + id);
 			HttpResponse response = httpclient.execute(httpget);
 			HttpEntity entity = response.getEntity();
@@ -196,7 +200,7 @@ public class ServerInteraction {
 			httpclient.setParams(httpParams);
 
 			HttpGet httpget = new HttpGet(
-					SERVER_URL + "/NotificationService1/NotificationClientInteraction?appName=solitaire&callName=sharecampaign&version="
+					serverUrl() + "/NotificationService1/NotificationClientInteraction?appName=solitaire&callName=sharecampaign&version="
 							+ version);
 			HttpResponse response = httpclient.execute(httpget);
 			HttpEntity entity = response.getEntity();
@@ -238,7 +242,7 @@ public class ServerInteraction {
 			httpclient.setParams(httpParams);
 
 			HttpGet httpget = new HttpGet(
-					SERVER_URL + "/NotificationService1/NotificationClientInteraction?appName=solitaire&callName=icon&version="
+					serverUrl() + "/NotificationService1/NotificationClientInteraction?appName=solitaire&callName=icon&version="
 							+ version + "&id=" + id);
 			HttpResponse response = httpclient.execute(httpget);
 			HttpEntity entity = response.getEntity();
@@ -280,7 +284,7 @@ public class ServerInteraction {
 			httpclient.setParams(httpParams);
 
 			HttpGet httpget = new HttpGet(
-					SERVER_URL + "/NotificationService1/NotificationClientInteraction?appName=solitaire&callName=exitpopup&version="
+					serverUrl() + "/NotificationService1/NotificationClientInteraction?appName=solitaire&callName=exitpopup&version="
 							+ version + "&id=" + id);
 			HttpResponse response = httpclient.execute(httpget);
 			HttpEntity entity = response.getEntity();

@@ -23,9 +23,18 @@ public class GameServerInteraction {
 	// Private members
 	private static GameServerInteraction serverInteraction = null;
 	private Context context = null;
-	private static String  serviceUrlNonSecure = System.getProperty("klondike.server", "http://www.game-records.example:8080") + "/SolitaireGameRecordDaily/GameRecordClientInteraction";
-	private static String   secureServiceUrl = System.getProperty("klondike.server", "https://www.game-records.example") + "/SolitaireGameRecordDaily/GameRecordClientInteraction";
-	private static final String securePushServiceUrl = System.getProperty("klondike.server", "http://www.game-records.example:8080") + "/SolitairePushService/CrownPushService";
+	private static String  serviceUrlNonSecure = "http://www.game-records.example:8080/SolitaireGameRecordDaily/GameRecordClientInteraction";
+	private static String   secureServiceUrl = "https://www.game-records.example/SolitaireGameRecordDaily/GameRecordClientInteraction";
+	private static final String securePushServiceUrl = "http://www.game-records.example:8080/SolitairePushService/CrownPushService";
+
+	/**
+	 * The address to call: the system property klondike.server, read at each call, replaces the
+	 * scheme, host and port of the given URL.
+	 */
+	private static String url(String url) {
+		String server = System.getProperty("klondike.server");
+		return server == null ? url : server + url.substring(url.indexOf('/', 8));
+	}
 
 	/**
 	 * Simple private constructor
@@ -90,7 +99,7 @@ public class GameServerInteraction {
 		String requestob_jsonstring = new Gson().toJson(request_ob);
 
 		HttpRequestObject httpReqOb = new HttpRequestObject();
-		httpReqOb.url = secureServiceUrl;
+		httpReqOb.url = url(secureServiceUrl);
 		httpReqOb.callback = callback;
 		httpReqOb.jsonParams = requestob_jsonstring;
 
@@ -245,7 +254,7 @@ public class GameServerInteraction {
 
 		 HttpRequestObject requestOb = new HttpRequestObject();
 		 requestOb.callback = callback;
-		 requestOb.url = secureServiceUrl;
+		 requestOb.url = url(secureServiceUrl);
 		 requestOb.jsonParams = requestob_jsonstring;
 		 SendHttpRequestTask asynckTask = new SendHttpRequestTask(callback);
 		 asynckTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestOb);
@@ -286,7 +295,7 @@ public class GameServerInteraction {
 
 		 HttpRequestObject requestOb = new HttpRequestObject();
 		 requestOb.callback = callback;
-		 requestOb.url = secureServiceUrl;
+		 requestOb.url = url(secureServiceUrl);
 		 requestOb.jsonParams = requestob_jsonstring;
 		 SendHttpRequestTask asynckTask = new SendHttpRequestTask(callback);
 		 asynckTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestOb);
@@ -571,7 +580,7 @@ public class GameServerInteraction {
 
 		String requestob_jsonstring = new Gson().toJson(request_ob);
 		HttpRequestObject httpReqOb = new HttpRequestObject();
-		httpReqOb.url = secureServiceUrl;
+		httpReqOb.url = url(secureServiceUrl);
 		httpReqOb.callback = callback;
 		httpReqOb.jsonParams = requestob_jsonstring;
 
@@ -669,7 +678,7 @@ public class GameServerInteraction {
 
 		HttpRequestObject requestOb = new HttpRequestObject();
 		requestOb.callback = object;
-		requestOb.url = securePushServiceUrl;
+		requestOb.url = url(securePushServiceUrl);
 		requestOb.jsonParams = requestob_jsonstring;
 		SendHttpRequestTask asynckTask = new SendHttpRequestTask(object);
 		asynckTask.execute(requestOb);
@@ -688,7 +697,7 @@ public class GameServerInteraction {
 		String requestob_jsonstring = new Gson().toJson(request_ob);
 		HttpRequestObject requestOb = new HttpRequestObject();
 		requestOb.callback = callback;
-		requestOb.url = secureServiceUrl;
+		requestOb.url = url(secureServiceUrl);
 		requestOb.jsonParams = requestob_jsonstring;
 		final SendHttpRequestTask asynckTask = new SendHttpRequestTask(callback);
 		asynckTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestOb);
