@@ -23,7 +23,7 @@ public class StubServer implements HttpHandler {
     final GameRecords records = new GameRecords();
 
     /**
-     * Starts the stand-in once (port 0 takes a free port) and sets klondike.server to it.
+     * Starts the stand-in once (port 0 takes a free port); every call points klondike.server at it.
      */
     public static synchronized HttpServer start(int port) throws IOException {
         if (server == null) {
@@ -31,8 +31,8 @@ public class StubServer implements HttpHandler {
             server.createContext("/", new StubServer());
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
-            System.setProperty("klondike.server", "http://127.0.0.1:" + server.getAddress().getPort());
         }
+        System.setProperty("klondike.server", "http://127.0.0.1:" + server.getAddress().getPort());
         return server;
     }
 
