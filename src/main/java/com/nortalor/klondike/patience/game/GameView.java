@@ -984,7 +984,7 @@ public class GameView extends SurfaceView {
      * GameScreen's end of the game, on the UI thread (FallThread calls this from its own).
      */
     void callGameover() {
-        post(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 gameScreen.upAnimation();
@@ -1152,7 +1152,7 @@ public class GameView extends SurfaceView {
             return;
         }
         layoutCards();
-        drawHolder(canvas, mWasteDeck.mRect, mWasteDeck2.mCards.isEmpty() || canRecycle() ? "\u21BB" : "");
+        drawHolder(canvas, mWasteDeck.mRect, canRecycle() ? "\u21BB" : "");
         drawHolder(canvas, mWasteDeck2.mRect, "");
         for (Deck deck : mTargetDecks) {
             drawHolder(canvas, deck.mRect, "A");
