@@ -1043,6 +1043,7 @@ public class GameView extends SurfaceView {
         }
         if ((fallLaunched == 52 && fallingCards.isEmpty()) || fallFrame > MAX_FALL_FRAMES) {
             isFallAnimStarted = false;
+            postInvalidate();
             fallThread.callGameOver = true;
             fallThread.setStatus(false);
         }
