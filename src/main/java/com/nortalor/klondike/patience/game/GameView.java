@@ -984,7 +984,7 @@ public class GameView extends SurfaceView {
      * GameScreen's end of the game, on the UI thread (FallThread calls this from its own).
      */
     void callGameover() {
-        post(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 gameScreen.upAnimation();
@@ -1043,6 +1043,7 @@ public class GameView extends SurfaceView {
         }
         if ((fallLaunched == 52 && fallingCards.isEmpty()) || fallFrame > MAX_FALL_FRAMES) {
             isFallAnimStarted = false;
+            postInvalidate();
             fallThread.callGameOver = true;
             fallThread.setStatus(false);
         }
@@ -1152,7 +1153,7 @@ public class GameView extends SurfaceView {
             return;
         }
         layoutCards();
-        drawHolder(canvas, mWasteDeck.mRect, mWasteDeck2.mCards.isEmpty() || canRecycle() ? "\u21BB" : "");
+        drawHolder(canvas, mWasteDeck.mRect, canRecycle() ? "\u21BB" : "");
         drawHolder(canvas, mWasteDeck2.mRect, "");
         for (Deck deck : mTargetDecks) {
             drawHolder(canvas, deck.mRect, "A");
