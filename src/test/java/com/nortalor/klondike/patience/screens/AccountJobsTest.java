@@ -1,0 +1,106 @@
+package com.nortalor.klondike.patience.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.nortalor.klondike.patience.ParentActivity;
+import com.nortalor.klondike.patience.R;
+import com.nortalor.klondike.patience.servicehandler.UserAccessClient;
+import com.nortalor.klondike.patience.structure.Callback;
+import com.nortalor.klondike.patience.structure.ResponseObject;
+import com.nortalor.klondike.patience.stubserver.StubServer;
+import com.nortalor.klondike.patience.utility.Storage;
+import com.nortalor.klondike.patience.utility.StorageHandler;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * A guest registered on the server stand-in changes name and avatar and resets the statistics.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    ParentActivity activity;
+    boolean registered;
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start(0);
+        Storage.setIsFirstTime(false);
+        activity = Robolectric.buildActivity(ParentActivity.class).setup().get();
+        UserAccessClient.registarGuest(activity, null, new Callback() {
+            @Override
+            public void responseRecieved(ResponseObject jsonob) {
+                registered = true;
+            }
+        });
+        waitFor(() -> registered);
+        activity.findViewById(R.id.home_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void changesNameAndAvatar() throws Exception {
+        activity.findViewById(R.id.change_name_row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.editText1)).setText("Zed");
+        GridView grid = (GridView) activity.findViewById(R.id.imageGridView);
+        grid.performItemClick(null, 3, 3);
+        activity.findViewById(R.id.call_continue).performClick();
+        waitFor(() -> activity.getString(R.string.op_success).equals(toast()));
+        assertEquals("Zed", Storage.getUserName());
+        assertEquals("pic_3.png", Storage.getAvatar());
+        assertEquals(3, activity.getScreenSwitchHandler().getCurrentScreenID());
+    }
+
+    @Test
+    public void resetsStatisticsOnTheServerAndHere() throws Exception {
+        StorageHandler.setGameCount(7);
+        activity.findViewById(R.id.reset_row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> activity.getString(R.string.reset_success).equals(toast()));
+        assertEquals(0, StorageHandler.game_played);
+    }
+
+    @Test
+    public void resetRefusedByTheServerKeepsTheStatistics() throws Exception {
+        StorageHandler.setGameCount(7);
+        Storage.setUserNo(Storage.getUserNo() + 1000);
+        activity.findViewById(R.id.reset_row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> activity.getString(R.string.cant_complete_clear_user_stats_ops).equals(toast()));
+        assertEquals(7, StorageHandler.game_played);
+    }
+}
