@@ -53,7 +53,12 @@ public class AccountJobsTest {
     public void setUp() throws Exception {
         StubServer.start(0);
         Storage.setIsFirstTime(false);
+        // launched offline, so the start's promo popup stays away
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         activity = Robolectric.buildActivity(ParentActivity.class).setup().get();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
         UserAccessClient.registarGuest(activity, null, new Callback() {
             @Override
             public void responseRecieved(ResponseObject jsonob) {

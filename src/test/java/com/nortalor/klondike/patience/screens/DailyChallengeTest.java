@@ -1,0 +1,169 @@
+package com.nortalor.klondike.patience.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.nortalor.klondike.patience.MyApp;
+import com.nortalor.klondike.patience.ParentActivity;
+import com.nortalor.klondike.patience.R;
+import com.nortalor.klondike.patience.game.Card;
+import com.nortalor.klondike.patience.game.Deck;
+import com.nortalor.klondike.patience.game.GameView;
+import com.nortalor.klondike.patience.servicehandler.GameServerInteraction;
+import com.nortalor.klondike.patience.servicehandler.UserAccessClient;
+import com.nortalor.klondike.patience.structure.Callback;
+import com.nortalor.klondike.patience.structure.ResponseObject;
+import com.nortalor.klondike.patience.stubserver.StubServer;
+import com.nortalor.klondike.patience.utility.CommonUtils;
+import com.nortalor.klondike.patience.utility.Storage;
+import com.nortalor.klondike.patience.utility.StorageHandler;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The daily challenge against the server stand-in, with a rival who played today and yesterday.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DailyChallengeTest {
+
+    ParentActivity activity;
+    ResponseObject received;
+
+    final Callback callback = new Callback() {
+        @Override
+        public void responseRecieved(ResponseObject jsonob) {
+            received = jsonob;
+        }
+    };
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    void click(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The rival's three rounds of 5000 for the date. */
+    void rivalPlays(GameServerInteraction gsi, String date) throws Exception {
+        received = null;
+        gsi.submitScore(callback, "1.0", "5000", date, "5000", "5000", "30", "30", "30", "true", "false");
+        waitFor(() -> received != null);
+    }
+
+    /** Leaves only the king of clubs off its foundation, then lets auto-complete end the round. */
+    GameView finishRound(GameView previous, int score) throws Exception {
+        waitFor(() -> game().mainView != null && game().mainView != previous);
+        GameView view = game().mainView;
+        for (Deck deck : view.getmSourceDecks()) {
+            deck.getmCards().clear();
+        }
+        view.getmWasteDeck().getmCards().clear();
+        view.getmWasteDeck2().getmCards().clear();
+        Card.CardLand[] lands = Card.CardLand.values();
+        for (int i = 0; i < 4; i++) {
+            view.getmTargetDecks().get(i).getmCards().clear();
+            for (int value = 1; value <= (i == 0 ? 12 : 13); value++) {
+                view.getmTargetDecks().get(i).getmCards().add(new Card(value, lands[i], true));
+            }
+        }
+        view.getmSourceDecks().get(0).getmCards().add(new Card(13, lands[0], true));
+        view.setScore(score - 10);
+        click(R.id.auto_complete);
+        waitFor(() -> view.getVisibility() == View.INVISIBLE);
+        return view;
+    }
+
+    GameScreen game() {
+        return (GameScreen) activity.getScreenSwitchHandler().getCurrentScreen();
+    }
+
+    @Test
+    public void playsTheThreeRoundsReplaysOneAndSeesYesterdaysLeaderboard() throws Exception {
+        StubServer.start(0);
+        Storage.setIsFirstTime(false);
+        Storage.setDailyOpenedOnce(true);
+        StorageHandler.setFallAnimActive(false);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        activity = Robolectric.buildActivity(ParentActivity.class).setup().get();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+
+        GameServerInteraction gsi = GameServerInteraction.getServiceInteractionObject(activity);
+        gsi.registerUser("1.0", "rival", "Rival", null, "rival", callback);
+        waitFor(() -> received != null);
+        UserAccessClient.updateUserDetails(received);
+        rivalPlays(gsi, CommonUtils.getTodaysDate());
+        rivalPlays(gsi, CommonUtils.getLastDate());
+        Storage.setUserNo(-1);
+        Storage.setUserType(-1);
+
+        // the first visit registers the guest, the button then fetches today's challenge
+        click(R.id.daily_home_caller);
+        assertEquals(10, activity.getScreenSwitchHandler().getCurrentScreenID());
+        waitFor(() -> Storage.getUserType() == 0);
+        click(R.id.next_daily_game);
+        waitFor(() -> Storage.getDailyGame() != null && MyApp.worldScore1 == 5000);
+        assertEquals(activity.getString(R.string.daily_Play) + " 1", text(R.id.next_daily_game));
+
+        click(R.id.next_daily_game);
+        // the looper runs each round's popup through, so the next round is dealt at once
+        GameView round = finishRound(null, 1000);
+        assertEquals("1000", text(R.id.game_cUserScore));
+        assertEquals("5000", text(R.id.game_worldScore));
+        round = finishRound(round, 800);
+        assertEquals("800", text(R.id.game_cUserScore));
+        assertEquals("5000", text(R.id.game_worldScore));
+        finishRound(round, 600);
+
+        // after round 3 the screen submits the rounds and the server ranks the guest second
+        assertEquals(10, activity.getScreenSwitchHandler().getCurrentScreenID());
+        waitFor(() -> "2".equals(text(R.id.rankValue)));
+        assertEquals("2400", text(R.id.scoreValue));
+        assertEquals("600", text(R.id.usr_round_3_score));
+        assertEquals("5000", text(R.id.bst_round_3_score));
+        assertEquals("3", Storage.getDailyGame().get("position"));
+        assertEquals("true", Storage.getDailyGame().get("earnedCrown"));
+        activity.onBackPressed();
+
+        // a replay that scores less keeps the first score
+        click(R.id.replay1);
+        finishRound(null, 500);
+        assertEquals(activity.getString(R.string.oops), text(R.id.roundCompleted));
+        click(R.id.dc_close);
+        assertEquals(10, activity.getScreenSwitchHandler().getCurrentScreenID());
+        assertEquals("1000", Storage.getDailyGame().get("score1"));
+
+        click(R.id.daily_home_yesterday_leaderboard);
+        assertEquals(11, activity.getScreenSwitchHandler().getCurrentScreenID());
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Rival", ((TextView) list.getChildAt(0).findViewById(R.id.daily_name)).getText().toString());
+    }
+}
