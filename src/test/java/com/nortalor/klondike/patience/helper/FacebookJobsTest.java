@@ -1,0 +1,112 @@
+package com.nortalor.klondike.patience.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.facebook.AccessToken;
+import com.facebook.Profile;
+import com.nortalor.klondike.patience.MyApp;
+import com.nortalor.klondike.patience.ParentActivity;
+import com.nortalor.klondike.patience.R;
+import com.nortalor.klondike.patience.servicehandler.GameServerInteraction;
+import com.nortalor.klondike.patience.structure.Callback;
+import com.nortalor.klondike.patience.structure.ResponseObject;
+import com.nortalor.klondike.patience.stubserver.StubServer;
+import com.nortalor.klondike.patience.utility.Storage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Facebook login through the stand-in on the friends leaderboard, whose friends play on the
+ * server stand-in; then an invite and a share.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FacebookJobsTest {
+
+    ParentActivity activity;
+    ResponseObject received;
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    void click(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void logOut() {
+        AccessToken.setCurrentAccessToken(null);
+        Profile.setCurrentProfile(null);
+        System.clearProperty("facebook.stub.user.id");
+        System.clearProperty("facebook.stub.friends");
+    }
+
+    @Test
+    public void logsInSeesTheFriendsLeaderboardInvitesAndShares() throws Exception {
+        StubServer.start(0);
+        System.setProperty("facebook.stub.user.id", "900");
+        System.setProperty("facebook.stub.friends", "901,902");
+        Storage.setIsFirstTime(false);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        activity = Robolectric.buildActivity(ParentActivity.class).setup().get();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        for (String friend : new String[] {"901", "902"}) {
+            received = null;
+            GameServerInteraction.getServiceInteractionObject(activity).registerUser("1.0", friend, "Friend" + friend, null, friend, new Callback() {
+                @Override
+                public void responseRecieved(ResponseObject jsonob) {
+                    received = jsonob;
+                }
+            });
+            waitFor(() -> received != null);
+        }
+
+        click(R.id.leaderboaed);
+        assertEquals(8, activity.getScreenSwitchHandler().getCurrentScreenID());
+        click(R.id.authButton_ldb);
+        waitFor(() -> Storage.getUserType() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Local", Storage.getUserName());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.friendsListview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+
+        click(R.id.invite_friends);
+        assertEquals(activity.getString(R.string.invite_friends_send), ShadowToast.getTextOfLatestToast());
+
+        // the daily screen fetches today's challenge and the world scores before the share
+        activity.onBackPressed();
+        MyApp.userRank = -1;
+        click(R.id.daily_home_caller);
+        waitFor(() -> MyApp.userRank >= 0);
+        click(R.id.share_to_claim);
+        assertEquals(activity.getString(R.string.shared), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.share_to_claim).getVisibility());
+    }
+}
