@@ -1,0 +1,103 @@
+package com.nortalor.klondike.patience.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.nortalor.klondike.patience.MyApp;
+import com.nortalor.klondike.patience.ParentActivity;
+import com.nortalor.klondike.patience.R;
+import com.nortalor.klondike.patience.servicehandler.GameServerInteraction;
+import com.nortalor.klondike.patience.servicehandler.UserAccessClient;
+import com.nortalor.klondike.patience.structure.Callback;
+import com.nortalor.klondike.patience.structure.ResponseObject;
+import com.nortalor.klondike.patience.stubserver.StubServer;
+import com.nortalor.klondike.patience.utility.Storage;
+import com.nortalor.klondike.patience.utility.StorageHandler;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The global leaderboard by mode, from statistics the app sent the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LeaderboardsTest {
+
+    ParentActivity activity;
+    boolean answered;
+
+    final Callback callback = new Callback() {
+        @Override
+        public void responseRecieved(ResponseObject jsonob) {
+            answered = true;
+        }
+    };
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    void click(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    String topScore(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) list.getChildAt(0).findViewById(R.id.daily_score)).getText().toString();
+    }
+
+    @Test
+    public void globalLeaderboardShowsEachModesBestScores() throws Exception {
+        StubServer.start(0);
+        Storage.setIsFirstTime(false);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        activity = Robolectric.buildActivity(ParentActivity.class).setup().get();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        UserAccessClient.registarGuest(activity, null, callback);
+        waitFor(() -> answered);
+        StorageHandler.setGameCount(5);
+        StorageHandler.setHighScore(9999);
+        StorageHandler.setVegasGameCount(2);
+        StorageHandler.setVegasHighScore(999);
+        StorageHandler.setVegasCumGameCount(1);
+        StorageHandler.setVegasCumHighScore(888);
+        answered = false;
+        GameServerInteraction.getServiceInteractionObject(activity).insertUpdateUserStats("1.0", callback);
+        waitFor(() -> answered);
+
+        MyApp.showServerLdb = false;
+        click(R.id.leaderboaed);
+        waitFor(() -> MyApp.showServerLdb);
+        click(R.id.check_top_score);
+        assertEquals(13, activity.getScreenSwitchHandler().getCurrentScreenID());
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals("9999", topScore(list));
+        click(R.id.vegasLeaderBoard);
+        assertEquals("999", topScore(list));
+        click(R.id.cVegasLeaderBoard);
+        assertEquals("888", topScore(list));
+        click(R.id.standardLeaderBoard);
+        assertEquals("9999", topScore(list));
+    }
+}
