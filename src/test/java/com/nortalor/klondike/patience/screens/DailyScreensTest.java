@@ -1,0 +1,62 @@
+package com.nortalor.klondike.patience.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import com.nortalor.klondike.patience.R;
+import com.nortalor.klondike.patience.utility.CommonUtils;
+import com.nortalor.klondike.patience.utility.Storage;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+
+public class DailyScreensTest extends ScreenTestBase {
+
+    String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void dailyHomeFromHomeWelcomesAndShowsTheStoredRoundsAndBackReturnsHome() {
+        Storage.setUserName("Ann");
+        Storage.setDailyOpenedOnce(false);
+        HashMap<String, String> daily = new HashMap<String, String>();
+        daily.put("date", CommonUtils.getTodaysDate());
+        daily.put("position", "1");
+        daily.put("score1", "120");
+        daily.put("time1", "95");
+        launch();
+        Storage.setDailyGame(daily);
+        click(R.id.daily_home_caller);
+        assertEquals(10, screen());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Ann", text(R.id.usr_name));
+        assertEquals("120", text(R.id.usr_round_1_score));
+        back();
+        assertEquals(1, screen());
+    }
+
+    @Test
+    public void dailyLeaderboardOpensOnlineFromHomeAndDailyHomeAndBackReturnsThere() {
+        launch();
+        click(R.id.yesterday_leaderboard);
+        assertEquals(1, screen());
+        assertEquals(activity.getString(R.string.connection_error), ShadowToast.getTextOfLatestToast());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        click(R.id.yesterday_leaderboard);
+        assertEquals(11, screen());
+        back();
+        assertEquals(1, screen());
+        click(R.id.daily_home_caller1);
+        click(R.id.daily_home_yesterday_leaderboard);
+        assertEquals(11, screen());
+        back();
+        assertEquals(10, screen());
+    }
+}

@@ -1,0 +1,31 @@
+package com.nortalor.klondike.patience.screens;
+
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.nortalor.klondike.patience.ParentActivity;
+import com.nortalor.klondike.patience.ParentActivity.DialogAction;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class DialogsTest extends ScreenTestBase {
+
+    @Test
+    public void everyShowDailogActionShowsADialog() {
+        launch();
+        for (DialogAction action : DialogAction.values()) {
+            if (action == DialogAction.NONE) {
+                continue;
+            }
+            Dialog before = ShadowDialog.getLatestDialog();
+            ParentActivity.showDailog(action, activity);
+            idle();
+            Dialog shown = ShadowDialog.getLatestDialog();
+            assertNotSame(action.name(), before, shown);
+            assertTrue(action.name(), shown.isShowing());
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.nortalor.klondike.patience.screens;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.nortalor.klondike.patience.ParentActivity;
+import com.nortalor.klondike.patience.stubserver.StubServer;
+import com.nortalor.klondike.patience.utility.Storage;
+import com.nortalor.klondike.patience.utility.StorageHandler;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * Shared start for the screen tests: a later launch (not the first install, daily screen seen,
+ * no saved game) of ParentActivity, offline, with every server address on the local stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTestBase {
+
+    ParentActivity activity;
+    ConnectivityManager connectivity;
+    NetworkInfo online;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start(0);
+        Storage.setIsFirstTime(false);
+        Storage.setDailyOpenedOnce(true);
+        StorageHandler.resetOldGameData();
+        connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+    }
+
+    void launch() {
+        activity = Robolectric.buildActivity(ParentActivity.class).setup().get();
+        idle();
+    }
+
+    void click(int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    void back() {
+        activity.onBackPressed();
+        idle();
+    }
+
+    int screen() {
+        return activity.getScreenSwitchHandler().getCurrentScreenID();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+}
