@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -24,11 +25,12 @@ import java.time.Duration;
 
 /**
  * The start command (mvn -q -o test -Dtest=StartApp): starts the manifest's launcher activity as a
- * phone would, with the server stand-in, follows the activities it starts and writes a picture of
+ * phone would (a 360x640 dp screen), with the server stand-in, follows the activities it starts and writes a picture of
  * the one that shows to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
     @Test
