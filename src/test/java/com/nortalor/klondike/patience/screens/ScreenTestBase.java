@@ -8,7 +8,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.nortalor.klondike.patience.ParentActivity;
-import com.nortalor.klondike.patience.stubserver.StubServer;
 import com.nortalor.klondike.patience.utility.Storage;
 import com.nortalor.klondike.patience.utility.StorageHandler;
 
@@ -22,7 +21,7 @@ import java.time.Duration;
 
 /**
  * Shared start for the screen tests: a later launch (not the first install, daily screen seen,
- * no saved game) of ParentActivity, offline, with every server address on the local stand-in.
+ * no saved game) of ParentActivity, offline, with the servers on an unused local port.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTestBase {
@@ -33,7 +32,7 @@ public abstract class ScreenTestBase {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start(0);
+        System.setProperty("klondike.server", "http://127.0.0.1:9");
         Storage.setIsFirstTime(false);
         Storage.setDailyOpenedOnce(true);
         StorageHandler.resetOldGameData();
