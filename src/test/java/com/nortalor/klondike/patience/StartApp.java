@@ -25,8 +25,8 @@ import java.time.Duration;
 
 /**
  * The start command (mvn -q -o test -Dtest=StartApp): starts the manifest's launcher activity as a
- * phone would (a 360x640 dp screen), with the server stand-in, follows the activities it starts and writes a picture of
- * the one that shows to target/start.png.
+ * phone would (a 360x640 dp screen), with the server stand-in, follows the activities it starts
+ * and writes a picture of the one that shows to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.TextView;
 
 import com.nortalor.klondike.patience.R;
 import com.nortalor.klondike.patience.utility.CommonUtils;
@@ -17,10 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 
 public class DailyScreensTest extends ScreenTestBase {
-
-    String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void dailyHomeFromHomeWelcomesAndShowsTheStoredRoundsAndBackReturnsHome() {

@@ -2,7 +2,6 @@ package com.nortalor.klondike.patience.screens;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
 
 import com.nortalor.klondike.patience.R;
 import com.nortalor.klondike.patience.utility.StorageHandler;
@@ -10,10 +9,6 @@ import com.nortalor.klondike.patience.utility.StorageHandler;
 import org.junit.Test;
 
 public class GameAndGameOverTest extends ScreenTestBase {
-
-    String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString().trim();
-    }
 
     void playFromHome() {
         StorageHandler.setScoringType(1);

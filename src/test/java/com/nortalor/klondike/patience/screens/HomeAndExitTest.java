@@ -3,7 +3,6 @@ package com.nortalor.klondike.patience.screens;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.nortalor.klondike.patience.R;
 import com.nortalor.klondike.patience.utility.Storage;
@@ -12,10 +11,6 @@ import com.nortalor.klondike.patience.utility.StorageHandler;
 import org.junit.Test;
 
 public class HomeAndExitTest extends ScreenTestBase {
-
-    String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString().trim();
-    }
 
     @Test
     public void firstInstallOpensTheGame() {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.nortalor.klondike.patience.ParentActivity;
 import com.nortalor.klondike.patience.utility.Storage;
@@ -54,6 +55,10 @@ public abstract class ScreenTestBase {
     void back() {
         activity.onBackPressed();
         idle();
+    }
+
+    String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString().trim();
     }
 
     int screen() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.nortalor.klondike.patience.ParentActivity;
 import com.nortalor.klondike.patience.R;
@@ -19,10 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class SettingsScreensTest extends ScreenTestBase {
-
-    String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     void openSettingsFromHome() {
         launch();
