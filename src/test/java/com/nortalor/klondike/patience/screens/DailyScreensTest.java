@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 
 import com.nortalor.klondike.patience.R;
 import com.nortalor.klondike.patience.utility.CommonUtils;
 import com.nortalor.klondike.patience.utility.Storage;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -28,9 +29,12 @@ public class DailyScreensTest extends ScreenTestBase {
         daily.put("time1", "95");
         launch();
         Storage.setDailyGame(daily);
-        click(R.id.daily_home_caller);
+        activity.findViewById(R.id.daily_home_caller).performClick();
         assertEquals(10, screen());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog welcome = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(welcome.isShowing());
+        assertEquals(activity.getString(R.string.daily_clng), shadowOf(welcome).getTitle().toString());
+        idle();
         assertEquals("Ann", text(R.id.usr_name));
         assertEquals("120", text(R.id.usr_round_1_score));
         back();

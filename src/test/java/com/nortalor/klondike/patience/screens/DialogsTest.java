@@ -22,7 +22,6 @@ public class DialogsTest extends ScreenTestBase {
             }
             Dialog before = ShadowDialog.getLatestDialog();
             ParentActivity.showDailog(action, activity);
-            idle();
             Dialog shown = ShadowDialog.getLatestDialog();
             assertNotSame(action.name(), before, shown);
             assertTrue(action.name(), shown.isShowing());
