@@ -1258,6 +1258,7 @@ public class GameView extends SurfaceView {
      * The pile and card index under a point: the topmost card hit, or an empty pile's place.
      */
     private Object[] findCardAt(float x, float y) {
+        layoutCards();
         ArrayList<Deck> decks = new ArrayList<>(mSourceDecks);
         decks.addAll(mTargetDecks);
         decks.add(mWasteDeck2);
@@ -1367,7 +1368,7 @@ public class GameView extends SurfaceView {
                 area.union(top.mRect);
             }
             if (deck.mDeckType == DeckType.ESource) {
-                area.bottom = Math.max(area.bottom, getHeight());
+                area.bottom = Math.max(area.bottom, getHeight() + cardH);
             }
             if (area.contains(cx, cy) && moveCards(dragDeck, dragIndex, deck)) {
                 MyApp.dragCount++;
