@@ -609,6 +609,7 @@ public class GameView extends SurfaceView {
         undoList.add(movement);
         if (!StorageHandler.isMoveDetected(isDaily)) {
             StorageHandler.setMoveDetected(true, isDaily);
+            Storage.setIsFirstTime(false);
             countGamePlayed();
         }
         StorageHandler.setNumOfMoveMade(StorageHandler.getNumOfMoveMade(isDaily) + 1, isDaily);
