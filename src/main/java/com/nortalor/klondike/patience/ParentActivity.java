@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -48,7 +49,11 @@ import com.nortalor.klondike.patience.utility.CommonUtils;
 import com.nortalor.klondike.patience.utility.MyConstants;
 import com.nortalor.klondike.patience.utility.SoundPoolManager;
 import com.nortalor.klondike.patience.utility.Storage;
+import com.nortalor.klondike.patience.solitaire.AlarmHandler;
+import com.nortalor.klondike.patience.solitaire.MyReceiver;
+import com.nortalor.klondike.patience.solitaire.RegistrationIntentService;
 import com.nortalor.klondike.patience.utility.StorageHandler;
+import com.android.vending.billing.InAppBilling;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
@@ -58,6 +63,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.games.Games;
 import com.google.android.gms.plus.PlusOneButton;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -66,6 +72,7 @@ import com.sessionm.api.SessionM;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -83,6 +90,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 	MediaPlayer mp;
 
 	public static final int RC_REQUEST = 10001;
+	private static final int NIGHT_ALARM = 1;
 	protected boolean isBillingSupported;
 
 	private final String IS_STANDARD_GAME_PLAYED = "isStandardGamePlayed";
@@ -174,6 +182,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 		findViewById(R.id.random).setOnClickListener(this);
 		findViewById(R.id.play_game).setOnClickListener(this);
 		if (CommonUtils.checkPlayServices(this, true)) {
+			startService(new Intent(this, RegistrationIntentService.class));
 			LayoutInflater inflater = getLayoutInflater();
 			google_plush_popup = inflater.inflate(R.layout.google_plush_layout,
 					null);
@@ -317,6 +326,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 		setAlarmTask.execute("");
 		showTimerForDaily();
 		updateBg();
+		initAllAds();
 	}
 	public static DialogHandler getDialog(){
 		return dialogHandler;
@@ -384,10 +394,18 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 				.getLeftTime());
 	}
 
+	// The daily reminder: MyReceiver's NIGHT alarm, every day at 8 pm local time.
 	public void setAlarm() {
+		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.HOUR_OF_DAY, 20);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
+		AlarmHandler.setAlarm(this, calendar, NIGHT_ALARM, MyReceiver.NIGHT);
 	}
 
 	public void cancelAlarm() {
+		AlarmHandler.cancelAlarm(this, NIGHT_ALARM, MyReceiver.NIGHT);
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode,
@@ -468,7 +486,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 	}
 
 	public void startAutoSignIn() {
-
+		Games.signIn(this);
 	}
 
 	protected void onResume() {
@@ -711,31 +729,37 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 	}
 
 	public void showLeaderBoard() {
-
+		showSignInButton();
 	}
 
 	public void submitScoreOverGoogle(String LeaderboardId, int score) {
-
+		Games.submitScore(this, LeaderboardId, score);
 	}
 
 	public void unlockAchivements(String id) {
-
+		Games.unlock(this, id);
 	}
 
 	public void increamentAchivements(String id, int numSteps) {
-
+		Games.increment(this, id, numSteps);
 	}
 
 	public void showAchivements() {
-
+		showSignInButton();
 	}
 
+	/**
+	 * Achievements and leaderboards need a signed-in player: this signs one in, or tells the user
+	 * that it failed.
+	 */
 	public void showSignInButton() {
-
+		if (!Games.signIn(this)) {
+			showCustomToast(getString(R.string.common_google_play_services_sign_in_failed_text));
+		}
 	}
 
 	public void getTopScore(String leaderBoardId) {
-
+		Games.loadPlayerScore(this, leaderBoardId);
 	}
 
 	public void updateAchViews(String id) {
@@ -1003,6 +1027,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 	}
 
 	public void debug(String tag, String message) {
+		Log.d(tag, message);
 	}
 
 	public boolean isWinnableGame() {
@@ -1427,13 +1452,29 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 	}
 
 	public void removeAdsClick() {
-
+		InAppBilling.launchPurchaseFlow(this, "remove_ads", RC_REQUEST, mPurchaseFinishedListener);
 	}
 	
 	public void themeUnlockedClick(){
+		InAppBilling.launchPurchaseFlow(this, "theme", RC_REQUEST, mPurchaseFinishedListener);
 	}
+
+	// Only a paid answer removes the ads or unlocks the theme.
+	InAppBilling.OnPurchaseFinishedListener mPurchaseFinishedListener = new InAppBilling.OnPurchaseFinishedListener() {
+		@Override
+		public void onPurchaseFinished(String sku, boolean paid) {
+			if (!paid) {
+				showCustomToast(getString(R.string.in_app_prob));
+			} else if (sku.equals("theme")) {
+				unlockTheme();
+			} else {
+				removeAllAds();
+			}
+		}
+	};
 	
 	public void getUserScoreFromGoogle(String leaderboardId){
+		Games.loadPlayerScore(this, leaderboardId);
 	}
 
 	public void loadAdView() {
@@ -1826,7 +1867,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 	}
 	
 	public void logHandledException(Exception e){
-		
+		Log.e(LOG_TAG, "handled exception", e);
 	}
 	public void setFbLeaderboard(JsonArray fbLeaderboard) {
 		this.fbLeaderboard = fbLeaderboard;

@@ -1704,6 +1704,7 @@ public final class R
 		public static final int	placing_a_card_to_source_piles	        = 2131165200;
 		public static final int	single_tap_and_no_move_possible	        = 2131165201;
 		public static final int	undo	                                = 2131165202;
+		public static final int	applause	                            = 2131165203;
 	}
 	
 	public static final class string

@@ -1,5 +1,7 @@
 package com.nortalor.klondike.patience.notification;
 
+import com.nortalor.klondike.patience.utility.CommonUtils;
+
 /**
  * Action strings passed to sendNotificationEvent. FLURRY_PROMOTED_URL is the key under which
  * NotificationClicked records the opened target.
@@ -27,6 +29,7 @@ public class NotificationUtils {
 	 * Callers pass "solitaire", one of the actions above, and the url or class name as label.
 	 */
 	public static void sendNotificationEvent(String appName, String action, String label) {
+		CommonUtils.sendEvent(null, appName, action, label);
 	}
 
 }

@@ -20,16 +20,21 @@ public class AlarmHandler {
      *
      * @param context     the context
      * @param requestcode the requestcode
+     * @param action      the action
      */
-    public static void cancelAlarm(Context context, int requestcode) {
+    public static void cancelAlarm(Context context, int requestcode, String action) {
         // AlarmManager.cancel removes any alarm whose PendingIntent has this request code and an
-        // equal intent (action, data, component, not extras).
+        // equal intent (action, data, component, not extras), so the action is the one setAlarm
+        // gave. The PendingIntent is cancelled too, so setAlarm's FLAG_NO_CREATE lookup no longer
+        // finds it.
         Intent intent = new Intent(context, MyReceiver.class);
+        intent.setAction(action);
         PendingIntent sender = PendingIntent.getBroadcast(context, requestcode,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context
                 .getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(sender);
+        sender.cancel();
 
     }
 

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
+import com.nortalor.klondike.patience.ParentActivity;
 import com.nortalor.klondike.patience.utility.CommonUtils;
 import com.nortalor.klondike.patience.utility.Storage;
 import com.google.android.gms.gcm.GcmListenerService;
@@ -80,7 +81,7 @@ public class GCMNotificationIntentService extends GcmListenerService {
                 }
             }else{
                 // Without "round", SCREEN selects the notification. The leaderboard one is skipped
-                // once the leaderboard was seen today. Codes 11 and 10 reach MainActivity as
+                // once the leaderboard was seen today. Codes 11 and 10 reach ParentActivity as
                 // screen_name. Any other SCREEN value shows nothing.
                 if(ob.has("SCREEN")){
                    String screen= ob.getString("SCREEN");
@@ -107,8 +108,8 @@ public class GCMNotificationIntentService extends GcmListenerService {
         if(Storage.isDailyNotificationActiveForService()) {
 
             Intent intent = new Intent(context,
-                    MainActivity.class);
-            // SINGLE_TOP reuses MainActivity if it is already on top, and the extras then arrive
+                    ParentActivity.class);
+            // SINGLE_TOP reuses ParentActivity if it is already on top, and the extras then arrive
             // through onNewIntent.
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("screen_name", screen);
@@ -152,7 +153,7 @@ public class GCMNotificationIntentService extends GcmListenerService {
                     isBigNotification = true;
                 }
 
-                Intent resultIntent = new Intent(this, MainActivity.class);
+                Intent resultIntent = new Intent(this, ParentActivity.class);
                 resultIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 resultIntent.putExtra("msg", msg);
                 resultIntent.putExtra("round", round);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 
+import com.nortalor.klondike.patience.ParentActivity;
 import com.nortalor.klondike.patience.utility.CommonUtils;
 import com.nortalor.klondike.patience.utility.Storage;
 import com.nortalor.klondike.patience.utility.StorageHandler;
@@ -101,9 +102,9 @@ public class MyReceiver extends BroadcastReceiver {
     public void createNotification(Context context, String msg, String msg1, int screen) {
 
         Intent intent = new Intent(context,
-                MainActivity.class);
+                ParentActivity.class);
         // NEW_TASK is needed to start an activity from a receiver context. CLEAR_TASK makes
-        // MainActivity start in a fresh task.
+        // ParentActivity start in a fresh task.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("screen_name", screen);

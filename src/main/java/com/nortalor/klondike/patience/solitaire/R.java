@@ -450,6 +450,7 @@ public final class R {
         public static final int placing_a_card_to_source_piles = 0x7f070010;
         public static final int single_tap_and_no_move_possible = 0x7f070011;
         public static final int undo = 0x7f070012;
+        public static final int applause = 0x7f070013;
     }
 
     public static final class mipmap {

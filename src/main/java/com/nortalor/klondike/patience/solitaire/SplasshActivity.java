@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.nortalor.klondike.patience.MyApp;
+import com.nortalor.klondike.patience.ParentActivity;
 import com.nortalor.klondike.patience.WinnableAccessClient;
 import com.nortalor.klondike.patience.notification.SetAlarmTask;
 import com.nortalor.klondike.patience.servicehandler.UserAccessClient;
@@ -41,7 +42,7 @@ public class SplasshActivity extends Activity {
         public void run() {
 
 
-            Intent i = new Intent(SplasshActivity.this, MainActivity.class);
+            Intent i = new Intent(SplasshActivity.this, ParentActivity.class);
 
             if (i != null)
                 startActivity(i);
