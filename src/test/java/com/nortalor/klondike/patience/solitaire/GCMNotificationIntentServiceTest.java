@@ -1,0 +1,54 @@
+package com.nortalor.klondike.patience.solitaire;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.nortalor.klondike.patience.MyApp;
+import com.nortalor.klondike.patience.ParentActivity;
+import com.nortalor.klondike.patience.stubserver.StubServer;
+import com.nortalor.klondike.patience.utility.CommonUtils;
+import com.nortalor.klondike.patience.utility.Storage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.HashMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class GCMNotificationIntentServiceTest {
+
+    /** A crown-lost push after today's challenge is done: its notification opens the daily screen
+     * (10), which takes the round (MyApp.roundNum) and crown limit into its reclaim-crown dialog. */
+    @Test
+    public void aRoundMessageOpensTheReclaimCrownPathOfTheDailyScreen() throws Exception {
+        StubServer.start(0);
+        Context context = RuntimeEnvironment.getApplication();
+        HashMap<String, String> daily = new HashMap<String, String>();
+        daily.put("date", CommonUtils.getTodaysDate());
+        daily.put("position", "3");
+        Storage.setDailyGame(daily);
+
+        Intent push = new Intent(context, GCMNotificationIntentService.class).putExtra(ApplicationConstants.MSG_KEY,
+                "{\"TITLE\":\"Crown lost\",\"MSG\":\"Reclaim it\",\"BMSG\":\"\",\"round\":2,\"crownLimit\":25}");
+        Robolectric.buildService(GCMNotificationIntentService.class, push).create().startCommand(0, 1);
+        Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(9003);
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+
+        ParentActivity activity = Robolectric.buildActivity(ParentActivity.class, open).setup().get();
+        assertEquals(10, activity.getScreenSwitchHandler().getCurrentScreenID());
+        assertEquals(25, MyApp.crownLimit);
+        assertEquals(String.format(activity.getString(R.string.reclaim_crown_msg), 25)
+                        + String.format(activity.getString(R.string.reclaim_crown_msg1), 2),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+}
