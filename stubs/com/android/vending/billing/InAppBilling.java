@@ -1,5 +1,5 @@
-// Stand-in for Google Play in-app billing (the Play Store's purchase flow): there is no store to pay
-// in, so every purchase asked for is answered at once as not paid. Only test code can make it
+// Stand-in for Google Play in-app billing (the Play Store's purchase flow): there is no store to
+// pay in, so every purchase asked for is answered at once as not paid. Only test code can make it
 // answer paid, through the package-private field paid.
 package com.android.vending.billing;
 
@@ -13,7 +13,7 @@ public class InAppBilling {
         void onPurchaseFinished(String sku, boolean paid);
     }
 
-    /** Asks for the purchase of sku; requestCode is the one the store's answer would come back under. */
+    /** Asks for sku; requestCode is the one the store's answer would come back under. */
     public static void launchPurchaseFlow(Activity activity, String sku, int requestCode,
                                           OnPurchaseFinishedListener listener) {
         listener.onPurchaseFinished(sku, paid);
