@@ -51,8 +51,9 @@ public class ServerPopupTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** The click activity opens its target and closes. */
+    /** The click activity, declared in the manifest, opens its target and closes. */
     void opensParentActivity(Class<? extends android.app.Activity> clicked, Intent intent) {
+        assertNotNull(app.getPackageManager().resolveActivity(intent, 0));
         android.app.Activity activity = Robolectric.buildActivity(clicked, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ParentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -77,6 +78,7 @@ public class ServerPopupTest {
     public void dailyNotificationOpensItsTargetAndTheAlarmIsSetAgain() throws Exception {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(1, app.getPackageManager().queryBroadcastReceivers(new Intent(app, MyAlarm.class), 0).size());
         new MyAlarm().onReceive(app, new Intent(app, MyAlarm.class));
         waitFor(() -> shadowOf(alarms).getScheduledAlarms().size() == 1);
         Notification shown = shadowOf(notifications).getNotification(0);
