@@ -39,6 +39,7 @@ import java.util.function.BooleanSupplier;
 public class AccountJobsTest {
 
     ParentActivity activity;
+    ConnectivityManager connectivity;
     boolean registered;
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -54,7 +55,7 @@ public class AccountJobsTest {
         StubServer.start(0);
         Storage.setIsFirstTime(false);
         // launched offline, so the start's promo popup stays away
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         activity = Robolectric.buildActivity(ParentActivity.class).setup().get();
@@ -86,6 +87,19 @@ public class AccountJobsTest {
         assertEquals("Zed", Storage.getUserName());
         assertEquals("pic_3.png", Storage.getAvatar());
         assertEquals(3, activity.getScreenSwitchHandler().getCurrentScreenID());
+    }
+
+    @Test
+    public void offlineNameChangeOnlySaysSo() throws Exception {
+        String name = Storage.getUserName();
+        activity.findViewById(R.id.change_name_row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.editText1)).setText("Zed");
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        activity.findViewById(R.id.call_continue).performClick();
+        assertEquals(activity.getString(R.string.connection_error), toast());
+        assertEquals(name, Storage.getUserName());
+        assertEquals(12, activity.getScreenSwitchHandler().getCurrentScreenID());
     }
 
     @Test

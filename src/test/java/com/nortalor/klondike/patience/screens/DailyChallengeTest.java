@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -27,11 +29,18 @@ import com.nortalor.klondike.patience.utility.CommonUtils;
 import com.nortalor.klondike.patience.utility.Storage;
 import com.nortalor.klondike.patience.utility.StorageHandler;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +49,8 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DailyChallengeTest {
+
+    static final String RECORDS = "/SolitaireGameRecordDaily/GameRecordClientInteraction";
 
     ParentActivity activity;
     ResponseObject received;
@@ -102,18 +113,53 @@ public class DailyChallengeTest {
         return (GameScreen) activity.getScreenSwitchHandler().getCurrentScreen();
     }
 
+    void launch() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        activity = Robolectric.buildActivity(ParentActivity.class).setup().get();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+    }
+
+    @Test
+    public void challengeThatTimesOutShowsTheErrorDialog() throws Exception {
+        HttpServer server = StubServer.start(0);
+        Storage.setIsFirstTime(false);
+        Storage.setDailyOpenedOnce(true);
+        Storage.setUserNo(1);
+        Storage.setUserType(0);
+        launch();
+        // the server holds its answer past the 15 s watchdog
+        CountDownLatch answer = new CountDownLatch(1);
+        server.createContext(RECORDS, exchange -> {
+            try {
+                answer.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+            }
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        try {
+            click(R.id.daily_home_caller);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+            answer.countDown();
+            waitFor(() -> ShadowDialog.getLatestDialog() != progress);
+            assertEquals(activity.getString(R.string.error), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+            assertEquals(null, Storage.getDailyGame());
+        } finally {
+            answer.countDown();
+            server.removeContext(RECORDS);
+        }
+    }
+
     @Test
     public void playsTheThreeRoundsReplaysOneAndSeesYesterdaysLeaderboard() throws Exception {
         StubServer.start(0);
         Storage.setIsFirstTime(false);
         Storage.setDailyOpenedOnce(true);
         StorageHandler.setFallAnimActive(false);
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        activity = Robolectric.buildActivity(ParentActivity.class).setup().get();
-        shadowOf(connectivity).setActiveNetworkInfo(online);
-
+        launch();
         GameServerInteraction gsi = GameServerInteraction.getServiceInteractionObject(activity);
         gsi.registerUser("1.0", "rival", "Rival", null, "rival", callback);
         waitFor(() -> received != null);
