@@ -13,7 +13,6 @@ import android.os.Looper;
 import com.nortalor.klondike.patience.screens.GameScreen;
 import com.nortalor.klondike.patience.stubserver.StubServer;
 import com.nortalor.klondike.patience.utility.Storage;
-import com.nortalor.klondike.patience.utility.StorageHandler;
 
 import org.junit.Before;
 import org.junit.Test;
