@@ -24,11 +24,6 @@ public class FlurryAgent {
     public static class Builder {
 
         private FlurryAgentListener listener;
-        private boolean logEnabled;
-        private int logLevel;
-        private long continueSessionMillis;
-        private boolean captureUncaughtExceptions;
-        private boolean pulseEnabled;
 
         public Builder withListener(FlurryAgentListener listener) {
             this.listener = listener;
@@ -36,35 +31,28 @@ public class FlurryAgent {
         }
 
         public Builder withLogEnabled(boolean logEnabled) {
-            this.logEnabled = logEnabled;
             return this;
         }
 
         public Builder withLogLevel(int logLevel) {
-            this.logLevel = logLevel;
             return this;
         }
 
         public Builder withContinueSessionMillis(long continueSessionMillis) {
-            this.continueSessionMillis = continueSessionMillis;
             return this;
         }
 
         public Builder withCaptureUncaughtExceptions(boolean captureUncaughtExceptions) {
-            this.captureUncaughtExceptions = captureUncaughtExceptions;
             return this;
         }
 
         public Builder withPulseEnabled(boolean pulseEnabled) {
-            this.pulseEnabled = pulseEnabled;
             return this;
         }
 
         public void build(Context context, String apiKey) {
             FlurryAgent.listener = listener;
-            Log.i(TAG, "init " + apiKey + " log=" + logEnabled + "/" + logLevel
-                    + " continueSession=" + continueSessionMillis
-                    + " captureExceptions=" + captureUncaughtExceptions + " pulse=" + pulseEnabled);
+            Log.i(TAG, "init " + apiKey);
         }
     }
 }

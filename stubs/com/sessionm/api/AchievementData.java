@@ -1,28 +1,18 @@
 // Stand-in for the SessionM rewards SDK's AchievementData: an earned reward (the stand-in's user
-// earns none).
+// earns none, so none is ever made).
 package com.sessionm.api;
 
 public class AchievementData {
 
-    private final String name;
-    private final int mpointValue;
-    private final String achievementIconURL;
-
-    public AchievementData(String name, int mpointValue, String achievementIconURL) {
-        this.name = name;
-        this.mpointValue = mpointValue;
-        this.achievementIconURL = achievementIconURL;
-    }
-
     public String getName() {
-        return name;
+        return null;
     }
 
     public int getMpointValue() {
-        return mpointValue;
+        return 0;
     }
 
     public String getAchievementIconURL() {
-        return achievementIconURL;
+        return null;
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the Facebook SDK's ProfilePictureView: a plain View that keeps the profile id it
-// is given (it shows no picture).
+// Stand-in for the Facebook SDK's ProfilePictureView: a plain View (it shows no picture).
 package com.facebook.login.widget;
 
 import android.content.Context;
@@ -8,13 +7,10 @@ import android.view.View;
 
 public class ProfilePictureView extends View {
 
-    private String profileId;
-
     public ProfilePictureView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setProfileId(String profileId) {
-        this.profileId = profileId;
     }
 }

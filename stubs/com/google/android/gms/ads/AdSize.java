@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdSize: a width and height in dp.
+// Stand-in for Google Mobile Ads' AdSize: a width and height in dp (no ad is ever laid out).
 package com.google.android.gms.ads;
 
 public class AdSize {
@@ -7,11 +7,6 @@ public class AdSize {
 
     public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
 
-    private final int width;
-    private final int height;
-
     public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 }

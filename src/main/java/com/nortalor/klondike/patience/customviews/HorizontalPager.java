@@ -47,11 +47,6 @@ public class HorizontalPager extends ViewGroup {
         void onViewScrollFinished(int currentPage);
     }
 
-    public HorizontalPager(Context context) {
-        super(context);
-        init(context);
-    }
-
     public HorizontalPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

@@ -41,9 +41,6 @@ public class CommonUtils {
 
     private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
 
-    /** The Play services error dialog is shown once per process. */
-    private static boolean playServicesDialogShown = false;
-
     private static final int[] AVATARS = {R.drawable.pic_1, R.drawable.pic_2, R.drawable.pic_3,
             R.drawable.pic_4, R.drawable.pic_5, R.drawable.pic_6, R.drawable.pic_7, R.drawable.pic_8,
             R.drawable.pic_9, R.drawable.pic_10, R.drawable.pic_11, R.drawable.pic_12};
@@ -110,14 +107,13 @@ public class CommonUtils {
 
     /**
      * Whether Google Play services can be used. When it cannot and the user can fix that, the
-     * Play services dialog is shown if asked for, at most once.
+     * Play services dialog is shown if asked for.
      */
     public static boolean checkPlayServices(Activity act, boolean showErrorDialog) {
         GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
         int result = availability.isGooglePlayServicesAvailable(act);
         if (result != ConnectionResult.SUCCESS) {
-            if (showErrorDialog && !playServicesDialogShown && availability.isUserResolvableError(result)) {
-                playServicesDialogShown = true;
+            if (showErrorDialog && availability.isUserResolvableError(result)) {
                 availability.getErrorDialog(act, result, PLAY_SERVICES_RESOLUTION_REQUEST).show();
             }
             return false;

@@ -20,7 +20,7 @@ public class HorizontalPagerTest {
 
     @Test
     public void pageSetBeforeLayoutIsShownAndReportedOnLayout() {
-        HorizontalPager pager = new HorizontalPager(RuntimeEnvironment.getApplication());
+        HorizontalPager pager = new HorizontalPager(RuntimeEnvironment.getApplication(), null);
         for (int i = 0; i < 3; i++) {
             pager.addView(new View(RuntimeEnvironment.getApplication()), i);
         }
