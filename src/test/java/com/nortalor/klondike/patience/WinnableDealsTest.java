@@ -1,5 +1,6 @@
 package com.nortalor.klondike.patience;
 
+import static com.nortalor.klondike.patience.screens.ScreenTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,10 +64,7 @@ public class WinnableDealsTest {
     @Test
     public void dealsAWinnableDealFetchedFromTheServer() throws Exception {
         playWinnable();
-        for (int i = 0; i < 500 && Storage.getSeenWinnableGame() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> Storage.getSeenWinnableGame() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         String id = dealt();
         assertEquals(Arrays.asList(id), Arrays.asList(Storage.getSeenWinnableGame().keySet().toArray()));

@@ -1,7 +1,8 @@
 package com.nortalor.klondike.patience.helper;
 
+import static com.nortalor.klondike.patience.screens.ScreenTestBase.click;
+import static com.nortalor.klondike.patience.screens.ScreenTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -32,8 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 /**
  * Facebook login through the stand-in on the friends leaderboard, whose friends play on the
  * server stand-in; then an invite and a share.
@@ -43,19 +42,6 @@ public class FacebookJobsTest {
 
     ParentActivity activity;
     ResponseObject received;
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    void click(int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @After
     public void logOut() {
@@ -87,9 +73,9 @@ public class FacebookJobsTest {
             waitFor(() -> received != null);
         }
 
-        click(R.id.leaderboaed);
+        click(activity, R.id.leaderboaed);
         assertEquals(8, activity.getScreenSwitchHandler().getCurrentScreenID());
-        click(R.id.authButton_ldb);
+        click(activity, R.id.authButton_ldb);
         waitFor(() -> Storage.getUserType() == 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Local", Storage.getUserName());
@@ -97,15 +83,15 @@ public class FacebookJobsTest {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.friendsListview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
 
-        click(R.id.invite_friends);
+        click(activity, R.id.invite_friends);
         assertEquals(activity.getString(R.string.invite_friends_send), ShadowToast.getTextOfLatestToast());
 
         // the daily screen fetches today's challenge and the world scores before the share
         activity.onBackPressed();
         MyApp.userRank = -1;
-        click(R.id.daily_home_caller);
+        click(activity, R.id.daily_home_caller);
         waitFor(() -> MyApp.userRank >= 0);
-        click(R.id.share_to_claim);
+        click(activity, R.id.share_to_claim);
         assertEquals(activity.getString(R.string.shared), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.share_to_claim).getVisibility());
     }

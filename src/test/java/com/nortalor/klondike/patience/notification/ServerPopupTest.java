@@ -1,5 +1,6 @@
 package com.nortalor.klondike.patience.notification;
 
+import static com.nortalor.klondike.patience.screens.ScreenTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -26,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
-
 /**
  * The notification server stand-in's promo popup and daily notification open the app's screen
  * they name.
@@ -36,14 +35,6 @@ import java.util.function.BooleanSupplier;
 public class ServerPopupTest {
 
     Application app;
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Before
     public void setUp() throws Exception {

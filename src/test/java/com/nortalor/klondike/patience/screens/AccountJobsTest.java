@@ -1,14 +1,14 @@
 package com.nortalor.klondike.patience.screens;
 
+import static com.nortalor.klondike.patience.screens.ScreenTestBase.click;
+import static com.nortalor.klondike.patience.screens.ScreenTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -30,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 /**
  * A guest registered on the server stand-in changes name and avatar and resets the statistics.
  */
@@ -41,14 +39,6 @@ public class AccountJobsTest {
     ParentActivity activity;
     ConnectivityManager connectivity;
     boolean registered;
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -67,8 +57,7 @@ public class AccountJobsTest {
             }
         });
         waitFor(() -> registered);
-        activity.findViewById(R.id.home_setting).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(activity, R.id.home_setting);
     }
 
     String toast() {
@@ -77,8 +66,7 @@ public class AccountJobsTest {
 
     @Test
     public void changesNameAndAvatar() throws Exception {
-        activity.findViewById(R.id.change_name_row).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(activity, R.id.change_name_row);
         ((EditText) activity.findViewById(R.id.editText1)).setText("Zed");
         GridView grid = (GridView) activity.findViewById(R.id.imageGridView);
         grid.performItemClick(null, 3, 3);
@@ -92,8 +80,7 @@ public class AccountJobsTest {
     @Test
     public void offlineNameChangeOnlySaysSo() throws Exception {
         String name = Storage.getUserName();
-        activity.findViewById(R.id.change_name_row).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(activity, R.id.change_name_row);
         ((EditText) activity.findViewById(R.id.editText1)).setText("Zed");
         shadowOf(connectivity).setActiveNetworkInfo(null);
         activity.findViewById(R.id.call_continue).performClick();
@@ -105,8 +92,7 @@ public class AccountJobsTest {
     @Test
     public void resetsStatisticsOnTheServerAndHere() throws Exception {
         StorageHandler.setGameCount(7);
-        activity.findViewById(R.id.reset_row).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(activity, R.id.reset_row);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> activity.getString(R.string.reset_success).equals(toast()));
         assertEquals(0, StorageHandler.game_played);
@@ -116,8 +102,7 @@ public class AccountJobsTest {
     public void resetRefusedByTheServerKeepsTheStatistics() throws Exception {
         StorageHandler.setGameCount(7);
         Storage.setUserNo(Storage.getUserNo() + 1000);
-        activity.findViewById(R.id.reset_row).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(activity, R.id.reset_row);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> activity.getString(R.string.cant_complete_clear_user_stats_ops).equals(toast()));
         assertEquals(7, StorageHandler.game_played);

@@ -1,7 +1,8 @@
 package com.nortalor.klondike.patience.screens;
 
+import static com.nortalor.klondike.patience.screens.ScreenTestBase.click;
+import static com.nortalor.klondike.patience.screens.ScreenTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -42,8 +43,6 @@ import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import java.util.function.BooleanSupplier;
-
 /**
  * The daily challenge against the server stand-in, with a rival who played today and yesterday.
  */
@@ -62,19 +61,6 @@ public class DailyChallengeTest {
         }
     };
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    void click(int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -90,21 +76,16 @@ public class DailyChallengeTest {
     GameView finishRound(GameView previous, int score) throws Exception {
         waitFor(() -> game().mainView != null && game().mainView != previous);
         GameView view = game().mainView;
-        for (Deck deck : view.getmSourceDecks()) {
-            deck.getmCards().clear();
-        }
+        for (Deck deck : view.getmSourceDecks()) deck.getmCards().clear();
+        for (Deck deck : view.getmTargetDecks()) deck.getmCards().clear();
         view.getmWasteDeck().getmCards().clear();
         view.getmWasteDeck2().getmCards().clear();
-        Card.CardLand[] lands = Card.CardLand.values();
-        for (int i = 0; i < 4; i++) {
-            view.getmTargetDecks().get(i).getmCards().clear();
-            for (int value = 1; value <= (i == 0 ? 12 : 13); value++) {
-                view.getmTargetDecks().get(i).getmCards().add(new Card(value, lands[i], true));
-            }
+        for (int i = 0; i < 52; i++) {
+            Deck deck = i == 12 ? view.getmSourceDecks().get(0) : view.getmTargetDecks().get(i / 13);
+            deck.getmCards().add(new Card(i % 13 + 1, Card.CardLand.values()[i / 13], true));
         }
-        view.getmSourceDecks().get(0).getmCards().add(new Card(13, lands[0], true));
         view.setScore(score - 10);
-        click(R.id.auto_complete);
+        click(activity, R.id.auto_complete);
         waitFor(() -> view.getVisibility() == View.INVISIBLE);
         return view;
     }
@@ -140,7 +121,7 @@ public class DailyChallengeTest {
             exchange.close();
         });
         try {
-            click(R.id.daily_home_caller);
+            click(activity, R.id.daily_home_caller);
             Dialog progress = ShadowDialog.getLatestDialog();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
             answer.countDown();
@@ -170,14 +151,14 @@ public class DailyChallengeTest {
         Storage.setUserType(-1);
 
         // the first visit registers the guest, the button then fetches today's challenge
-        click(R.id.daily_home_caller);
+        click(activity, R.id.daily_home_caller);
         assertEquals(10, activity.getScreenSwitchHandler().getCurrentScreenID());
         waitFor(() -> Storage.getUserType() == 0);
-        click(R.id.next_daily_game);
+        click(activity, R.id.next_daily_game);
         waitFor(() -> Storage.getDailyGame() != null && MyApp.worldScore1 == 5000);
         assertEquals(activity.getString(R.string.daily_Play) + " 1", text(R.id.next_daily_game));
 
-        click(R.id.next_daily_game);
+        click(activity, R.id.next_daily_game);
         // the looper runs each round's popup through, so the next round is dealt at once
         GameView round = finishRound(null, 1000);
         assertEquals("1000", text(R.id.game_cUserScore));
@@ -198,14 +179,14 @@ public class DailyChallengeTest {
         activity.onBackPressed();
 
         // a replay that scores less keeps the first score
-        click(R.id.replay1);
+        click(activity, R.id.replay1);
         finishRound(null, 500);
         assertEquals(activity.getString(R.string.oops), text(R.id.roundCompleted));
-        click(R.id.dc_close);
+        click(activity, R.id.dc_close);
         assertEquals(10, activity.getScreenSwitchHandler().getCurrentScreenID());
         assertEquals("1000", Storage.getDailyGame().get("score1"));
 
-        click(R.id.daily_home_yesterday_leaderboard);
+        click(activity, R.id.daily_home_yesterday_leaderboard);
         assertEquals(11, activity.getScreenSwitchHandler().getCurrentScreenID());
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);

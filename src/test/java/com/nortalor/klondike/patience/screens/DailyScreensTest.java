@@ -44,16 +44,16 @@ public class DailyScreensTest extends ScreenTestBase {
     @Test
     public void dailyLeaderboardOpensOnlineFromHomeAndDailyHomeAndBackReturnsThere() {
         launch();
-        click(R.id.yesterday_leaderboard);
+        click(activity, R.id.yesterday_leaderboard);
         assertEquals(1, screen());
         assertEquals(activity.getString(R.string.connection_error), ShadowToast.getTextOfLatestToast());
         shadowOf(connectivity).setActiveNetworkInfo(online);
-        click(R.id.yesterday_leaderboard);
+        click(activity, R.id.yesterday_leaderboard);
         assertEquals(11, screen());
         back();
         assertEquals(1, screen());
-        click(R.id.daily_home_caller1);
-        click(R.id.daily_home_yesterday_leaderboard);
+        click(activity, R.id.daily_home_caller1);
+        click(activity, R.id.daily_home_yesterday_leaderboard);
         assertEquals(11, screen());
         back();
         assertEquals(10, screen());

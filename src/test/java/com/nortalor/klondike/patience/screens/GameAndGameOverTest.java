@@ -15,7 +15,7 @@ public class GameAndGameOverTest extends ScreenTestBase {
         StorageHandler.setGameType(3);
         StorageHandler.setStandard_game_type(0);
         launch();
-        click(R.id.play_view);
+        click(activity, R.id.play_view);
     }
 
     @Test
@@ -33,7 +33,7 @@ public class GameAndGameOverTest extends ScreenTestBase {
         StorageHandler.setGameType(1);
         StorageHandler.setStandard_game_type(0);
         launch();
-        click(R.id.play_view);
+        click(activity, R.id.play_view);
         activity.curentGameStats = "350,125,0,1,1,40,-1";
         ((GameScreen) activity.getScreenSwitchHandler().getCurrentScreen()).currentGameOver();
         idle();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.nortalor.klondike.patience.MyApp;
 import com.nortalor.klondike.patience.R;
 import com.nortalor.klondike.patience.utility.StorageHandler;
 
@@ -15,35 +14,21 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LeaderboardScreensTest extends ScreenTestBase {
 
-    void openFriendsLeaderboard() {
-        launch();
-        click(R.id.leaderboaed);
-        assertEquals(1, screen());
-        assertEquals(activity.getString(R.string.connection_error), ShadowToast.getTextOfLatestToast());
-        shadowOf(connectivity).setActiveNetworkInfo(online);
-        click(R.id.leaderboaed);
-        assertEquals(8, screen());
-    }
-
     @Test
     public void friendsLeaderboardOpensOnlineFromHomeWithOwnHighScoreAndBackReturnsHome() {
         StorageHandler.high_score = 900;
-        openFriendsLeaderboard();
+        launch();
+        click(activity, R.id.leaderboaed);
+        assertEquals(1, screen());
+        assertEquals(activity.getString(R.string.connection_error), ShadowToast.getTextOfLatestToast());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        click(activity, R.id.leaderboaed);
+        assertEquals(8, screen());
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.friendsListview);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(activity.getString(R.string.you), ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
         assertEquals("900", ((TextView) list.getChildAt(0).findViewById(R.id.score)).getText().toString());
         back();
         assertEquals(1, screen());
-    }
-
-    @Test
-    public void globalLeaderboardOpensFromFriendsAndBackReturnsThere() {
-        openFriendsLeaderboard();
-        MyApp.showServerLdb = true;
-        click(R.id.check_top_score);
-        assertEquals(13, screen());
-        back();
-        assertEquals(8, screen());
     }
 }

@@ -1,7 +1,8 @@
 package com.nortalor.klondike.patience.screens;
 
+import static com.nortalor.klondike.patience.screens.ScreenTestBase.click;
+import static com.nortalor.klondike.patience.screens.ScreenTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -28,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 /**
  * The global leaderboard by mode, from statistics the app sent the server stand-in.
  */
@@ -46,26 +45,13 @@ public class LeaderboardsTest {
         }
     };
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    void click(int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     String topScore(RecyclerView list) {
         shadowOf(Looper.getMainLooper()).idle();
         return ((TextView) list.getChildAt(0).findViewById(R.id.daily_score)).getText().toString();
     }
 
     @Test
-    public void globalLeaderboardShowsEachModesBestScores() throws Exception {
+    public void globalLeaderboardShowsEachModesBestScoresAndBackReturnsToFriends() throws Exception {
         StubServer.start(0);
         Storage.setIsFirstTime(false);
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -86,18 +72,18 @@ public class LeaderboardsTest {
         waitFor(() -> answered);
 
         MyApp.showServerLdb = false;
-        click(R.id.leaderboaed);
+        click(activity, R.id.leaderboaed);
         waitFor(() -> MyApp.showServerLdb);
-        click(R.id.check_top_score);
+        click(activity, R.id.check_top_score);
         assertEquals(13, activity.getScreenSwitchHandler().getCurrentScreenID());
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals("9999", topScore(list));
-        click(R.id.vegasLeaderBoard);
+        click(activity, R.id.vegasLeaderBoard);
         assertEquals("999", topScore(list));
-        click(R.id.cVegasLeaderBoard);
+        click(activity, R.id.cVegasLeaderBoard);
         assertEquals("888", topScore(list));
-        click(R.id.standardLeaderBoard);
-        assertEquals("9999", topScore(list));
+        activity.onBackPressed();
+        assertEquals(8, activity.getScreenSwitchHandler().getCurrentScreenID());
     }
 }

@@ -21,7 +21,7 @@ public class SettingsScreensTest extends ScreenTestBase {
 
     void openSettingsFromHome() {
         launch();
-        click(R.id.home_setting);
+        click(activity, R.id.home_setting);
         assertEquals(3, screen());
     }
 
@@ -42,8 +42,8 @@ public class SettingsScreensTest extends ScreenTestBase {
     public void settingsFromTheGameReturnsToTheGame() {
         StorageHandler.setStandard_game_type(0);
         launch();
-        click(R.id.play_view);
-        click(R.id.game_screen_setting);
+        click(activity, R.id.play_view);
+        click(activity, R.id.game_screen_setting);
         assertEquals(3, screen());
         back();
         assertEquals(2, screen());
@@ -52,7 +52,7 @@ public class SettingsScreensTest extends ScreenTestBase {
     @Test
     public void aboutOpensFromSettingsWithTheVersionAndBackReturns() {
         openSettingsFromHome();
-        click(R.id.about_row);
+        click(activity, R.id.about_row);
         assertEquals(6, screen());
         assertEquals("SOLITAIRE 1.0", text(R.id.version_num));
         back();
@@ -62,7 +62,7 @@ public class SettingsScreensTest extends ScreenTestBase {
     @Test
     public void howToPlayOpensFromSettingsWithItsPagesAndBackReturns() {
         openSettingsFromHome();
-        click(R.id.help_row);
+        click(activity, R.id.help_row);
         assertEquals(9, screen());
         assertEquals(6, ((ViewGroup) activity.findViewById(R.id.pager_htp)).getChildCount());
         assertEquals(activity.getString(R.string.the_basics), text(R.id.heading_htp));
@@ -85,7 +85,7 @@ public class SettingsScreensTest extends ScreenTestBase {
     public void changeNameShowsTheStoredNameAndBackReturnsToSettings() {
         Storage.setUserName("Ann");
         openSettingsFromHome();
-        click(R.id.change_name_row);
+        click(activity, R.id.change_name_row);
         assertEquals(12, screen());
         assertEquals("Ann", text(R.id.editText1));
         back();

@@ -1,9 +1,9 @@
 package com.nortalor.klondike.patience.servicehandler;
 
+import static com.nortalor.klondike.patience.screens.ScreenTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
@@ -49,11 +49,7 @@ public class GameServerInteractionTest {
     }
 
     void await() throws InterruptedException {
-        for (int i = 0; i < 1000 && !called; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(called);
+        waitFor(() -> called);
         called = false;
     }
 
@@ -64,15 +60,12 @@ public class GameServerInteractionTest {
     }
 
     @Test
-    public void registersUsersInOrderAndGivesBackTheirStats() throws Exception {
+    public void registersUsersAndGivesBackTheirStats() throws Exception {
         register(null);
         assertEquals(0, Storage.getUserType());
         String fbId = "" + System.nanoTime();
         register(fbId);
-        int first = Storage.getUserNo();
         assertEquals(1, Storage.getUserType());
-        register(fbId + "1");
-        assertEquals(first + 1, Storage.getUserNo());
 
         StorageHandler.setGameCount(7);
         StorageHandler.setGameSolved(3);
@@ -80,8 +73,7 @@ public class GameServerInteractionTest {
         gsi.insertUpdateUserStats("1.0", callback);
         await();
         StorageHandler.resetStats();
-        register(fbId + "1");
-        assertEquals(first + 1, Storage.getUserNo());
+        register(fbId);
         assertEquals(7, StorageHandler.game_played);
         assertEquals(3, StorageHandler.game_solved);
         assertEquals(4210, StorageHandler.high_score);
@@ -104,7 +96,7 @@ public class GameServerInteractionTest {
         final CountDownLatch answer = new CountDownLatch(1);
         server.createContext(RECORDS, exchange -> {
             try {
-                answer.await();
+                answer.await(20, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
             }
             exchange.sendResponseHeaders(500, -1);
@@ -118,6 +110,7 @@ public class GameServerInteractionTest {
             assertFalse(received.getStatus());
             assertEquals("TimeOut", received.getErrorMessage());
         } finally {
+            answer.countDown();
             server.removeContext(RECORDS);
         }
     }

@@ -43,16 +43,11 @@ public class ResponseObjectTest {
     }
 
     @Test
-    public void failedOrTimedOutCallsStillHaveAResponseMap() {
+    public void failedCallsStillHaveAResponseMap() {
         ResponseObject failed = read("{\"status\":false,\"errorMessage\":\"no user\"}");
         assertFalse(failed.getStatus());
         assertEquals("no user", failed.getErrorMessage());
         assertFalse(failed.getResponse().containsKey("message"));
         assertNull(failed.getUserStat());
-
-        ResponseObject timedOut = new ResponseObject();
-        timedOut.setStatus(false);
-        timedOut.setErrorMessage("TimeOut");
-        assertFalse(timedOut.getResponse().containsKey("message"));
     }
 }

@@ -1,7 +1,6 @@
 package com.nortalor.klondike.patience.utility;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
@@ -43,20 +42,28 @@ public class CommonUtilsTest {
 
     @Test
     public void datesAreTodayAndYesterdayInTheServerFormat() {
-        LocalDate today = LocalDate.now();
-        assertEquals(today.toString(), CommonUtils.getTodaysDate());
-        assertEquals(today.minusDays(1).toString(), CommonUtils.getLastDate());
-        assertEquals(today.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.US)), CommonUtils.getTodayDate());
+        LocalDate today;
+        String todays, last, shown;
+        do {    // again if midnight passed during the calls
+            today = LocalDate.now();
+            todays = CommonUtils.getTodaysDate();
+            last = CommonUtils.getLastDate();
+            shown = CommonUtils.getTodayDate();
+        } while (!today.equals(LocalDate.now()));
+        assertEquals(today.toString(), todays);
+        assertEquals(today.minusDays(1).toString(), last);
+        assertEquals(today.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.US)), shown);
     }
 
     @Test
     public void leftTimeCountsDownToLocalMidnight() {
+        String[] hms = CommonUtils.getLeftTime().split(":");
+        // read right after the call: the call saw this many seconds left or one more (0 past midnight)
         ZonedDateTime now = ZonedDateTime.now();
         long expected = Duration.between(now, now.toLocalDate().plusDays(1).atStartOfDay(ZoneId.systemDefault())).getSeconds();
-        String[] hms = CommonUtils.getLeftTime().split(":");
         assertEquals(3, hms.length);
         long left = Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Integer.parseInt(hms[2]);
-        assertTrue(CommonUtils.getLeftTime() + " for " + expected + " s", Math.abs(left - expected) <= 2);
+        assertTrue(left + " s for " + expected, left == expected || left == (expected + 1) % (24 * 3600));
     }
 
     @Test
@@ -67,6 +74,7 @@ public class CommonUtilsTest {
         CommonUtils.parseWinnableDataForzDraw3(deals("301"));
 
         HashMap<String, Winnable> draw1 = Storage.getWinnableGame();
+        // the draw-3 deal stays out of the draw-1 pool
         assertEquals(3, draw1.size());
         assertEquals(12, draw1.get("103").getNo_of_wins());
         assertEquals(30, draw1.get("101").getNo_of_attempts());
@@ -78,13 +86,6 @@ public class CommonUtilsTest {
         List<String> added = Arrays.asList(fetched.substring(defaults.length() + 1).split(","));
         assertEquals(4, added.size());
         assertTrue(added.containsAll(Arrays.asList("101", "102", "103", "301")));
-    }
-
-    @Test
-    public void drawThreeDealsLeaveTheDrawOnePoolAlone() {
-        CommonUtils.parseWinnableDataForzDraw3(deals("301", "302"));
-        assertNull(Storage.getWinnableGame());
-        assertEquals(2, Storage.getWinnableGameDraw3().size());
     }
 
     /** Deals as the server sends them, keyed by game id. */
