@@ -1,5 +1,6 @@
 package com.nortalor.klondike.patience;
 
+import static com.nortalor.klondike.patience.screens.ScreenTestBase.launchThenGoOnline;
 import static com.nortalor.klondike.patience.screens.ScreenTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import com.nortalor.klondike.patience.utility.Storage;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,10 +43,7 @@ public class WinnableDealsTest {
         Storage.setIsFirstTime(false);
         Storage.setDefaultGame("");
         connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        activity = Robolectric.buildActivity(ParentActivity.class).setup().get();
-        shadowOf(connectivity).setActiveNetworkInfo(online);
+        activity = launchThenGoOnline();
     }
 
     void playWinnable() {

@@ -1,14 +1,12 @@
 package com.nortalor.klondike.patience.helper;
 
 import static com.nortalor.klondike.patience.screens.ScreenTestBase.click;
+import static com.nortalor.klondike.patience.screens.ScreenTestBase.launchThenGoOnline;
 import static com.nortalor.klondike.patience.screens.ScreenTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,9 +25,7 @@ import com.nortalor.klondike.patience.utility.Storage;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,11 +53,7 @@ public class FacebookJobsTest {
         System.setProperty("facebook.stub.user.id", "900");
         System.setProperty("facebook.stub.friends", "901,902");
         Storage.setIsFirstTime(false);
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        activity = Robolectric.buildActivity(ParentActivity.class).setup().get();
-        shadowOf(connectivity).setActiveNetworkInfo(online);
+        activity = launchThenGoOnline();
         for (String friend : new String[] {"901", "902"}) {
             received = null;
             GameServerInteraction.getServiceInteractionObject(activity).registerUser("1.0", friend, "Friend" + friend, null, friend, new Callback() {

@@ -1,6 +1,7 @@
 package com.nortalor.klondike.patience.screens;
 
 import static com.nortalor.klondike.patience.screens.ScreenTestBase.click;
+import static com.nortalor.klondike.patience.screens.ScreenTestBase.launchThenGoOnline;
 import static com.nortalor.klondike.patience.screens.ScreenTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,6 @@ import com.nortalor.klondike.patience.utility.StorageHandler;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,10 +46,7 @@ public class AccountJobsTest {
         Storage.setIsFirstTime(false);
         // launched offline, so the start's promo popup stays away
         connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        activity = Robolectric.buildActivity(ParentActivity.class).setup().get();
-        shadowOf(connectivity).setActiveNetworkInfo(online);
+        activity = launchThenGoOnline();
         UserAccessClient.registarGuest(activity, null, new Callback() {
             @Override
             public void responseRecieved(ResponseObject jsonob) {

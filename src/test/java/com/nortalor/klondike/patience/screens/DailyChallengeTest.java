@@ -1,6 +1,7 @@
 package com.nortalor.klondike.patience.screens;
 
 import static com.nortalor.klondike.patience.screens.ScreenTestBase.click;
+import static com.nortalor.klondike.patience.screens.ScreenTestBase.launchThenGoOnline;
 import static com.nortalor.klondike.patience.screens.ScreenTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,9 +33,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -95,11 +92,7 @@ public class DailyChallengeTest {
     }
 
     void launch() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        activity = Robolectric.buildActivity(ParentActivity.class).setup().get();
-        shadowOf(connectivity).setActiveNetworkInfo(online);
+        activity = launchThenGoOnline();
     }
 
     @Test

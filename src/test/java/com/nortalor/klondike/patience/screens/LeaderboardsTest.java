@@ -1,13 +1,11 @@
 package com.nortalor.klondike.patience.screens;
 
 import static com.nortalor.klondike.patience.screens.ScreenTestBase.click;
+import static com.nortalor.klondike.patience.screens.ScreenTestBase.launchThenGoOnline;
 import static com.nortalor.klondike.patience.screens.ScreenTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -25,9 +23,7 @@ import com.nortalor.klondike.patience.utility.StorageHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The global leaderboard by mode, from statistics the app sent the server stand-in.
@@ -54,11 +50,7 @@ public class LeaderboardsTest {
     public void globalLeaderboardShowsEachModesBestScoresAndBackReturnsToFriends() throws Exception {
         StubServer.start(0);
         Storage.setIsFirstTime(false);
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        activity = Robolectric.buildActivity(ParentActivity.class).setup().get();
-        shadowOf(connectivity).setActiveNetworkInfo(online);
+        activity = launchThenGoOnline();
         UserAccessClient.registarGuest(activity, null, callback);
         waitFor(() -> answered);
         StorageHandler.setGameCount(5);

@@ -50,6 +50,16 @@ public abstract class ScreenTestBase {
         idle();
     }
 
+    /** Starts ParentActivity offline, so the start's promo popup stays away, then goes online. */
+    public static ParentActivity launchThenGoOnline() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ParentActivity activity = Robolectric.buildActivity(ParentActivity.class).setup().get();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        return activity;
+    }
+
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
