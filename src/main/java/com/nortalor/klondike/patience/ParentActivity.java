@@ -939,6 +939,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 	public void updateStats(int scoringType, int score) {
 		if (scoringType == 1) {
 			StorageHandler.setVegasHighScore(score);
+			StorageHandler.setVegasWorstScore(score);
 		} else if (scoringType == 2) {
 			StorageHandler.setVegasCumHighScore(score);
 			StorageHandler.setVegasCumCurrentScore(score);

@@ -17,6 +17,7 @@ import com.nortalor.klondike.patience.R;
 import com.nortalor.klondike.patience.WinnableAccessClient;
 import com.nortalor.klondike.patience.game.Deck.DeckType;
 import com.nortalor.klondike.patience.screens.GameScreen;
+import com.nortalor.klondike.patience.servicehandler.UserAccessClient;
 import com.nortalor.klondike.patience.structure.Winnable;
 import com.nortalor.klondike.patience.utility.SoundPoolManager;
 import com.nortalor.klondike.patience.utility.Storage;
@@ -175,6 +176,7 @@ public class GameView extends SurfaceView {
             undoList = new ArrayList<>();
             StorageHandler.setUndoList(undoList, isDaily);
             StorageHandler.setMoveDetected(false, isDaily);
+            StorageHandler.setNumOfMoveMade(0, isDaily);
             StorageHandler.five_draw_count = 0;
             isNewGame = true;
         }
@@ -196,7 +198,8 @@ public class GameView extends SurfaceView {
         }
         tableColor = getResources().getColor(table);
         highlightColor = getResources().getColor(highlight);
-        facePaint.setColor(Color.WHITE);
+        // The faces take the colour of the card style's tile in Settings.
+        facePaint.setColor(StorageHandler.getCardType() == 1 ? Color.rgb(250, 250, 250) : Color.rgb(255, 214, 120));
         backPaint.setColor(Color.rgb(40, 70, 150));
         linePaint.setStyle(Paint.Style.STROKE);
         textPaint.setTypeface(android.graphics.Typeface.DEFAULT_BOLD);
@@ -913,6 +916,7 @@ public class GameView extends SurfaceView {
         } else if (activeScoringType == 1) {
             StorageHandler.setVegasGameSolved(StorageHandler.getVegasGameSolved() + 1);
             StorageHandler.setVegasHighScore(score);
+            StorageHandler.setVegasWorstScore(score);
         } else {
             StorageHandler.setVegasCumGameSolved(StorageHandler.getVegasCumGameSolved() + 1);
             StorageHandler.setVegasCumHighScore(score);
@@ -921,6 +925,7 @@ public class GameView extends SurfaceView {
         ((ParentActivity) mActivity).curentGameStats = score + "," + secs + "," + activeScoringType + ","
                 + (isHighScore ? 1 : 0) + "," + drawCardNumber + ","
                 + StorageHandler.getNumOfMoveMade(isDaily) + "," + game_id;
+        UserAccessClient.insertUpdateUserstats(mActivity);
         MyApp.isGameCompleted = true;
         if (!isDaily && !game_id.equals("-1")) {
             Storage.setSolutionList(new ArrayList<>(undoList));

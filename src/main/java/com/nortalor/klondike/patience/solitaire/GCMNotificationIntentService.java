@@ -114,9 +114,10 @@ public class GCMNotificationIntentService extends GcmListenerService {
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("screen_name", screen);
             intent.putExtra("msg", msg);
-            // Request code 0 with FLAG_ONE_SHOT: the intent can be sent only once.
+            // Request code 0 with FLAG_ONE_SHOT: the intent can be sent only once. FLAG_UPDATE_CURRENT
+            // gives an untapped earlier notification's intent this message's extras.
             PendingIntent pIntent = PendingIntent.getActivity(this, 0,
-                    intent, PendingIntent.FLAG_ONE_SHOT);
+                    intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             // An empty big text falls back to the short message.
             if (big_text.length() == 0) {
@@ -159,7 +160,7 @@ public class GCMNotificationIntentService extends GcmListenerService {
                 resultIntent.putExtra("round", round);
                 resultIntent.putExtra("crownLimit", crownLimit);
                 PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0,
-                        resultIntent, PendingIntent.FLAG_ONE_SHOT);
+                        resultIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
                 NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(

@@ -42,8 +42,8 @@ public class MyConstants {
     public static final String SCREENNAME_LEADERBOARD = "Leaderboard Screen";
     public static final String SCREENNAME_SETTING = "Settings Screen";
 
-    /** Whether the purchasable theme is offered; set by ParentActivity.unlockTheme. */
-    public static boolean canShowExtraThemeOption = false;
+    /** Whether the purchasable theme is offered, locked until Storage.isThemePurchased(). */
+    public static boolean canShowExtraThemeOption = true;
     /** Whether the remove-ads icon may be offered; cleared by ParentActivity.removeAllAds. */
     public static boolean canShowRemoveAdsOption = true;
 }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 
 import com.nortalor.klondike.patience.MyApp;
 import com.nortalor.klondike.patience.ParentActivity;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.HashSet;
 
@@ -252,6 +256,26 @@ public class GameViewTest {
         assertTrue(gameOverCalled);
         assertEquals(solved + 1, StorageHandler.game_solved);
         assertTrue(activity.curentGameStats.startsWith(v.getScore() + ","));
+        newView();
+        assertEquals(0, StorageHandler.getNumOfMoveMade(false));
+    }
+
+    /** Each card style draws the faces in the colour of its tile in Settings. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cardStylesDrawTheFacesApart() {
+        StorageHandler.setCardType(1);
+        int style1 = faceColour(newView());
+        StorageHandler.setCardType(2);
+        assertNotEquals(style1, faceColour(newView()));
+    }
+
+    private static int faceColour(GameView v) {
+        v.layout(0, 0, 560, 900);
+        Bitmap bitmap = Bitmap.createBitmap(560, 900, Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(bitmap));
+        Rect face = v.mSourceDecks.get(0).getTop().mRect;
+        return bitmap.getPixel(face.left + face.width() * 3 / 4, face.centerY());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.nortalor.klondike.patience.screens;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.MotionEvent;
 
 import com.nortalor.klondike.patience.R;
 import com.nortalor.klondike.patience.utility.StorageHandler;
@@ -18,13 +19,21 @@ public class GameAndGameOverTest extends ScreenTestBase {
         click(activity, R.id.play_view);
     }
 
+    /** A Vegas game left by a new deal after one draw ends at -52: Home shows it as the worst. */
     @Test
     public void playOnHomeOpensTheGameAndBackReturnsHome() {
         playFromHome();
         assertEquals(2, screen());
         assertEquals("Vegas. Draw 3", text(R.id.game_details_gamescreen));
+        GameScreen game = (GameScreen) activity.getScreenSwitchHandler().getCurrentScreen();
+        int stock = game.mainView.getWidth() / 14;
+        game.mainView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, stock, stock, 0));
+        game.mainView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, stock, stock, 0));
+        game.startNewDeal();
+        idle();
         back();
         assertEquals(1, screen());
+        assertEquals("-52", text(R.id.home_lost_val));
     }
 
     @Test

@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.nortalor.klondike.patience.MyApp;
 import com.nortalor.klondike.patience.ParentActivity;
 import com.nortalor.klondike.patience.R;
-import com.nortalor.klondike.patience.servicehandler.GameServerInteraction;
+import com.nortalor.klondike.patience.game.Card;
+import com.nortalor.klondike.patience.game.Deck;
+import com.nortalor.klondike.patience.game.GameView;
 import com.nortalor.klondike.patience.servicehandler.UserAccessClient;
 import com.nortalor.klondike.patience.structure.Callback;
 import com.nortalor.klondike.patience.structure.ResponseObject;
@@ -26,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The global leaderboard by mode, from statistics the app sent the server stand-in.
+ * The global leaderboard by mode, from statistics the app sent the server stand-in at a won game.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardsTest {
@@ -46,6 +48,33 @@ public class LeaderboardsTest {
         return ((TextView) list.getChildAt(0).findViewById(R.id.daily_score)).getText().toString();
     }
 
+    /** Plays a standard game whose last two cards autocomplete home, then goes back Home. */
+    void winAGame() throws Exception {
+        StorageHandler.setScoringType(0);
+        StorageHandler.setStandard_game_type(0);
+        StorageHandler.setFallAnimActive(false);
+        click(activity, R.id.play_view);
+        GameView view = ((GameScreen) activity.getScreenSwitchHandler().getCurrentScreen()).mainView;
+        for (Deck deck : view.getmSourceDecks()) deck.getmCards().clear();
+        view.getmWasteDeck().getmCards().clear();
+        for (int i = 0; i < 4; i++) {
+            Deck foundation = view.getmTargetDecks().get(i);
+            foundation.getmCards().clear();
+            for (int value = 1; value <= (i == 0 ? 11 : 13); value++) {
+                foundation.getmCards().add(new Card(value, Card.CardLand.values()[i], true));
+            }
+        }
+        view.getmSourceDecks().get(0).getmCards().add(new Card(13, Card.CardLand.values()[0], true));
+        view.getmSourceDecks().get(1).getmCards().add(new Card(12, Card.CardLand.values()[0], true));
+        view.onDoubleTap();
+        waitFor(() -> view.isGamover);
+        ScreenTestBase.idle();
+        assertEquals(5, activity.getScreenSwitchHandler().getCurrentScreenID());
+        activity.onBackPressed();
+        activity.onBackPressed();
+        ScreenTestBase.idle();
+    }
+
     @Test
     public void globalLeaderboardShowsEachModesBestScoresAndBackReturnsToFriends() throws Exception {
         StubServer.start(0);
@@ -59,9 +88,7 @@ public class LeaderboardsTest {
         StorageHandler.setVegasHighScore(999);
         StorageHandler.setVegasCumGameCount(1);
         StorageHandler.setVegasCumHighScore(888);
-        answered = false;
-        GameServerInteraction.getServiceInteractionObject(activity).insertUpdateUserStats("1.0", callback);
-        waitFor(() -> answered);
+        winAGame();
 
         MyApp.showServerLdb = false;
         click(activity, R.id.leaderboaed);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 
@@ -16,6 +17,7 @@ import com.nortalor.klondike.patience.utility.StorageHandler;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class SettingsScreensTest extends ScreenTestBase {
 
@@ -36,6 +38,16 @@ public class SettingsScreensTest extends ScreenTestBase {
         assertEquals(activity.getString(R.string.sound_off), text(R.id.sound_text));
         back();
         assertEquals(1, screen());
+    }
+
+    /** The locked theme shows; a tap asks the billing stand-in, which answers unpaid. */
+    @Test
+    public void theLockedThemeShowsAndATapTellsThePurchaseFailed() {
+        openSettingsFromHome();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.theme_1).getVisibility());
+        click(activity, R.id.theme_1);
+        assertEquals(activity.getString(R.string.in_app_prob), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, screen());
     }
 
     @Test

@@ -47,8 +47,21 @@ public class GCMNotificationIntentServiceTest {
         ParentActivity activity = Robolectric.buildActivity(ParentActivity.class, open).setup().get();
         assertEquals(10, activity.getScreenSwitchHandler().getCurrentScreenID());
         assertEquals(25, MyApp.crownLimit);
-        assertEquals(String.format(activity.getString(R.string.reclaim_crown_msg), 25)
-                        + String.format(activity.getString(R.string.reclaim_crown_msg1), 2),
+        assertEquals("You have dropped out of the top 25. Replay round 2 to win your crown back.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    /** A "Home" push and then an "ldb" push: the notification left opens the leaderboard (11). */
+    @Test
+    public void aSecondPushOpensItsOwnScreen() {
+        Context context = RuntimeEnvironment.getApplication();
+        for (String screen : new String[]{"Home", "ldb"}) {
+            Intent push = new Intent(context, GCMNotificationIntentService.class).putExtra(ApplicationConstants.MSG_KEY,
+                    "{\"TITLE\":\"Daily\",\"MSG\":\"Play\",\"BMSG\":\"\",\"SCREEN\":\"" + screen + "\"}");
+            Robolectric.buildService(GCMNotificationIntentService.class, push).create().startCommand(0, 1);
+        }
+        Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(1);
+        assertEquals(11, shadowOf(notification.contentIntent).getSavedIntent().getIntExtra("screen_name", 0));
     }
 }
