@@ -48,16 +48,10 @@ public class RewardView extends AchievementActivity {
 
         Button clainBtn = (Button) presentingActivity.findViewById(R.id.sessionm_claim);
         View.OnClickListener cl = new View.OnClickListener() {
-            // The icon is cleared first. claim() still runs if the SDK rejects the dismiss notice,
-            // so the popup is hidden and the pending achievement cleared either way.
+            // The icon is cleared first. claim() then hides the popup, tells the SDK the
+            // achievement was claimed and clears the pending achievement.
             public void onClick(View v) {
-                try {
-                    ((ImageView) presentingActivity.findViewById(R.id.sessionm_achievement_icon)).setImageDrawable(null);
-                    notifyDismissed(AchievementDismissType.CLAIMED);
-                } catch (AchievementActivityIllegalStateException e) {
-                    Log.e("Test", "Error: " + e.getMessage());
-                    e.printStackTrace();
-                }
+                ((ImageView) presentingActivity.findViewById(R.id.sessionm_achievement_icon)).setImageDrawable(null);
                 claim();
             }
         };
@@ -142,10 +136,11 @@ public class RewardView extends AchievementActivity {
             try {
                 URL url = new URL(urldisplay);
                 URLConnection conn = url.openConnection();
-                InputStream in = conn.getInputStream();
-                // Returns null if the stream cannot be decoded or any exception occurs.
-                // onPostExecute treats both cases as no image.
-                bmp = BitmapFactory.decodeStream(in);
+                try (InputStream in = conn.getInputStream()) {
+                    // Returns null if the stream cannot be decoded or any exception occurs.
+                    // onPostExecute treats both cases as no image.
+                    bmp = BitmapFactory.decodeStream(in);
+                }
             } catch (Exception e) {
                 Log.e("SessionM", "Exception in asyntask " + e.getMessage());
                 e.printStackTrace();

@@ -2,6 +2,7 @@ package com.nortalor.klondike.patience.game;
 
 import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.util.Log;
 
 public class FallThread extends Thread {
 
@@ -14,7 +15,7 @@ public class FallThread extends Thread {
      */
     private static final int FRAME_PERIOD = 1000 / MAX_FPS;
 
-    private boolean active;
+    private volatile boolean active;
 
     private GameView view;
 
@@ -60,11 +61,13 @@ public class FallThread extends Thread {
                     }
 
                     while (sleepTime < 0 && framesSkipped < MAX_FRAME_SKIPS) {
+                        view.update();
                         framesSkipped++;
                         sleepTime += FRAME_PERIOD;
                     }
                 }
             } catch (Exception e) {
+                Log.e("FallThread", "Exception in the fall animation", e);
             } finally {
                 // lockCanvas returns null when the surface is not ready. A canvas that was locked
                 // is always unlocked here, even after an exception.

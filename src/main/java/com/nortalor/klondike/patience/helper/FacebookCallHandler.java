@@ -676,7 +676,7 @@ public class FacebookCallHandler{
                 @Override
                 public void onError(FacebookException error) {
                     if (error instanceof FacebookOperationCanceledException) {
-                        showCustomToast(mActivity.getString(R.string.invite_friends_send));
+                        showCustomToast(mActivity.getString(R.string.invite_friends_cancel));
                     } else {
                         showCustomToast(mActivity.getResources().getString(R.string.error) + " Try again later");
                     }

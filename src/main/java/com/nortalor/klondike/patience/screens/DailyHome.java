@@ -400,7 +400,7 @@ public class DailyHome implements Screen {
                         CommonUtils.sendEvent(mActivity, "Daily challenge", "share", "crown");
                         SessionmRewards.logAction(SessionmRewards.ACTION_CROWN);
                     } else {
-                        CommonUtils.sendEvent(mActivity, "Daily challenge", "share", "crown");
+                        CommonUtils.sendEvent(mActivity, "Daily challenge", "share", "trophy");
                         SessionmRewards.logAction(SessionmRewards.ACTION_TROPHY);
                     }
                 }
@@ -939,7 +939,7 @@ public class DailyHome implements Screen {
                                         if (MyApp.userRank > MyApp.crownLimit && resp.get("earnedCrown").equals("true")) {
                                             resp.put("earnedCrown", "false");
                                             ImageView imageView = (ImageView) mActivity.findViewById(R.id.crownImg);
-                                            if (mActivity != null) {
+                                            if (imageView != null) {
                                                 imageView.setImageResource(R.drawable.daily_crown_off);
                                             }
 
@@ -997,6 +997,9 @@ public class DailyHome implements Screen {
                         }
 
                     } catch (Exception e) {
+                        if (mActivity != null) {
+                            ((ParentActivity) mActivity).logHandledException(e);
+                        }
                     }
                 }
             }, CommonUtils.getAppVersion(mActivity), score, date, score1, score2, time1, time2, time3, trophy, crown);

@@ -201,8 +201,7 @@ public class GlobalLeaderboard implements Screen {
 
     /**
      * The progress dialog is dismissed before the result is checked, so it also closes on failure.
-     * A failed call leaves response unchanged. Success always shows the standard tab, whatever
-     * stats holds.
+     * A failed call leaves response unchanged. Success shows the tab that stats selects.
      */
     public void getLeaderboard() {
         showProgress();
@@ -212,8 +211,9 @@ public class GlobalLeaderboard implements Screen {
                 dismissDialog();
                 if (jsonob != null && jsonob.getStatus() && jsonob.getUserStat() != null) {
                     response = jsonob.getJson();
-                    if (response.has("standardData") && mActivity != null) {
-                        showStandardLdb(response.getAsJsonObject("standardData"));
+                    String key = stats == 2 ? "vegasBestData" : stats == 3 ? "cvegasBestData" : "standardData";
+                    if (response.has(key) && mActivity != null) {
+                        showStandardLdb(response.getAsJsonObject(key));
                     }
                 }
             }

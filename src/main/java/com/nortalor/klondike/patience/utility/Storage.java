@@ -2363,7 +2363,7 @@ public class Storage {
 		editor1.putString(GAME_STATE_TARGETS_DAILY, null);
 		editor1.putInt(GAME_STATE_TIME_DAILY, 0);
 		editor1.putInt(GAME_STATE_PERCENTAGE_DAILY, 0);
-		editor1.putInt(GAME_STATE_SCORE,0);
+		editor1.putInt(GAME_STATE_SCORE_DAILY,0);
 		editor1.putBoolean(TIMER_ON_OFF_DAILY, StorageHandler.getTimer());
 		editor1.putInt(ACTIVE_SCORING_TYPE_DAILY, StorageHandler.getScoringType());
 		editor1.putInt(DRAW_CARD_TYPE_DAILY, StorageHandler.getGameType());
