@@ -48,8 +48,10 @@ public class MyAlarm extends BroadcastReceiver{
 
         Log.e("BsWNotification", "On alarm ring tring tring");
         // Network and package work runs on the AsyncTask thread rather than in onReceive on the
-        // main thread.
-        new SetNotification().execute();
+        // main thread; goAsync keeps the broadcast, and so the process, alive until it ends.
+        SetNotification task = new SetNotification();
+        task.pendingResult = goAsync();
+        task.execute();
     }
 
     /**
@@ -155,11 +157,18 @@ public class MyAlarm extends BroadcastReceiver{
     }
 
     public class SetNotification extends AsyncTask<URL, Integer, Long>{
+        PendingResult pendingResult;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             Log.i("BsWNotification", "0.0000");
+        }
+
+        @Override
+        protected void onPostExecute(Long result) {
+            if (pendingResult != null)
+                pendingResult.finish();
         }
 
         @Override

@@ -43,12 +43,12 @@ public class ServerInteraction {
 	// The notification server's address; the system property klondike.server, read at each call,
 	// points it elsewhere
 	static String serverUrl() {
-		return System.getProperty("klondike.server", "http://203.0.113.5:8080");
+		return System.getProperty("klondike.server", "https://203.0.113.5");
 	}
 
 	public static int callServiceToGetTime(String version) {
 
-		int hr = 0;
+		int hr = 17;
 		DefaultHttpClient httpclient = null;
 		try {
 			int id = getMsgId() + 1;

@@ -161,8 +161,8 @@ public class UserAccessClient {
 
 	static void showProgress(Context ctx) {
 		try {
-			// One dialog is shared by all callers and keeps the context it was first created with;
-			// later calls reuse it.
+			// One dialog is shared by all callers until it is dismissed; the next call then makes a
+			// new one with its own context.
 			if (pDialog == null) {
 				pDialog = new ProgressDialog(ctx);
 				pDialog.setMessage("Please wait...");
@@ -190,6 +190,7 @@ public class UserAccessClient {
 		catch (Exception e){
 
 		}
+		pDialog = null;
 	}
 
 
@@ -562,7 +563,7 @@ public class UserAccessClient {
 			MyApp.userRank = ((Double) data.get("userRank")).intValue();
 
 		MyApp.crownLimit = ((Double)data.get("crownLimit")).intValue();
-		if(data.containsKey("score1"))
+		if(resp!=null&&data.containsKey("score1"))
 		{
 			String score=data.get("score1").toString();
 			String localSore=resp.get("score1");
@@ -570,7 +571,7 @@ public class UserAccessClient {
 			// A server score only replaces the local one when it is strictly greater. Empty text
 			// counts as 0. For example, local "" and server "120" gives 120 > 0, so "120" and
 			// time1 are stored together.
-			if(localSore.equals("")&&!score.equals("")){
+			if(localSore.equals("")){
 				localSore="0";
 			}
 
@@ -586,11 +587,11 @@ public class UserAccessClient {
 				resp.put("time1", data.get("time1").toString());
 			}
 		}  
-		if(data.containsKey("score2")){
+		if(resp!=null&&data.containsKey("score2")){
 			String score=data.get("score2").toString();
 			String localSore=resp.get("score2");
 
-			if(localSore.equals("")&&!score.equals("")){
+			if(localSore.equals("")){
 				localSore="0";
 			}
 
@@ -606,11 +607,11 @@ public class UserAccessClient {
 				resp.put("time2", data.get("time2").toString());
 			}
 		}
-		if(data.containsKey("score3")){
+		if(resp!=null&&data.containsKey("score3")){
 			String score=data.get("score3").toString();
 			String localSore=resp.get("score3");
 
-			if(localSore.equals("")&&!score.equals("")){
+			if(localSore.equals("")){
 				localSore="0";
 			}
 

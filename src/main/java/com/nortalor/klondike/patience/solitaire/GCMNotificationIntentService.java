@@ -114,9 +114,10 @@ public class GCMNotificationIntentService extends GcmListenerService {
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("screen_name", screen);
             intent.putExtra("msg", msg);
-            // Request code 0 with FLAG_ONE_SHOT: the intent can be sent only once. FLAG_UPDATE_CURRENT
-            // gives an untapped earlier notification's intent this message's extras.
-            PendingIntent pIntent = PendingIntent.getActivity(this, 0,
+            // The request code is the notification id 1, so the round notifications keep their own
+            // intents. FLAG_ONE_SHOT: the intent can be sent only once. FLAG_UPDATE_CURRENT gives
+            // the notification this message replaces this message's extras.
+            PendingIntent pIntent = PendingIntent.getActivity(this, 1,
                     intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             // An empty big text falls back to the short message.
@@ -159,7 +160,8 @@ public class GCMNotificationIntentService extends GcmListenerService {
                 resultIntent.putExtra("msg", msg);
                 resultIntent.putExtra("round", round);
                 resultIntent.putExtra("crownLimit", crownLimit);
-                PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0,
+                // Each notification id has its own request code, so one tap leaves the others' intents
+                PendingIntent resultPendingIntent = PendingIntent.getActivity(this, round > 0 ? notifyID1 : notifyID,
                         resultIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
                 NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

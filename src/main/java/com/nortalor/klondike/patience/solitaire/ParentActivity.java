@@ -242,8 +242,9 @@ public abstract class ParentActivity extends FragmentActivity implements View.On
     }
 
     /**
-     * A fetch happens only when the draw-one pool is empty or holds a single deal. The game-mode
-     * parameter is sent only with the first page (offset 0).
+     * A fetch happens only when the draw-one pool is empty or holds a single deal; otherwise a
+     * stored deal is played at once. The game-mode parameter is sent only with the first page
+     * (offset 0).
      */
     private void loadDrawOneGames(final int next) {
         if (Prefs.getDrawOneGames() == null || Prefs.getDrawOneGames().size() <= 1) {
@@ -265,7 +266,8 @@ public abstract class ParentActivity extends FragmentActivity implements View.On
                             if (hash != null && hash.size() > 0) {
                                 AppUtils.saveDrawOneGames(hash);
                                 advanceToScreen(next);
-                            }
+                            } else
+                                handleNoGamesAvailable(next, 1);
                         } else
                             handleNoGamesAvailable(next, 1);
                         // The server's offset is stored whether or not games came back, so the
@@ -278,6 +280,9 @@ public abstract class ParentActivity extends FragmentActivity implements View.On
                         handleNoGamesAvailable(next, 1);
                 }
             }, offset);
+        } else {
+            dismissProgressDialog();
+            advanceToScreen(next);
         }
     }
 
@@ -314,6 +319,9 @@ public abstract class ParentActivity extends FragmentActivity implements View.On
                         handleNoGamesAvailable(next, 3);
                 }
             }, offset);
+        } else {
+            dismissProgressDialog();
+            advanceToScreen(next);
         }
     }
 
@@ -1251,8 +1259,8 @@ public abstract class ParentActivity extends FragmentActivity implements View.On
         if (dialogHelper == null)
             dialogHelper = new DialogHelper(this);
         analytics = FirebaseAnalytics.getInstance(this);
-        analytics.setUserProperty("DAILY", GameSettings.gamesPlayed > 0 ? "R" : "N");
-        analytics.setUserProperty("CLASSIC", GameSettings.getDailyTrophies() > 0 ? "R" : "N");
+        analytics.setUserProperty("CLASSIC", GameSettings.gamesPlayed > 0 ? "R" : "N");
+        analytics.setUserProperty("DAILY", GameSettings.getDailyTrophies() > 0 ? "R" : "N");
         analytics.setUserProperty("PREMIUM", Prefs.isPremium() ? "P" : "F");
         replayCount = 0;
         vegasWinCount = 0;
@@ -1471,9 +1479,9 @@ public abstract class ParentActivity extends FragmentActivity implements View.On
                 dailyTotalScore = Integer.parseInt(score1) + Integer.parseInt(score2)
                         + Integer.parseInt(score3);
 
-                dailyTotalScore = Integer.parseInt(hashScore.get("score1"))
-                        + Integer.parseInt(hashScore.get("score2"))
-                        + Integer.parseInt(hashScore.get("score3"));
+                dailyTotalScore = Integer.parseInt(score1)
+                        + Integer.parseInt(score2)
+                        + Integer.parseInt(score3);
                 HashMap<String, String> scoreHash = new HashMap<String, String>();
                 scoreHash.put("date", AppUtils.getScoreDate());
                 scoreHash.put("score", dailyTotalScore + "");

@@ -139,8 +139,10 @@ public class SplasshActivity extends Activity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
 
         super.onRestoreInstanceState(savedInstanceState);
-        // getLong returns 0 if the key is absent, which would launch without delay.
+        // getLong returns 0 if the key is absent, which would launch without delay. The launch
+        // onCreate posted is replaced by one with the restored delay.
         this.launchTime = savedInstanceState.getLong("LAUNCH_TIME");
+        this.handler.removeCallbacks(this.launchApp);
         this.handler.postDelayed(this.launchApp, this.launchTime);
 
     }
@@ -150,5 +152,12 @@ public class SplasshActivity extends Activity {
 
         outState.putLong("LAUNCH_TIME", this.launchTime);
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left or recreated before the delay ends does not launch the main screen.
+        handler.removeCallbacks(launchApp);
+        super.onDestroy();
     }
 }

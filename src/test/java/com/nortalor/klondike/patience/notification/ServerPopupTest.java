@@ -11,8 +11,10 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.nortalor.klondike.patience.ParentActivity;
@@ -75,5 +77,28 @@ public class ServerPopupTest {
         Notification shown = shadowOf(notifications).getNotification(0);
         assertNotNull(shown);
         opensParentActivity(NotificationClicked.class, shadowOf(shown.contentIntent).getSavedIntent());
+    }
+
+    /** The alarm's broadcast stays open until its work has set the next alarm. */
+    @Test
+    public void theAlarmBroadcastEndsAfterTheNextAlarmIsSet() throws Exception {
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        BroadcastReceiver receiver = new MyAlarm();
+        app.registerReceiver(receiver, new IntentFilter("ring"));
+        app.sendBroadcast(new Intent("ring"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(receiver).wentAsync());
+        waitFor(() -> shadowOf(shadowOf(receiver).getOriginalPendingResult()).getFuture().isDone());
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+    }
+
+    @Test
+    public void theNotificationServerIsCalledOverHttpsByDefault() {
+        String server = System.clearProperty("klondike.server");
+        try {
+            assertTrue(ServerInteraction.serverUrl().startsWith("https://"));
+        } finally {
+            System.setProperty("klondike.server", server);
+        }
     }
 }

@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -93,6 +94,26 @@ public class DailyChallengeTest {
 
     void launch() {
         activity = launchThenGoOnline();
+    }
+
+    /** The server's round scores merge into no stored game, and into blank local scores. */
+    @Test
+    public void serverScoresMergeWithNoStoredGameAndWithBlankScores() throws Exception {
+        launch();
+        HashMap<String, Object> data = new HashMap<String, Object>();
+        data.put("bestScore1", 5000.0);
+        data.put("crownLimit", 50.0);
+        data.put("score1", "");
+        data.put("time1", "");
+        Storage.setDailyGame(null);
+        UserAccessClient.updateDalyGameStats(data, activity);
+        assertEquals(null, Storage.getDailyGame());
+
+        HashMap<String, String> daily = new HashMap<String, String>();
+        daily.put("score1", "");
+        Storage.setDailyGame(daily);
+        UserAccessClient.updateDalyGameStats(data, activity);
+        assertEquals("", Storage.getDailyGame().get("score1"));
     }
 
     @Test

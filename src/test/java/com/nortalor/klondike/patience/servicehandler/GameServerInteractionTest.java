@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContextWrapper;
 import android.os.AsyncTask;
 import android.os.Looper;
 
@@ -20,7 +22,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -113,5 +118,18 @@ public class GameServerInteractionTest {
             answer.countDown();
             server.removeContext(RECORDS);
         }
+    }
+
+    /** After a dismiss, the wait dialog shows on the next activity that asks, not on a gone one. */
+    @Test
+    public void theWaitDialogShowsOnTheActivityThatAsks() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        UserAccessClient.showProgress(first.get());
+        UserAccessClient.dismissDialog();
+        first.destroy();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        UserAccessClient.showProgress(second);
+        assertEquals(second, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+        UserAccessClient.dismissDialog();
     }
 }

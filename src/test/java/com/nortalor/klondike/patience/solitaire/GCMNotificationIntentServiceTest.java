@@ -64,4 +64,24 @@ public class GCMNotificationIntentServiceTest {
                 .getNotification(1);
         assertEquals(11, shadowOf(notification.contentIntent).getSavedIntent().getIntExtra("screen_name", 0));
     }
+
+    /** An "ldb" push after a crown-lost one: the crown notification still opens its round. */
+    @Test
+    public void aLaterPushLeavesTheCrownNotificationItsRound() {
+        Context context = RuntimeEnvironment.getApplication();
+        HashMap<String, String> daily = new HashMap<String, String>();
+        daily.put("date", CommonUtils.getTodaysDate());
+        daily.put("position", "3");
+        Storage.setDailyGame(daily);
+        for (String extra : new String[]{"\"round\":2", "\"SCREEN\":\"ldb\""}) {
+            Intent push = new Intent(context, GCMNotificationIntentService.class).putExtra(ApplicationConstants.MSG_KEY,
+                    "{\"TITLE\":\"Daily\",\"MSG\":\"Play\",\"BMSG\":\"\"," + extra + "}");
+            Robolectric.buildService(GCMNotificationIntentService.class, push).create().startCommand(0, 1);
+        }
+        Notification crown = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(9003);
+        Intent open = shadowOf(crown.contentIntent).getSavedIntent();
+        assertEquals(2, open.getIntExtra("round", 0));
+        assertEquals(0, open.getIntExtra("screen_name", 0));
+    }
 }

@@ -2,6 +2,7 @@ package com.nortalor.klondike.patience.solitaire;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 
@@ -38,5 +40,15 @@ public class SplasshActivityTest {
 
         ParentActivity first = Robolectric.buildActivity(ParentActivity.class, next).setup().get();
         assertNotNull(first.getScreenSwitchHandler().getCurrentScreen());
+    }
+
+    /** A splash recreated during its delay, as on a rotation, opens the main screen once. */
+    @Test
+    public void aRecreatedSplashOpensTheMainScreenOnce() {
+        Robolectric.buildActivity(SplasshActivity.class).setup().recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertEquals(ParentActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        assertNull(app.getNextStartedActivity());
     }
 }

@@ -18,7 +18,8 @@ import java.util.ArrayList;
 
 /**
  * Layout that adds rippleCount invisible circle views. Each circle gets endlessly restarting
- * ScaleX and ScaleY animators from 1 to scaleFactor, all grouped in animatorSet.
+ * ScaleX and ScaleY animators from 1 to scaleFactor, all grouped in animatorSet, which runs with
+ * the circles shown while the layout is attached to a window.
  */
 public class RippleBackground extends RelativeLayout {
 	public int rippleColor;
@@ -115,11 +116,32 @@ public class RippleBackground extends RelativeLayout {
 		}
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (animatorSet != null && !running) {
+			for (RippleCircle circle : circleViews) {
+				circle.setVisibility(View.VISIBLE);
+			}
+			animatorSet.start();
+			running = true;
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (running) {
+			animatorSet.end();
+			running = false;
+		}
+		super.onDetachedFromWindow();
+	}
+
 	private class RippleCircle extends View {
 		public RippleCircle(Context context) {
 			super(context);
 			try {
-				// Circles start hidden; the animators only change scale, not visibility.
+				// Circles start hidden until the layout is attached; the animators only change scale.
 				this.setVisibility(View.INVISIBLE);
 			} catch (Exception e) {
 				if (context != null)

@@ -131,11 +131,18 @@ public class MyAlarm extends BroadcastReceiver {
 
 
     public class NotificationTask extends AsyncTask<URL, Integer, Long> {
+        PendingResult pendingResult;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             Log.i("BsWNotification", "0.0000");
+        }
+
+        @Override
+        protected void onPostExecute(Long result) {
+            if (pendingResult != null)
+                pendingResult.finish();
         }
 
         @Override
@@ -218,7 +225,10 @@ public class MyAlarm extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.e("BsWNotification", "On alarm ring tring tring");
-        new NotificationTask().execute();
+        // goAsync keeps the broadcast, and so the process, alive until the task ends
+        NotificationTask task = new NotificationTask();
+        task.pendingResult = goAsync();
+        task.execute();
     }
 
 
