@@ -77,8 +77,8 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<CustomViewHolder> {
             if (ob.has("fbId")) {
                 fbId = ob.get("fbId").getAsString();
             }
-            String cu = ob.get("country").getAsString();
-            // An empty country is shown as a single space.
+            String cu = ob.has("country") && !ob.get("country").isJsonNull() ? ob.get("country").getAsString() : null;
+            // A missing or empty country is shown as a single space.
             if (cu != null && cu.length() > 0) {
                 cu = cu.toUpperCase();
             } else {
@@ -88,6 +88,8 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<CustomViewHolder> {
                 avtar = ob.get("avtar").getAsString();
             }
             customViewHolder.daily_country.setText(cu + "");
+        } else {
+            customViewHolder.daily_country.setText(" ");
         }
 
         if (userType == 0) {

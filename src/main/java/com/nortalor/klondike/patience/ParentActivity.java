@@ -1211,9 +1211,12 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 	/**
 	 * This is the fallback when no new winnable deals could be fetched. Seen deals are used first.
 	 * Default deals are consulted only when there are no seen deals. The dialog appears only when
-	 * both are exhausted.
+	 * both are exhausted. After onDestroy it does nothing.
 	 */
 	private void unableToGetWinnable(int screnId,int draw) {
+		if (screenSwitchHandler == null) {
+			return;
+		}
 		HashMap<String, Winnable> seenWinnable = null;
 		boolean isDefaultGameLeft = false;
 		if (draw == 1) {
@@ -1272,9 +1275,12 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 
 	/**
 	 * ID 2 means the game screen is already showing, so only a new deal is started. Any other ID
-	 * switches to the game screen first.
+	 * switches to the game screen first. After onDestroy, when a fetch answers late, it does nothing.
 	 */
 	public void makeCallToScreen(int screenName) {
+		if (screenSwitchHandler == null) {
+			return;
+		}
 		if (screenName == 2) {
 			Screen screen = screenSwitchHandler.getCurrentScreen();
 			((GameScreen) screen).startNewDeal();
@@ -1481,6 +1487,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 	public void loadAdView() {
 		if (adView != null) {
 			((LinearLayout) findViewById(R.id.ad_layout)).removeView(adView);
+			adView.destroy();
 			adView = null;
 		}
 		final LinearLayout adParent = (LinearLayout) findViewById(R.id.ad_layout);

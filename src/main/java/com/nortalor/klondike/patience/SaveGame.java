@@ -18,6 +18,6 @@ public class SaveGame {
     }
 
     public byte[] toBytes() {
-        return this.toString().getBytes();
+        return dummyData.getBytes();
     }
 }

@@ -81,4 +81,13 @@ public class WinnableDealsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("-1", dealt());
     }
+
+    /** Deals that arrive after the activity is gone are kept for the next play. */
+    @Test
+    public void dealsFetchedAfterTheActivityIsDestroyedAreKept() throws Exception {
+        playWinnable();
+        activity.onDestroy();
+        waitFor(() -> Storage.getWinnableGame() != null && Storage.getWinnableGame().size() == 20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
 }

@@ -99,7 +99,7 @@ public class MovementDataParser {
         if (mCardValue != -1) {
             //for waste to waste move
             if (toDeck != null && toDeck.mDeckType == DeckType.EWaste1
-                    && fromDeck.mDeckType == DeckType.EWaste1) {
+                    && fromDeck != null && fromDeck.mDeckType == DeckType.EWaste1) {
                 for (Card ca : gameView.mWasteDeck2.mCards) {
                     if (ca.mCardValue == mCardValue && ca.mCardLand == mCardLand) {
                         return ca;

@@ -51,6 +51,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sessionm.api.PortalButton;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -146,8 +147,6 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 	 * removed the previous copy first.
 	 */
 	private void initViews(final int pagerCurrentPage, final boolean isRestored) {
-
-		SessionmRewards.logAction(SessionmRewards.ACTION_TWICE_VICTORIOUS);
 
 		// comma separated stats: score, seconds, scoring type, score updated, ..., game id
 		if (((ParentActivity) mActivity).curentGameStats != null) {
@@ -472,8 +471,12 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 			Bitmap bmp = null;
 			try {
 				URL url = new URL(urldisplay);
-				bmp = BitmapFactory.decodeStream(url.openConnection()
-						.getInputStream());
+				InputStream in = url.openConnection().getInputStream();
+				try {
+					bmp = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1297,7 +1300,7 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 			} else if (s != null) {
 				emailIntent.putExtra(
 						android.content.Intent.EXTRA_TEXT, s);
-				emailIntent.setType("text/plain*");
+				emailIntent.setType("text/plain");
 			} else {
 				emailIntent.putExtra(
 						android.content.Intent.EXTRA_TEXT, body);

@@ -69,14 +69,10 @@ public class HomeScreen implements Screen, View.OnClickListener {
         mActivity.findViewById(R.id.linearLayout1).setVisibility(View.VISIBLE);
         CommonUtils.sendScreenNameToGoogleAnalytics(mActivity,MyConstants.SCREENNAME_HOME);
         initViews();
-        // The counter is checked before it is incremented, and on an ad visit it is incremented
-        // twice. With INTERSTITIAL_FREQUENCY 3, visit 4 sees 3 and shows an ad, leaving the count
-        // at 5. Visit 5 moves it to 6, visit 6 sees 6 and shows an ad, and visit 8 sees 9. So
-        // after the first ad, one shows every second visit. The frequency must be non-zero or the
-        // modulo throws ArithmeticException.
+        // The counter is checked before it is incremented, once per visit. With
+        // INTERSTITIAL_FREQUENCY 3, visits 4, 7, 10 and so on see 3, 6, 9 and show an ad. The
+        // frequency must be non-zero or the modulo throws ArithmeticException.
         if(MyApp.home_count_in_this_session > 0 && MyApp.home_count_in_this_session % MyApp.INTERSTITIAL_FREQUENCY == 0) {
-            MyApp.home_count_in_this_session++;
-
             ((ParentActivity)mActivity).showInterstitialAd();
         }
         MyApp.home_count_in_this_session++;

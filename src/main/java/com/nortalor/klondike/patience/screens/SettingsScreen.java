@@ -41,9 +41,12 @@ public class SettingsScreen implements Screen, OnClickListener {
     final String SCORING_TYPE = "scoring_type_in_setting";
     final String DRAW_TYPE = "cards_draw_type_in_setting";
     final String TIMER_STATUS = "is_timer_on_in_setting";
+    final String STANDARD_TYPE = "standard_type_in_setting";
+    final String SOUND_STATUS = "sound_status_in_setting";
+    final String NOTIFICATION_STATUS = "notification_status_in_setting";
     /**
      * standardType starts at -1, so it differs from any stored winnable value until
-     * onCurrentScreen sets it.
+     * onCurrentScreen or onRestoreInstanceState sets it.
      */
     int scoringType = 0, standardType = -1, mCardsdrawNum;
     Activity activity;
@@ -733,8 +736,8 @@ public class SettingsScreen implements Screen, OnClickListener {
     }
 
     /**
-     * Requires onCurrentScreen to have run first: isTimerOn is unboxed by putBoolean and would
-     * throw if still null.
+     * Requires onCurrentScreen to have run first: isTimerOn, soundStatus and notificationStatus are
+     * unboxed by putBoolean and would throw if still null.
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -745,6 +748,9 @@ public class SettingsScreen implements Screen, OnClickListener {
         outState.putInt(SCORING_TYPE, this.scoringType);
         outState.putBoolean(TIMER_STATUS, this.isTimerOn);
         outState.putInt(DRAW_TYPE, this.mCardsdrawNum);
+        outState.putInt(STANDARD_TYPE, this.standardType);
+        outState.putBoolean(SOUND_STATUS, this.soundStatus);
+        outState.putBoolean(NOTIFICATION_STATUS, this.notificationStatus);
 
     }
 
@@ -755,6 +761,9 @@ public class SettingsScreen implements Screen, OnClickListener {
         this.scoringType = savedInstanceState.getInt(SCORING_TYPE);
         this.mCardsdrawNum = savedInstanceState.getInt(DRAW_TYPE);
         this.isTimerOn = savedInstanceState.getBoolean(TIMER_STATUS);
+        this.standardType = savedInstanceState.getInt(STANDARD_TYPE);
+        this.soundStatus = savedInstanceState.getBoolean(SOUND_STATUS);
+        this.notificationStatus = savedInstanceState.getBoolean(NOTIFICATION_STATUS);
         // Re-inflates the layout and rebinds every listener.
         initViews();
 

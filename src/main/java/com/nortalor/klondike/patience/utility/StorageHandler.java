@@ -347,10 +347,8 @@ public class StorageHandler {
 
     public static boolean setHighScore(int highScore) {
         boolean isHighScoreChanged = false;
-        // Any value, even a lower one, replaces the stored score while it equals exactly 23753.
-        // Otherwise only a strictly higher score is kept. Returns true only when the score was
-        // stored.
-        if (highScore > high_score || high_score == 23753) {
+        // Only a strictly higher score is kept. Returns true only when the score was stored.
+        if (highScore > high_score) {
             isHighScoreChanged = true;
             StorageHandler.high_score = highScore;
             Storage.setHighScore(highScore);
@@ -462,8 +460,7 @@ public class StorageHandler {
      * Resets all Stats to 0
      */
     public static void resetStats() {
-        // Only the in-memory worst score is zeroed here. The persisted worst score is not touched,
-        // and server stats are cleared by passing null.
+        // Server stats are cleared by passing null.
         game_played = game_solved = 0;
         high_score = best_time = 0;
         veags_game_played = veags_game_solved = veags_high_score = veags_worst_score = 0;
@@ -476,6 +473,7 @@ public class StorageHandler {
         Storage.setVegasGameCount(0);
         Storage.setVegasGameSolved(0);
         Storage.setVegasHighScore(0);
+        Storage.setVegasWrostScore(0);
 
         Storage.setVegasCumGameCount(0);
         Storage.setVegasCumGameSolved(0);

@@ -3,6 +3,7 @@ package com.nortalor.klondike.patience.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -235,6 +236,7 @@ public class GameViewTest {
         for (int i = 0; i < 200; i++) v.undoAMove();
         assertEquals(start, table(v));
         assertEquals(0, v.getScore());
+        assertNull(MovementDataParser.getActiveCard(1, CardLand.values()[0], v.mWasteDeck, null, v));
     }
 
     @Test

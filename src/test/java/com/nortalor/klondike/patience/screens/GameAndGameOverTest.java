@@ -1,13 +1,16 @@
 package com.nortalor.klondike.patience.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.MotionEvent;
 
+import com.nortalor.klondike.patience.MyApp;
 import com.nortalor.klondike.patience.R;
 import com.nortalor.klondike.patience.utility.StorageHandler;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 public class GameAndGameOverTest extends ScreenTestBase {
 
@@ -41,6 +44,7 @@ public class GameAndGameOverTest extends ScreenTestBase {
         StorageHandler.setScoringType(0);
         StorageHandler.setGameType(1);
         StorageHandler.setStandard_game_type(0);
+        MyApp.gameover_count_in_this_session = 0;
         launch();
         click(activity, R.id.play_view);
         activity.curentGameStats = "350,125,0,1,1,40,-1";
@@ -49,6 +53,8 @@ public class GameAndGameOverTest extends ScreenTestBase {
         assertEquals(5, screen());
         assertEquals("350", text(R.id.score_go));
         assertEquals("2:05 MIN", text(R.id.time_go));
+        // the session's first game over earns no twice-victorious reward
+        assertFalse(ShadowLog.getLogsForTag("SessionM").stream().anyMatch(log -> log.msg.contains("twice_victorious")));
         back();
         assertEquals(5, screen());
         back();

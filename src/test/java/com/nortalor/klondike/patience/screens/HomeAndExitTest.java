@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import com.nortalor.klondike.patience.MyApp;
 import com.nortalor.klondike.patience.R;
 import com.nortalor.klondike.patience.utility.Storage;
 import com.nortalor.klondike.patience.utility.StorageHandler;
@@ -41,6 +42,7 @@ public class HomeAndExitTest extends ScreenTestBase {
 
     @Test
     public void backOnHomeShowsExitAndBackThereReturnsHome() {
+        MyApp.home_count_in_this_session = MyApp.INTERSTITIAL_FREQUENCY;
         launch();
         back();
         assertEquals(4, screen());
@@ -48,5 +50,7 @@ public class HomeAndExitTest extends ScreenTestBase {
         back();
         assertEquals(1, screen());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.home_screen).getVisibility());
+        // two home visits, the first with an ad, count two
+        assertEquals(MyApp.INTERSTITIAL_FREQUENCY + 2, MyApp.home_count_in_this_session);
     }
 }

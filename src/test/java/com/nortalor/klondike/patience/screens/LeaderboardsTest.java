@@ -8,9 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.nortalor.klondike.patience.CustomViewHolder;
+import com.nortalor.klondike.patience.LeaderboardRow;
 import com.nortalor.klondike.patience.MyApp;
+import com.nortalor.klondike.patience.MyRecyclerAdapter;
 import com.nortalor.klondike.patience.ParentActivity;
 import com.nortalor.klondike.patience.R;
 import com.nortalor.klondike.patience.game.Card;
@@ -26,6 +32,9 @@ import com.nortalor.klondike.patience.utility.StorageHandler;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 /**
  * The global leaderboard by mode, from statistics the app sent the server stand-in at a won game.
@@ -104,5 +113,18 @@ public class LeaderboardsTest {
         assertEquals("888", topScore(list));
         activity.onBackPressed();
         assertEquals(8, activity.getScreenSwitchHandler().getCurrentScreenID());
+    }
+
+    /** A listed player whose profile has no country shows a blank country. */
+    @Test
+    public void aProfileWithoutACountryShowsABlankCountry() {
+        JsonObject players = JsonParser.parseString("{\"42\":{\"name\":\"Ann\"}}").getAsJsonObject();
+        MyRecyclerAdapter adapter = new MyRecyclerAdapter(RuntimeEnvironment.getApplication(),
+                Arrays.asList(new LeaderboardRow(1, 42, 500, "", "Ann", 1)), players, new JsonObject(),
+                new JsonObject(), new JsonObject(), 0, false);
+        CustomViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("Ann", ((TextView) holder.itemView.findViewById(R.id.daily_name)).getText().toString());
+        assertEquals(" ", ((TextView) holder.itemView.findViewById(R.id.daily_country)).getText().toString());
     }
 }

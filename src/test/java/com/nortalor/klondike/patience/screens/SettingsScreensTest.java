@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -17,6 +18,7 @@ import com.nortalor.klondike.patience.utility.StorageHandler;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class SettingsScreensTest extends ScreenTestBase {
@@ -56,6 +58,26 @@ public class SettingsScreensTest extends ScreenTestBase {
         launch();
         click(activity, R.id.play_view);
         click(activity, R.id.game_screen_setting);
+        assertEquals(3, screen());
+        back();
+        assertEquals(2, screen());
+    }
+
+    /** Settings reopened after the activity is recreated, left unchanged, go back to the game. */
+    @Test
+    public void settingsRecreatedAndLeftUnchangedReturnToTheGame() {
+        StorageHandler.setStandard_game_type(0);
+        ActivityController<ParentActivity> controller = Robolectric.buildActivity(ParentActivity.class).setup();
+        activity = controller.get();
+        idle();
+        click(activity, R.id.play_view);
+        GameScreen game = (GameScreen) activity.getScreenSwitchHandler().getCurrentScreen();
+        int stock = game.mainView.getWidth() / 14;
+        game.mainView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, stock, stock, 0));
+        game.mainView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, stock, stock, 0));
+        click(activity, R.id.game_screen_setting);
+        activity = controller.recreate().get();
+        idle();
         assertEquals(3, screen());
         back();
         assertEquals(2, screen());

@@ -96,4 +96,12 @@ public class CommonUtilsTest {
         }
         return deals;
     }
+
+    /** A stats reset is stored, so a restart reads the zeroed Vegas worst score back. */
+    @Test
+    public void aStatsResetStoresTheZeroedVegasWorstScore() {
+        StorageHandler.setVegasWorstScore(-300);
+        StorageHandler.resetStats();
+        assertEquals(0, Storage.getVegasWrostScore());
+    }
 }
