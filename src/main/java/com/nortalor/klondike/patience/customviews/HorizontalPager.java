@@ -117,6 +117,10 @@ public class HorizontalPager extends ViewGroup {
         listeners.add(listener);
     }
 
+    public void removeOnScrollListener(OnScrollListener listener) {
+        listeners.remove(listener);
+    }
+
     private void snapToPage(int page) {
         page = Math.max(0, Math.min(page, getChildCount() - 1));
         nextPage = page;

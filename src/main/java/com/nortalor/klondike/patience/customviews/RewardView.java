@@ -136,10 +136,13 @@ public class RewardView extends AchievementActivity {
             try {
                 URL url = new URL(urldisplay);
                 URLConnection conn = url.openConnection();
-                try (InputStream in = conn.getInputStream()) {
+                InputStream in = conn.getInputStream();
+                try {
                     // Returns null if the stream cannot be decoded or any exception occurs.
                     // onPostExecute treats both cases as no image.
                     bmp = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
                 }
             } catch (Exception e) {
                 Log.e("SessionM", "Exception in asyntask " + e.getMessage());

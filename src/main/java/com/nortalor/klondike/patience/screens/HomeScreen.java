@@ -42,6 +42,8 @@ public class HomeScreen implements Screen, View.OnClickListener {
 
     final Activity mActivity;
     private boolean isAdsViewVisible;
+    // The pager outlives this screen: its listener is removed before a new one is added and on leaving
+    private HorizontalPager.OnScrollListener pagerListener;
 
     /**
      * The second argument is not kept.
@@ -118,7 +120,8 @@ public class HomeScreen implements Screen, View.OnClickListener {
 
 
         final HorizontalPager pager = (HorizontalPager) mActivity.findViewById(R.id.pager);
-        pager.addOnScrollListener(new HorizontalPager.OnScrollListener() {
+        pager.removeOnScrollListener(pagerListener);
+        pagerListener = new HorizontalPager.OnScrollListener() {
             @Override
             public void onScroll(int scrollX) {
                 pager.getChildCount();
@@ -145,7 +148,8 @@ public class HomeScreen implements Screen, View.OnClickListener {
                 // choice above is replaced.
                 setDot(currentPage);
             }
-        });
+        };
+        pager.addOnScrollListener(pagerListener);
 
 
         //For initial Time
@@ -264,6 +268,7 @@ public class HomeScreen implements Screen, View.OnClickListener {
     public void onLeaveScreen() {
         // Hidden with INVISIBLE, so the home layout keeps its measured size for the next visit.
         mActivity.findViewById(R.id.home_screen).setVisibility(View.INVISIBLE);
+        ((HorizontalPager) mActivity.findViewById(R.id.pager)).removeOnScrollListener(pagerListener);
     }
 
     @Override
