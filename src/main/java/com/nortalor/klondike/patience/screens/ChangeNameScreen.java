@@ -199,8 +199,8 @@ public class ChangeNameScreen implements Screen {
 	 */
 	public void onLeaveScreen() {
 		FrameLayout applicationParentFrameLayout = (FrameLayout) mActivity.findViewById(R.id.screen_frame_layout);
-		RelativeLayout homeLayout = (RelativeLayout) applicationParentFrameLayout.findViewById(R.id.name_screen);
-		applicationParentFrameLayout.removeView(homeLayout);
+		RelativeLayout nameScreenLayout = (RelativeLayout) applicationParentFrameLayout.findViewById(R.id.name_screen);
+		applicationParentFrameLayout.removeView(nameScreenLayout);
 
 	}
 

@@ -60,7 +60,7 @@ public class ChangeNameScreenBackup implements Screen {
      * the same length and order. Index 0 ("fb") stands for the Facebook profile picture, not a
      * bundled drawable.
      */
-    private String[] name = {"fb", "pic_1.png", "pic_2.png", "pic_3.png", "pic_4.png", "pic_5.png", "pic_6.png", "pic_7.png", "pic_8.png", "pic_9.png", "pic_10.png", "pic_11.png", "pic_12.png"};
+    private String[] avatarNames = {"fb", "pic_1.png", "pic_2.png", "pic_3.png", "pic_4.png", "pic_5.png", "pic_6.png", "pic_7.png", "pic_8.png", "pic_9.png", "pic_10.png", "pic_11.png", "pic_12.png"};
 
     public ChangeNameScreenBackup(Activity activity, Object mobject) {
         mActivity = activity;
@@ -95,14 +95,14 @@ public class ChangeNameScreenBackup implements Screen {
         LayoutInflater layoutInflater = LayoutInflater.from(mActivity);
         layoutInflater.inflate(R.layout.name, applicationParentFrameLayout);
 
-        RelativeLayout homeLayout = (RelativeLayout) applicationParentFrameLayout
+        RelativeLayout nameScreenLayout = (RelativeLayout) applicationParentFrameLayout
                 .findViewById(R.id.name_screen_id);
 
-        homeLayout.setVisibility(View.VISIBLE);
+        nameScreenLayout.setVisibility(View.VISIBLE);
 
         profileImage = (ImageView) mActivity.findViewById(R.id.profileImage);
         profileImageFB = (ProfilePictureView) mActivity.findViewById(R.id.fbProfileImageOnChangeNameScreen);
-        editText1 = (EditText) homeLayout.findViewById(R.id.editText1);
+        editText1 = (EditText) nameScreenLayout.findViewById(R.id.editText1);
         editText1.setText(Storage.getUserName());
         editText1.setTypeface(MyApp.robotoLight);
         AccessToken acessToken = AccessToken.getCurrentAccessToken();
@@ -130,7 +130,7 @@ public class ChangeNameScreenBackup implements Screen {
             }
         }
 
-        homeLayout.findViewById(R.id.call_continue).setOnClickListener(
+        nameScreenLayout.findViewById(R.id.call_continue).setOnClickListener(
                 new android.view.View.OnClickListener() {
 
                     @Override
@@ -145,8 +145,8 @@ public class ChangeNameScreenBackup implements Screen {
 
                     }
                 });
-        ((Button) homeLayout.findViewById(R.id.call_continue)).setTypeface(MyApp.robotoMedium);
-        homeLayout.findViewById(R.id.call_skip).setOnClickListener(
+        ((Button) nameScreenLayout.findViewById(R.id.call_continue)).setTypeface(MyApp.robotoMedium);
+        nameScreenLayout.findViewById(R.id.call_skip).setOnClickListener(
                 new android.view.View.OnClickListener() {
 
                     @Override
@@ -164,7 +164,7 @@ public class ChangeNameScreenBackup implements Screen {
 
         GridView gridView = (GridView) mActivity.findViewById(R.id.imageGridView);
         // Instance of ImageAdapter Class
-        imageAdapter = new ImageAdapter(mActivity, mThumbIds, name);
+        imageAdapter = new ImageAdapter(mActivity, mThumbIds, avatarNames);
         gridView.setAdapter(imageAdapter);
 
         profileImage.setOnTouchListener(new View.OnTouchListener() {
@@ -206,7 +206,7 @@ public class ChangeNameScreenBackup implements Screen {
                 if (acessToken == null && position == 0) {
                     FacebookCallHandler.getSharedInstance().onClickLogin();
                 } else if (acessToken != null && position == 0) {
-                    currentAvtarName = name[position];
+                    currentAvtarName = avatarNames[position];
                     profileImageFB.setVisibility(View.VISIBLE);
                     profileImage.setVisibility(View.INVISIBLE);
                 } else {
@@ -215,7 +215,7 @@ public class ChangeNameScreenBackup implements Screen {
                     // The previous bitmap is cleared before the chosen drawable is set.
                     profileImage.setImageBitmap(null);
                     profileImage.setImageResource(mThumbIds[position]);
-                    currentAvtarName = name[position];
+                    currentAvtarName = avatarNames[position];
                 }
                 changeProfileImageSource();
                 imageAdapter.notifyDataSetChanged();
@@ -307,12 +307,12 @@ public class ChangeNameScreenBackup implements Screen {
 
         FrameLayout applicationParentFrameLayout = (FrameLayout) mActivity
                 .findViewById(R.id.screen_frame_layout);
-        RelativeLayout home_screen_layout = (RelativeLayout) applicationParentFrameLayout
+        RelativeLayout nameScreenLayout = (RelativeLayout) applicationParentFrameLayout
                 .findViewById(R.id.name_screen_id);
 
         // initViews inflates R.layout.name into the shared frame on every call, and so does
         // onRestoreInstanceState. Removing it here keeps copies from stacking up.
-        applicationParentFrameLayout.removeView(home_screen_layout);
+        applicationParentFrameLayout.removeView(nameScreenLayout);
     }
 
     @Override
