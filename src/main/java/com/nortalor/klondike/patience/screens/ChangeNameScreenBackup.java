@@ -169,11 +169,11 @@ public class ChangeNameScreenBackup implements Screen {
 
         profileImage.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent event) {
-                // 0 and 1 are MotionEvent.ACTION_DOWN and ACTION_UP. Returning true consumes DOWN,
-                // which is needed for the UP event to arrive here.
-                if (event.getAction() == 0) {
+                // Returning true consumes ACTION_DOWN, which is needed for the ACTION_UP event to
+                // arrive here.
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     profileImage.setBackgroundResource(R.drawable.dark_blue_circle);
-                } else if (event.getAction() == 1) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     // The grid opens only from GONE, so taps while it is already shown do not
                     // restart the slide.
                     if (avatarLayout.getVisibility() == View.GONE) {
@@ -434,8 +434,6 @@ public class ChangeNameScreenBackup implements Screen {
 
             @Override
             public void onAnimationStart(final Animation animation) {
-                ImageView profileImage = (ImageView) mActivity
-                        .findViewById(R.id.profileImage);
                 // Made visible at the start, so a panel sliding in can be seen during the whole
                 // slide.
                 if (isVisible) {
@@ -468,8 +466,6 @@ public class ChangeNameScreenBackup implements Screen {
 
             @Override
             public void onAnimationStart(final Animation animation) {
-                ImageView profileImage = (ImageView) mActivity
-                        .findViewById(R.id.profileImage);
                 if (isVisible) {
                     view.setVisibility(View.VISIBLE);
                 }
