@@ -80,20 +80,20 @@ public class DailyLdbScreen implements Screen {
         getLeaderboard();
 
         // The daily leaderboard shows yesterday's results
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, -1);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
 
-        // Both formats read the same instant c, so month and day always agree. On the 1st of March
+        // Both formats read the same instant, so month and day always agree. On the 1st of March
         // this shows "Mar"→ no, "Feb" with "28" or "29". "dd" is zero-padded, so the 5th shows as
         // "05".
-        SimpleDateFormat df = new SimpleDateFormat("MMM");
+        SimpleDateFormat monthFormat = new SimpleDateFormat("MMM");
 
-        String formattedMonth = df.format(c.getTime());
+        String formattedMonth = monthFormat.format(yesterday.getTime());
         ((TextView) mActivity.findViewById(R.id.ldb_date))
                 .setText(formattedMonth + "");
 
-        SimpleDateFormat df1 = new SimpleDateFormat("dd");
-        String formattedDate = df1.format(c.getTime());
+        SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
+        String formattedDate = dayFormat.format(yesterday.getTime());
         ((TextView) mActivity.findViewById(R.id.daily_ranking_header))
                 .setText(formattedDate + "");
 
@@ -101,10 +101,10 @@ public class DailyLdbScreen implements Screen {
         mRecyclerView = (RecyclerView) mActivity.findViewById(R.id.listView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
 
-        // Despite its id, this button starts the Facebook login flow, not an exit.
-        Button exit_game = (Button) mActivity.findViewById(R.id.daily_submit_score);
-        exit_game.setTypeface(MyApp.robotoRegular);
-        exit_game.setOnClickListener(new View.OnClickListener() {
+        // Despite its id, this button starts the Facebook login flow.
+        Button submitScoreButton = (Button) mActivity.findViewById(R.id.daily_submit_score);
+        submitScoreButton.setTypeface(MyApp.robotoRegular);
+        submitScoreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CommonUtils.sendEvent(mActivity, "Flow",
@@ -133,9 +133,9 @@ public class DailyLdbScreen implements Screen {
     public void onLeaveScreen() {
         FrameLayout applicationParentFrameLayout = (FrameLayout) mActivity
                 .findViewById(R.id.screen_frame_layout);
-        View homeLayout = applicationParentFrameLayout
+        View screenLayout = applicationParentFrameLayout
                 .findViewById(R.id.daily_ldb_screen);
-        applicationParentFrameLayout.removeView(homeLayout);
+        applicationParentFrameLayout.removeView(screenLayout);
     }
 
     @Override
@@ -219,7 +219,7 @@ public class DailyLdbScreen implements Screen {
 
                         JsonObject leaderboard = jsonob.getJson();
 
-                        List<LeaderboardRow> featuresFromJson = new ArrayList<>();
+                        List<LeaderboardRow> leaderboardRows = new ArrayList<>();
                         JsonObject playerInfo = null, guestInfo = null, awardsPlayer = null, awardsGuest = null;
                         boolean playerOnList = false;
                         // Any exception stops parsing silently. Rows added before the failure are
@@ -227,10 +227,10 @@ public class DailyLdbScreen implements Screen {
                         // awardsGuest stay null.
                         try {
                             if (leaderboard.has("leaderboard")) {
-                                JsonArray arr = leaderboard
+                                JsonArray entries = leaderboard
                                         .getAsJsonArray("leaderboard");
-                                for (int i = 0; i < arr.size(); i++) {
-                                    JsonObject ob = (JsonObject) arr.get(i);
+                                for (int i = 0; i < entries.size(); i++) {
+                                    JsonObject entry = (JsonObject) entries.get(i);
 
                                     // Both stay empty for every row except the local guest's own
                                     // row.
@@ -240,23 +240,23 @@ public class DailyLdbScreen implements Screen {
                                     // "12", but a quoted "12" gives "\"12\"", which parseInt
                                     // rejects. The server must therefore send these four fields as
                                     // JSON numbers.
-                                    int rank = Integer.parseInt(ob.get("rank").toString());
-                                    int primaryData = Integer.parseInt(ob.get("score").toString());
-                                    int userId = Integer.parseInt(ob.get("userId").toString());
-                                    int userType = Integer.parseInt(ob.get("userType").toString());
+                                    int rank = Integer.parseInt(entry.get("rank").toString());
+                                    int score = Integer.parseInt(entry.get("score").toString());
+                                    int userId = Integer.parseInt(entry.get("userId").toString());
+                                    int userType = Integer.parseInt(entry.get("userType").toString());
 
                                     // A guest who is not logged in sees own entry as "you" without rank or score
                                     if (mActivity != null && (!FacebookCallHandler.getSharedInstance().isUserLogin()) &&
 
                                             userId == Storage.getUserNo() && userType == Storage.getUserType()) {
                                         playerOnList = true;
-                                        primaryData = 0;
+                                        score = 0;
                                         rank = 0;
                                         name = mActivity.getResources().getString(R.string.you_name);
                                     }
 
 
-                                    featuresFromJson.add(new LeaderboardRow(rank, userId, primaryData, profileId, name, userType));
+                                    leaderboardRows.add(new LeaderboardRow(rank, userId, score, profileId, name, userType));
                                 }
 
                                 if (leaderboard.has("playerInfo")) {
@@ -283,14 +283,14 @@ public class DailyLdbScreen implements Screen {
                         // and score 0 if the guest was not already listed. An empty list gets
                         // neither.
                         if (mActivity != null && (!FacebookCallHandler.getSharedInstance().isUserLogin())) {
-                            if (featuresFromJson.size() > 0) {
+                            if (leaderboardRows.size() > 0) {
 
                                 View view = mActivity.findViewById(R.id.submit_score_btn_bar);
                                 if (view != null) {
                                     view.setVisibility(View.VISIBLE);
                                 }
                                 if (!playerOnList) {
-                                    featuresFromJson.add(new LeaderboardRow(0, Storage.getUserNo(), 0, "", mActivity.getResources().getString(R.string.you_name), Storage.getUserType()));
+                                    leaderboardRows.add(new LeaderboardRow(0, Storage.getUserNo(), 0, "", mActivity.getResources().getString(R.string.you_name), Storage.getUserType()));
                                 }
                             }
 
@@ -300,14 +300,14 @@ public class DailyLdbScreen implements Screen {
 
                             int colorCode = mActivity.getResources().getColor(R.color.black_transparent_1);
                             adapter = new MyRecyclerAdapter(mActivity,
-                                    featuresFromJson, playerInfo, guestInfo, awardsPlayer, awardsGuest, colorCode,true);
+                                    leaderboardRows, playerInfo, guestInfo, awardsPlayer, awardsGuest, colorCode,true);
                             mRecyclerView.setAdapter(adapter);
                             // The seen date is recorded whenever an adapter is set, even for an
                             // empty list.
                             Storage.setLdbSeenDate(CommonUtils.getTodaysDate());
 
                             // An empty list is still set on the view before the popup appears.
-                            if (featuresFromJson.size() == 0) {
+                            if (leaderboardRows.size() == 0) {
                                 showErrorPopup(mActivity);
                             }
 

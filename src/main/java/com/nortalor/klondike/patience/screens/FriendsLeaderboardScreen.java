@@ -80,8 +80,8 @@ public class FriendsLeaderboardScreen implements Screen {
         mListView.setLayoutManager(new LinearLayoutManager(activity));
         // The "fff" placeholder in the warning text becomes 3, the same friend count below which
         // handleLeaderBoardResponse keeps showing the warning.
-        String war = activity.getString(R.string.participate_warning).replace("fff", "3");
-        ((TextView) activity.findViewById(R.id.not_able_particiapte)).setText(war);
+        String warningText = activity.getString(R.string.participate_warning).replace("fff", "3");
+        ((TextView) activity.findViewById(R.id.not_able_particiapte)).setText(warningText);
 
         Button authBtn = (Button) screenLayout.findViewById(R.id.authButton_ldb);
         authBtn.setOnClickListener(new View.OnClickListener() {
@@ -174,19 +174,19 @@ public class FriendsLeaderboardScreen implements Screen {
         if (mListView != null) {
             if (StorageHandler.high_score > 0) {
                 JsonArray user_data_array = new JsonArray();
-                JsonObject ob = new JsonObject();
+                JsonObject scoreRow = new JsonObject();
                 // The rank is fixed at 1 because this list only ever holds the local player.
-                ob.addProperty("rank", 1);
-                ob.addProperty("userId", Storage.getUserNo());
-                ob.addProperty("score", StorageHandler.high_score);
+                scoreRow.addProperty("rank", 1);
+                scoreRow.addProperty("userId", Storage.getUserNo());
+                scoreRow.addProperty("score", StorageHandler.high_score);
                 // An empty fbId marks the row as having no Facebook account.
-                ob.addProperty("fbId", "");
-                ob.addProperty("name", activity.getString(R.string.you));
-                ob.addProperty("avtar", Storage.getAvatar());
-                ob.addProperty("country", CommonUtils.getCountryCode(activity));
+                scoreRow.addProperty("fbId", "");
+                scoreRow.addProperty("name", activity.getString(R.string.you));
+                scoreRow.addProperty("avtar", Storage.getAvatar());
+                scoreRow.addProperty("country", CommonUtils.getCountryCode(activity));
 
 
-                user_data_array.add(ob);
+                user_data_array.add(scoreRow);
 
                 // The friends list passes black_transparent_1 as the colour argument; this single
                 // row passes -1.

@@ -75,16 +75,16 @@ public class GlobalLeaderboard implements Screen {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
 
         getLeaderboard();
-        Button satndard = (Button) mActivity.findViewById(R.id.standardLeaderBoard);
-        satndard.setOnClickListener(new View.OnClickListener() {
+        Button standard = (Button) mActivity.findViewById(R.id.standardLeaderBoard);
+        standard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The old adapter is cleared first, so a missing key or a response not yet
                 // received leaves an empty list rather than the previous tab's rows.
                 mRecyclerView.setAdapter(null);
-                // stats must be set before setTheme, because setTextColor picks the highlighted
-                // button from it.
-                stats = 1;
+                // selectedTab must be set before setTheme, because setTextColor picks the
+                // highlighted button from it.
+                selectedTab = 1;
                 setTheme();
                 if (response != null && response.has("standardData")) {
                     showStandardLdb(response.getAsJsonObject("standardData"));
@@ -97,7 +97,7 @@ public class GlobalLeaderboard implements Screen {
             @Override
             public void onClick(View v) {
                 mRecyclerView.setAdapter(null);
-                stats = 2;
+                selectedTab = 2;
                 setTheme();
                 if (response != null && response.has("vegasBestData")) {
                     showStandardLdb(response.getAsJsonObject("vegasBestData"));
@@ -110,14 +110,14 @@ public class GlobalLeaderboard implements Screen {
             @Override
             public void onClick(View v) {
                 mRecyclerView.setAdapter(null);
-                stats = 3;
+                selectedTab = 3;
                 setTheme();
                 if (response != null && response.has("cvegasBestData")) {
                     showStandardLdb(response.getAsJsonObject("cvegasBestData"));
                 }
             }
         });
-        // The initial highlight follows the current stats value. initViews never resets it.
+        // The initial highlight follows the current selectedTab value. initViews never resets it.
         setTheme();
     }
 
@@ -175,8 +175,8 @@ public class GlobalLeaderboard implements Screen {
     @Override
     public void onLeaveScreen() {
         FrameLayout applicationParentFrameLayout = (FrameLayout) mActivity.findViewById(R.id.screen_frame_layout);
-        View homeLayout = applicationParentFrameLayout.findViewById(R.id.global_ldb_screen);
-        applicationParentFrameLayout.removeView(homeLayout);
+        View screenLayout = applicationParentFrameLayout.findViewById(R.id.global_ldb_screen);
+        applicationParentFrameLayout.removeView(screenLayout);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class GlobalLeaderboard implements Screen {
 
     /**
      * The progress dialog is dismissed before the result is checked, so it also closes on failure.
-     * A failed call leaves response unchanged. Success shows the tab that stats selects.
+     * A failed call leaves response unchanged. Success shows the tab that selectedTab names.
      */
     public void getLeaderboard() {
         showProgress();
@@ -211,7 +211,7 @@ public class GlobalLeaderboard implements Screen {
                 dismissDialog();
                 if (jsonob != null && jsonob.getStatus() && jsonob.getUserStat() != null) {
                     response = jsonob.getJson();
-                    String key = stats == 2 ? "vegasBestData" : stats == 3 ? "cvegasBestData" : "standardData";
+                    String key = selectedTab == 2 ? "vegasBestData" : selectedTab == 3 ? "cvegasBestData" : "standardData";
                     if (response.has(key) && mActivity != null) {
                         showStandardLdb(response.getAsJsonObject(key));
                     }
@@ -221,50 +221,50 @@ public class GlobalLeaderboard implements Screen {
     }
 
     /**
-     * The parameter shadows the response field and is one tab's sub-object.
+     * tabData is one tab's sub-object of the response field.
      */
-    private void showStandardLdb(JsonObject response) {
+    private void showStandardLdb(JsonObject tabData) {
 
         /**
          * Rows shown in the list view.
          */
-        List<LeaderboardRow> featuresFromJson = new ArrayList<>();
+        List<LeaderboardRow> leaderboardRows = new ArrayList<>();
         JsonObject playerInfo = null;
         JsonObject guestInfo = null;
         JsonObject awardsPlayer = null;
         JsonObject awardsGuest = null;
         try {
             // Without a "leaderboard" key, the list is empty and all four info objects stay null.
-            if (response.has("leaderboard")) {
-                JsonArray arr = response.getAsJsonArray("leaderboard");
+            if (tabData.has("leaderboard")) {
+                JsonArray entries = tabData.getAsJsonArray("leaderboard");
 
-                for (int i = 0; i < arr.size(); i++) {
-                    JsonObject ob = (JsonObject) arr.get(i);
+                for (int i = 0; i < entries.size(); i++) {
+                    JsonObject entry = (JsonObject) entries.get(i);
                     String profileId = "";
                     String name = "";
 
                     // A JSON number 42 gives "42" and parses to 42. A JSON string "42" gives
                     // "\"42\"", which makes parseInt throw. The catch below then keeps only the
                     // rows already parsed and skips the info objects read after the loop.
-                    int rank = Integer.parseInt(ob.get("rank").toString());
-                    int primaryData = Integer.parseInt(ob.get("score").toString());
-                    int userId = Integer.parseInt(ob.get("userId").toString());
-                    int userType = Integer.parseInt(ob.get("userType").toString());
-                    featuresFromJson.add(new LeaderboardRow(rank, userId, primaryData, profileId, name, userType));
+                    int rank = Integer.parseInt(entry.get("rank").toString());
+                    int score = Integer.parseInt(entry.get("score").toString());
+                    int userId = Integer.parseInt(entry.get("userId").toString());
+                    int userType = Integer.parseInt(entry.get("userType").toString());
+                    leaderboardRows.add(new LeaderboardRow(rank, userId, score, profileId, name, userType));
                 }
-                if (response.has("playerInfo")) {
-                    playerInfo = response.getAsJsonObject("playerInfo");
+                if (tabData.has("playerInfo")) {
+                    playerInfo = tabData.getAsJsonObject("playerInfo");
                 }
-                if (response.has("guestInfo")) {
-                    guestInfo = response.getAsJsonObject("guestInfo");
-                }
-
-                if (response.has("awardsPlayer")) {
-                    awardsPlayer = response.getAsJsonObject("awardsPlayer");
+                if (tabData.has("guestInfo")) {
+                    guestInfo = tabData.getAsJsonObject("guestInfo");
                 }
 
-                if (response.has("awardsGuest")) {
-                    awardsGuest = response.getAsJsonObject("awardsGuest");
+                if (tabData.has("awardsPlayer")) {
+                    awardsPlayer = tabData.getAsJsonObject("awardsPlayer");
+                }
+
+                if (tabData.has("awardsGuest")) {
+                    awardsGuest = tabData.getAsJsonObject("awardsGuest");
                 }
             }
         } catch (Exception e) {
@@ -280,7 +280,7 @@ public class GlobalLeaderboard implements Screen {
         }
 
         // A new adapter is always set, even for an empty list.
-        adapter = new MyRecyclerAdapter(mActivity, featuresFromJson, playerInfo, guestInfo, awardsPlayer, awardsGuest, colorCode, false);
+        adapter = new MyRecyclerAdapter(mActivity, leaderboardRows, playerInfo, guestInfo, awardsPlayer, awardsGuest, colorCode, false);
         if (mRecyclerView != null) {
             mRecyclerView.setAdapter(adapter);
         }
@@ -313,7 +313,7 @@ public class GlobalLeaderboard implements Screen {
      * Selected tab: 1 standard, 2 vegas, 3 cvegas. Any other value leaves the tab buttons' colours
      * as they were.
      */
-    int stats = 1;
+    int selectedTab = 1;
 
     void setModerenStyle() {
         setTextColor(mActivity.getResources().getColor(R.color.dark_grey), mActivity.getResources().getColor(R.color.black_transparent), mActivity.getResources().getColor(R.color.light_blue), mActivity.getResources().getColor(R.color.white_theme_black));
@@ -340,32 +340,32 @@ public class GlobalLeaderboard implements Screen {
         ((TextView) mActivity.findViewById(R.id.daily_column_name)).setTextColor(textColor);
         ((TextView) mActivity.findViewById(R.id.daily_column_score)).setTextColor(textColor);
 
-        Button satndard = (Button) mActivity.findViewById(R.id.standardLeaderBoard);
+        Button standard = (Button) mActivity.findViewById(R.id.standardLeaderBoard);
         Button vegas = (Button) mActivity.findViewById(R.id.vegasLeaderBoard);
         Button cVegas = (Button) mActivity.findViewById(R.id.cVegasLeaderBoard);
 
-        if (stats == 1) {
-            satndard.setBackgroundColor(highlightColor);
-            satndard.setTextColor(mActivity.getResources().getColor(R.color.white));
+        if (selectedTab == 1) {
+            standard.setBackgroundColor(highlightColor);
+            standard.setTextColor(mActivity.getResources().getColor(R.color.white));
             vegas.setBackgroundColor(mActivity.getResources().getColor(R.color.transparent));
             vegas.setTextColor(unselectedTextColor);
             cVegas.setBackgroundColor(mActivity.getResources().getColor(R.color.transparent));
             cVegas.setTextColor(unselectedTextColor);
         }
 
-        if (stats == 2) {
+        if (selectedTab == 2) {
             vegas.setBackgroundColor(highlightColor);
             vegas.setTextColor(mActivity.getResources().getColor(R.color.white));
-            satndard.setBackgroundColor(mActivity.getResources().getColor(R.color.transparent));
-            satndard.setTextColor(unselectedTextColor);
+            standard.setBackgroundColor(mActivity.getResources().getColor(R.color.transparent));
+            standard.setTextColor(unselectedTextColor);
             cVegas.setBackgroundColor(mActivity.getResources().getColor(R.color.transparent));
             cVegas.setTextColor(unselectedTextColor);
         }
-        if (stats == 3) {
+        if (selectedTab == 3) {
             cVegas.setBackgroundColor(highlightColor);
             cVegas.setTextColor(mActivity.getResources().getColor(R.color.white));
-            satndard.setBackgroundColor(mActivity.getResources().getColor(R.color.transparent));
-            satndard.setTextColor(unselectedTextColor);
+            standard.setBackgroundColor(mActivity.getResources().getColor(R.color.transparent));
+            standard.setTextColor(unselectedTextColor);
             vegas.setBackgroundColor(mActivity.getResources().getColor(R.color.transparent));
             vegas.setTextColor(unselectedTextColor);
         }
