@@ -84,18 +84,17 @@ public class DailyLdbScreen implements Screen {
         yesterday.add(Calendar.DATE, -1);
 
         // Both formats read the same instant, so month and day always agree. On the 1st of March
-        // this shows "Mar"→ no, "Feb" with "28" or "29". "dd" is zero-padded, so the 5th shows as
-        // "05".
+        // this shows "Feb" with "28" or "29". "dd" is zero-padded, so the 5th shows as "05".
         SimpleDateFormat monthFormat = new SimpleDateFormat("MMM");
 
         String formattedMonth = monthFormat.format(yesterday.getTime());
         ((TextView) mActivity.findViewById(R.id.ldb_date))
-                .setText(formattedMonth + "");
+                .setText(formattedMonth);
 
         SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
         String formattedDate = dayFormat.format(yesterday.getTime());
         ((TextView) mActivity.findViewById(R.id.daily_ranking_header))
-                .setText(formattedDate + "");
+                .setText(formattedDate);
 
 
         mRecyclerView = (RecyclerView) mActivity.findViewById(R.id.listView);
