@@ -106,13 +106,13 @@ public class DailyHome implements Screen {
         Calendar today = Calendar.getInstance();
         // "MMM" gives the abbreviated month name and "dd" a two-digit day, both in the default
         // locale.
-        SimpleDateFormat diffrentFormat = new SimpleDateFormat("MMM");
-        String monthName = diffrentFormat.format(today.getTime());
+        SimpleDateFormat monthFormat = new SimpleDateFormat("MMM");
+        String monthName = monthFormat.format(today.getTime());
 
         TextView currentMonthTextView = (TextView) mActivity.findViewById(R.id.dc_month);
         currentMonthTextView.setText(monthName);
-        SimpleDateFormat diffrentFormat2 = new SimpleDateFormat("dd");
-        String dateValue = diffrentFormat2.format(today.getTime());
+        SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
+        String dateValue = dayFormat.format(today.getTime());
         TextView currentDateTextView = (TextView) mActivity.findViewById(R.id.dc_date);
         currentDateTextView.setText(dateValue);
 
@@ -135,7 +135,7 @@ public class DailyHome implements Screen {
 
         // checking game is open first time or not and open welcome dialog
         refreshWorldScore();
-        HashMap<String, String> resp = Storage.getDailyGame();
+        HashMap<String, String> dailyGame = Storage.getDailyGame();
         // The welcome dialog shows only on the first visit, since the flag is set right after
         // showing it.
         if (!Storage.isDailyOpenedOnce()) {
@@ -146,7 +146,7 @@ public class DailyHome implements Screen {
         // Today's challenge is fetched again when nothing is stored or the stored game is dated
         // another day. Old game data and the replay number are cleared first so yesterday's state
         // cannot carry over.
-        if (resp == null || resp.size() == 0 || (resp != null && resp.size() > 0 && !resp.get("date").equals(CommonUtils.getTodaysDate()))) {
+        if (dailyGame == null || dailyGame.size() == 0 || (dailyGame != null && dailyGame.size() > 0 && !dailyGame.get("date").equals(CommonUtils.getTodaysDate()))) {
             // No game stored for today: fetch today's challenge from the server
             StorageHandler.resetDailyOldGameData();
             // -1 is the replay-number value the replay checks treat as "no replay in progress".
@@ -154,7 +154,7 @@ public class DailyHome implements Screen {
             getTodaysGame();
         } else {
 
-            if (resp != null && resp.size() > 0 && resp.get("date").equals(CommonUtils.getTodaysDate())) {
+            if (dailyGame != null && dailyGame.size() > 0 && dailyGame.get("date").equals(CommonUtils.getTodaysDate())) {
 
                 refreshWorldScore();
                 // Stored best scores are only re-read when world scores are already fetched and we
@@ -162,20 +162,20 @@ public class DailyHome implements Screen {
                 // 3). Otherwise the stored round scores are resubmitted to get a fresh rank and
                 // stats.
                 if ((MyApp.isWorldScoreFetched && !isCalledFromGame)
-                        || (!resp.get("position").equals("1") && !resp.get("position").equals("2") && !resp.get("position").equals("3"))) {
-                    String score1 = resp.get("score1");
-                    String score2 = resp.get("score2");
-                    String score3 = resp.get("score3");
+                        || (!dailyGame.get("position").equals("1") && !dailyGame.get("position").equals("2") && !dailyGame.get("position").equals("3"))) {
+                    String score1 = dailyGame.get("score1");
+                    String score2 = dailyGame.get("score2");
+                    String score3 = dailyGame.get("score3");
                     UserAccessClient.getBestScore(mActivity, score1, score2, score3);
                 } else {
-                    String score1 = resp.get("score1");
-                    String score2 = resp.get("score2");
-                    String score3 = resp.get("score3");
-                    String time1 = resp.get("time1");
-                    String time2 = resp.get("time2");
-                    String time3 = resp.get("time3");
-                    String trophy = resp.get("earnedTrophy");
-                    String crown = resp.get("earnedCrown");
+                    String score1 = dailyGame.get("score1");
+                    String score2 = dailyGame.get("score2");
+                    String score3 = dailyGame.get("score3");
+                    String time1 = dailyGame.get("time1");
+                    String time2 = dailyGame.get("time2");
+                    String time3 = dailyGame.get("time3");
+                    String trophy = dailyGame.get("earnedTrophy");
+                    String crown = dailyGame.get("earnedCrown");
                     submitScore(score1, score2, score3, time1, time2, time3, trophy, crown);
                 }
             }
@@ -236,13 +236,13 @@ public class DailyHome implements Screen {
             public void onClick(View v) {
 
                 if (isViewClickable) {
-                    HashMap<String, String> resp = Storage.getDailyGame();
+                    HashMap<String, String> dailyGame = Storage.getDailyGame();
 
-                    if (resp != null && resp.size() > 0 && resp.get("date").equals(CommonUtils.getTodaysDate())) {
+                    if (dailyGame != null && dailyGame.size() > 0 && dailyGame.get("date").equals(CommonUtils.getTodaysDate())) {
 
                         // When all three rounds are done (position not 0 to 2), the button does
                         // nothing.
-                        if (!resp.get("position").equals("0") && !resp.get("position").equals("1") && !resp.get("position").equals("2")) {
+                        if (!dailyGame.get("position").equals("0") && !dailyGame.get("position").equals("1") && !dailyGame.get("position").equals("2")) {
                         } else {
                             if ((StorageHandler.getGameState(true)) != null && (StorageHandler.getReplayGameNum() != -1)) {
                                 // a replay number is saved: reset it and its old game data
@@ -255,7 +255,7 @@ public class DailyHome implements Screen {
                             StorageHandler.setRaplayGameNum(-1);
                             showNewScreen(2, true);
                         }
-                    } else if (resp == null || resp.size() == 0 || (resp != null && resp.size() > 0 && (!resp.get("date").equals(CommonUtils.getTodaysDate())))) {
+                    } else if (dailyGame == null || dailyGame.size() == 0 || (dailyGame != null && dailyGame.size() > 0 && (!dailyGame.get("date").equals(CommonUtils.getTodaysDate())))) {
 
                         // Fetching today's game needs the network. Without it only a toast is
                         // shown and stored data is untouched.
@@ -271,11 +271,11 @@ public class DailyHome implements Screen {
             }
         });
 
-        if (resp != null && resp.size() > 0 && resp.get("position").equals("0")) {
+        if (dailyGame != null && dailyGame.size() > 0 && dailyGame.get("position").equals("0")) {
             next.setText((String) mActivity.getString(R.string.daily_Play) + " 1");
-        } else if (resp != null && resp.size() > 0 && resp.get("position").equals("1")) {
+        } else if (dailyGame != null && dailyGame.size() > 0 && dailyGame.get("position").equals("1")) {
             next.setText((String) mActivity.getString(R.string.daily_Play) + " 2");
-        } else if (resp != null && resp.size() > 0 && resp.get("position").equals("2")) {
+        } else if (dailyGame != null && dailyGame.size() > 0 && dailyGame.get("position").equals("2")) {
             next.setText((String) mActivity.getString(R.string.daily_Play) + " 3");
         }
 
@@ -487,11 +487,11 @@ public class DailyHome implements Screen {
      */
     void replayGame(int roundNo, String scoreId) {
         if (isViewClickable) {
-            HashMap<String, String> resp = Storage.getDailyGame();
-            if (resp != null && resp.size() > 0
-                    && resp.get("date").equals(CommonUtils.getTodaysDate())) {
+            HashMap<String, String> dailyGame = Storage.getDailyGame();
+            if (dailyGame != null && dailyGame.size() > 0
+                    && dailyGame.get("date").equals(CommonUtils.getTodaysDate())) {
 
-                if (!resp.get(scoreId).equals("") && !resp.get(scoreId).equals("0")) {
+                if (!dailyGame.get(scoreId).equals("") && !dailyGame.get(scoreId).equals("0")) {
 
                     // With a saved game state and a replay number equal to this round, the saved
                     // replay is resumed unchanged. Every other case starts a fresh replay, which
@@ -522,10 +522,10 @@ public class DailyHome implements Screen {
      * Switches screens and then calls onCurrentScreen on the new one, which is where a screen like
      * this one builds its views.
      */
-    void showNewScreen(int ScreenID, boolean data) {
-        ScreenSwitchHandler tempScreenSwitchHandler = ((ParentActivity) mActivity).getScreenSwitchHandler();// Getting screen switch handler
-        tempScreenSwitchHandler.setCurrentScreenID(ScreenID, mActivity, data);//Calling for screen switching to specific screen
-        Screen currentScreen = tempScreenSwitchHandler.getCurrentScreen();
+    void showNewScreen(int screenId, boolean data) {
+        ScreenSwitchHandler screenSwitchHandler = ((ParentActivity) mActivity).getScreenSwitchHandler();// Getting screen switch handler
+        screenSwitchHandler.setCurrentScreenID(screenId, mActivity, data);//Calling for screen switching to specific screen
+        Screen currentScreen = screenSwitchHandler.getCurrentScreen();
         currentScreen.onCurrentScreen();// Calling current screen reinitialise all views
 
     }
@@ -561,20 +561,20 @@ public class DailyHome implements Screen {
      */
     @Override
     public int onBackPressed() {
-        int flag = 1;
+        int result = 1;
         if (mActivity.findViewById(R.id.daily_challenge_completed).getVisibility() == View.VISIBLE) {
             mActivity.findViewById(R.id.daily_challenge_completed).setVisibility(View.GONE);
             mActivity.findViewById(R.id.share_to_claim_parent).setVisibility(View.GONE);
             mActivity.findViewById(R.id.daily_home_bottombar_overlay).setVisibility(View.GONE);
             stopRaysAnimation();
-            flag = 0;
+            result = 0;
             if (MyApp.userRank > MyApp.crownLimit) {
 
                 showAimForCrownPopUp();
             }
 
         }
-        return flag;
+        return result;
     }
 
     @Override
@@ -624,38 +624,38 @@ public class DailyHome implements Screen {
     int getReplayRound() {
 
         int roundNum = 0;
-        HashMap<String, String> resp = Storage.getDailyGame();
-        if (resp != null) {
+        HashMap<String, String> dailyGame = Storage.getDailyGame();
+        if (dailyGame != null) {
 
             // An empty stored score counts as 0, so an unplayed round shows the full world score
             // as its gap.
-            String score_str1 = resp.get("score1");
+            String score_str1 = dailyGame.get("score1");
             if (score_str1.equals("")) {
                 score_str1 = "0";
             }
-            String score_str2 = resp.get("score2");
+            String score_str2 = dailyGame.get("score2");
             if (score_str2.equals("")) {
                 score_str2 = "0";
             }
-            String score_str3 = resp.get("score3");
+            String score_str3 = dailyGame.get("score3");
             if (score_str3.equals("")) {
                 score_str3 = "0";
             }
-            int y_score_1 = Integer.parseInt(score_str1);
-            int y_score_2 = Integer.parseInt(score_str2);
-            int y_score_3 = Integer.parseInt(score_str3);
+            int userScore1 = Integer.parseInt(score_str1);
+            int userScore2 = Integer.parseInt(score_str2);
+            int userScore3 = Integer.parseInt(score_str3);
 
-            int score1, score2, score3;
-            score1 = MyApp.worldScore1 - y_score_1;
-            score2 = MyApp.worldScore2 - y_score_2;
-            score3 = MyApp.worldScore3 - y_score_3;
+            int gap1, gap2, gap3;
+            gap1 = MyApp.worldScore1 - userScore1;
+            gap2 = MyApp.worldScore2 - userScore2;
+            gap3 = MyApp.worldScore3 - userScore3;
 
 
-            if (score1 > score2 && score1 > score3) {
+            if (gap1 > gap2 && gap1 > gap3) {
                 roundNum = 1;
-            } else if (score2 > score1 && score2 > score3) {
+            } else if (gap2 > gap1 && gap2 > gap3) {
                 roundNum = 2;
-            } else if (score3 > score1 && score3 > score2) {
+            } else if (gap3 > gap1 && gap3 > gap2) {
                 roundNum = 3;
             } else {
                 roundNum = 1;
@@ -833,10 +833,10 @@ public class DailyHome implements Screen {
                                 next.setText((String) mActivity.getString(R.string.daily_Play) + " 3");
                             }
                         }
-                        ImageView crown = (ImageView) mActivity.findViewById(R.id.trophyImg);
-                        if (crown != null && data != null && data.size() > 0 && data.get("position").equals("3")) {
-                            if (crown != null) {
-                                crown.setImageResource(R.drawable.daily_trophy_on);
+                        ImageView trophyImage = (ImageView) mActivity.findViewById(R.id.trophyImg);
+                        if (trophyImage != null && data != null && data.size() > 0 && data.get("position").equals("3")) {
+                            if (trophyImage != null) {
+                                trophyImage.setImageResource(R.drawable.daily_trophy_on);
 
                             }
                         }
@@ -853,9 +853,9 @@ public class DailyHome implements Screen {
                                 isViewClickable = false;
 
 
-                                View v = mActivity.findViewById(R.id.clock_error_view);
-                                if (v != null) {
-                                    v.setVisibility(View.VISIBLE);
+                                View clockErrorView = mActivity.findViewById(R.id.clock_error_view);
+                                if (clockErrorView != null) {
+                                    clockErrorView.setVisibility(View.VISIBLE);
                                 }
 
                             } else {
@@ -882,22 +882,22 @@ public class DailyHome implements Screen {
     }
 
     /**
-     * score, score1 and score2 carry rounds 1, 2 and 3 (callers pass score1, score2, score3).
+     * score1, score2 and score3 carry rounds 1, 2 and 3.
      * Nothing is sent when the user number is -1. Empty scores and times go out as "0". Trophy and
      * crown flags are passed unchanged.
      */
-    public void submitScore(String score, String score1, String score2, String time1, String time2, String time3, String trophy, String crown) {
+    public void submitScore(String score1, String score2, String score3, String time1, String time2, String time3, String trophy, String crown) {
         if (Storage.getUserNo() != -1) {
             showProgress();
             String date = CommonUtils.getTodaysDate();
-            if (score.equals("")) {
-                score = "0";
-            }
             if (score1.equals("")) {
                 score1 = "0";
             }
             if (score2.equals("")) {
                 score2 = "0";
+            }
+            if (score3.equals("")) {
+                score3 = "0";
             }
             if (time1.equals("")) {
                 time1 = "0";
@@ -925,26 +925,26 @@ public class DailyHome implements Screen {
                             if (data.containsKey("bestScore1")) {
                                 UserAccessClient.updateDalyGameStats(data, mActivity);
 
-                                HashMap<String, String> resp = Storage.getDailyGame();
-                                if (resp != null) {
+                                HashMap<String, String> dailyGame = Storage.getDailyGame();
+                                if (dailyGame != null) {
 
                                     // Position "3" means all three rounds are done, so the trophy
                                     // is marked earned before the crown is checked.
-                                    if (resp.get("position").equals("3")) {
-                                        resp.put("earnedTrophy", "true");
+                                    if (dailyGame.get("position").equals("3")) {
+                                        dailyGame.put("earnedTrophy", "true");
                                         // A rank beyond crownLimit revokes a stored crown. A rank
                                         // from 1 to crownLimit awards one not yet held and shows
                                         // the completion overlay. Ranks of 0 or below never award
                                         // a crown.
-                                        if (MyApp.userRank > MyApp.crownLimit && resp.get("earnedCrown").equals("true")) {
-                                            resp.put("earnedCrown", "false");
+                                        if (MyApp.userRank > MyApp.crownLimit && dailyGame.get("earnedCrown").equals("true")) {
+                                            dailyGame.put("earnedCrown", "false");
                                             ImageView imageView = (ImageView) mActivity.findViewById(R.id.crownImg);
                                             if (imageView != null) {
                                                 imageView.setImageResource(R.drawable.daily_crown_off);
                                             }
 
-                                        } else if (MyApp.userRank <= MyApp.crownLimit && MyApp.userRank > 0 && resp.get("earnedCrown").equals("false")) {
-                                            resp.put("earnedCrown", "true");
+                                        } else if (MyApp.userRank <= MyApp.crownLimit && MyApp.userRank > 0 && dailyGame.get("earnedCrown").equals("false")) {
+                                            dailyGame.put("earnedCrown", "true");
                                             View view = mActivity.findViewById(R.id.daily_challenge_completed);
                                             if (mActivity != null && view != null) {
 
@@ -975,7 +975,7 @@ public class DailyHome implements Screen {
                                         }
                                         // The changed trophy and crown flags are saved back so the
                                         // next visit starts from them.
-                                        Storage.setDailyGame(resp);
+                                        Storage.setDailyGame(dailyGame);
                                     }
                                 }
                             } else {
@@ -1002,7 +1002,7 @@ public class DailyHome implements Screen {
                         }
                     }
                 }
-            }, CommonUtils.getAppVersion(mActivity), score, date, score1, score2, time1, time2, time3, trophy, crown);
+            }, CommonUtils.getAppVersion(mActivity), score1, date, score2, score3, time1, time2, time3, trophy, crown);
 
 
         }
@@ -1025,18 +1025,18 @@ public class DailyHome implements Screen {
             TextView rankValue = ((TextView) mActivity.findViewById(R.id.rankValue));
 
             if (rankValue != null) {
-                HashMap<String, String> resp = Storage.getDailyGame();
-                if (resp != null && resp.size() > 0 && resp.get("date").equals(CommonUtils.getTodaysDate())) {
-                    if ((resp.get("position").equals("1")) || (resp.get("position").equals("2")) || (resp.get("position").equals("3"))) {
+                HashMap<String, String> dailyGame = Storage.getDailyGame();
+                if (dailyGame != null && dailyGame.size() > 0 && dailyGame.get("date").equals(CommonUtils.getTodaysDate())) {
+                    if ((dailyGame.get("position").equals("1")) || (dailyGame.get("position").equals("2")) || (dailyGame.get("position").equals("3"))) {
                         rankValue.setText(rank);
-                        String score1 = resp.get("score1");
+                        String score1 = dailyGame.get("score1");
 
 
                         TextView usr_round_1_score = ((TextView) mActivity.findViewById(R.id.usr_round_1_score));
 
                         usr_round_1_score.setText(score1);
 
-                        String secs = (String) resp.get("time1") + " secs";
+                        String secs = (String) dailyGame.get("time1") + " secs";
                         ((TextView) mActivity.findViewById(R.id.usr_round_1_secs)).setText(secs);
                         String score;
                         String time;
@@ -1055,7 +1055,7 @@ public class DailyHome implements Screen {
                         if (MyApp.worldScore1 >= Integer.parseInt(score1)) {
                             time = MyApp.worldTime1 + " secs";
                         } else {
-                            time = (String) resp.get("time1") + " secs";
+                            time = (String) dailyGame.get("time1") + " secs";
                         }
 
                         if (mActivity != null) {
@@ -1065,10 +1065,10 @@ public class DailyHome implements Screen {
 
                         }
                     }
-                    if ((resp.get("position").equals("2")) || (resp.get("position").equals("3"))) {
-                        String score1 = resp.get("score1");
-                        String score2 = resp.get("score2");
-                        String secs = (String) resp.get("time2") + " secs";
+                    if ((dailyGame.get("position").equals("2")) || (dailyGame.get("position").equals("3"))) {
+                        String score1 = dailyGame.get("score1");
+                        String score2 = dailyGame.get("score2");
+                        String secs = (String) dailyGame.get("time2") + " secs";
 
 
                         ((TextView) mActivity.findViewById(R.id.usr_round_2_score)).setText(score2);
@@ -1091,25 +1091,25 @@ public class DailyHome implements Screen {
                         if (MyApp.worldScore2 >= Integer.parseInt(score2)) {
                             time = MyApp.worldTime2 + " secs";
                         } else {
-                            time = (String) resp.get("time2") + " secs";
+                            time = (String) dailyGame.get("time2") + " secs";
                         }
 
                         if (mActivity != null) {
                             ((TextView) mActivity.findViewById(R.id.bst_round_2_secs)).setText(time);
                             // The total is cumulative over finished rounds. Example: 120 and 80
                             // give 200 after round 2.
-                            Integer rankVal = Integer.parseInt(score1) + Integer.parseInt(score2);
-                            ((TextView) mActivity.findViewById(R.id.scoreValue)).setText(rankVal.toString());
+                            Integer totalScore = Integer.parseInt(score1) + Integer.parseInt(score2);
+                            ((TextView) mActivity.findViewById(R.id.scoreValue)).setText(totalScore.toString());
                             mActivity.findViewById(R.id.replay2).setVisibility(View.VISIBLE);
                         }
                     }
-                    if ((resp.get("position").equals("3"))) {
-                        String score1 = resp.get("score1");
-                        String score2 = resp.get("score2");
+                    if ((dailyGame.get("position").equals("3"))) {
+                        String score1 = dailyGame.get("score1");
+                        String score2 = dailyGame.get("score2");
 
-                        String score3 = resp.get("score3");
+                        String score3 = dailyGame.get("score3");
 
-                        String secs = (String) resp.get("time3") + " secs";
+                        String secs = (String) dailyGame.get("time3") + " secs";
 
                         ((TextView) mActivity.findViewById(R.id.usr_round_3_score)).setText(score3);
 
@@ -1128,15 +1128,15 @@ public class DailyHome implements Screen {
                         if (MyApp.worldScore3 >= Integer.parseInt(score3)) {
                             time = MyApp.worldTime3 + " secs";
                         } else {
-                            time = (String) resp.get("time3") + " secs";
+                            time = (String) dailyGame.get("time3") + " secs";
                         }
 
                         ((TextView) mActivity.findViewById(R.id.bst_round_3_score)).setText(score);
                         ((TextView) mActivity.findViewById(R.id.bst_round_3_secs)).setText(time);
 
-                        Integer rankVal = Integer.parseInt(score1) + Integer.parseInt(score2) + Integer.parseInt(score3);
+                        Integer totalScore = Integer.parseInt(score1) + Integer.parseInt(score2) + Integer.parseInt(score3);
 
-                        ((TextView) mActivity.findViewById(R.id.scoreValue)).setText(rankVal.toString());
+                        ((TextView) mActivity.findViewById(R.id.scoreValue)).setText(totalScore.toString());
 
                         ((ImageView) mActivity.findViewById(R.id.trophyImg)).setImageResource(R.drawable.daily_trophy_on);
                         mActivity.findViewById(R.id.replay3).setVisibility(View.VISIBLE);
@@ -1157,7 +1157,7 @@ public class DailyHome implements Screen {
 
                         // The celebration overlay appears only when arriving from a game with an
                         // updated score after the third round.
-                        if (isCalledFromGame && isScoreUpdated && resp.get("position").equals("3")) {
+                        if (isCalledFromGame && isScoreUpdated && dailyGame.get("position").equals("3")) {
                             mActivity.findViewById(R.id.daily_challenge_completed).setVisibility(View.VISIBLE);
                             mActivity.findViewById(R.id.share_to_claim_parent).setVisibility(View.VISIBLE);
                             mActivity.findViewById(R.id.daily_home_bottombar_overlay).setVisibility(View.VISIBLE);
