@@ -272,11 +272,11 @@ public class DailyHome implements Screen {
         });
 
         if (dailyGame != null && dailyGame.size() > 0 && dailyGame.get("position").equals("0")) {
-            next.setText((String) mActivity.getString(R.string.daily_Play) + " 1");
+            next.setText(mActivity.getString(R.string.daily_Play) + " 1");
         } else if (dailyGame != null && dailyGame.size() > 0 && dailyGame.get("position").equals("1")) {
-            next.setText((String) mActivity.getString(R.string.daily_Play) + " 2");
+            next.setText(mActivity.getString(R.string.daily_Play) + " 2");
         } else if (dailyGame != null && dailyGame.size() > 0 && dailyGame.get("position").equals("2")) {
-            next.setText((String) mActivity.getString(R.string.daily_Play) + " 3");
+            next.setText(mActivity.getString(R.string.daily_Play) + " 3");
         }
 
 
@@ -684,7 +684,7 @@ public class DailyHome implements Screen {
                 alertBuilder.setTitle(mActivity.getResources().getString(R.string.aim_for_crown));
                 alertBuilder.setMessage(strWinMsg + strWinMsg1);
 
-                String btnText = (String) mActivity.getString(R.string.daily_Play) + " " + round;
+                String btnText = mActivity.getString(R.string.daily_Play) + " " + round;
                 // The dialog round is 1-based. It is converted to the 0-based index and matching
                 // score key for replayGame.
                 alertBuilder.setPositiveButton(btnText, new DialogInterface.OnClickListener() {
@@ -820,17 +820,17 @@ public class DailyHome implements Screen {
                         // Position "3" lights the trophy instead.
                         if (data != null && data.size() > 0 && data.get("position").equals("0")) {
                             if (next != null) {
-                                next.setText((String) mActivity.getString(R.string.daily_Play) + " 1");
+                                next.setText(mActivity.getString(R.string.daily_Play) + " 1");
                             }
                         } else if (data != null && data.size() > 0 && data.get("position").equals("1")) {
 
                             if (next != null) {
-                                next.setText((String) mActivity.getString(R.string.daily_Play) + " 2");
+                                next.setText(mActivity.getString(R.string.daily_Play) + " 2");
                             }
                         } else if (data != null && data.size() > 0 && data.get("position").equals("2")) {
 
                             if (next != null) {
-                                next.setText((String) mActivity.getString(R.string.daily_Play) + " 3");
+                                next.setText(mActivity.getString(R.string.daily_Play) + " 3");
                             }
                         }
                         ImageView trophyImage = (ImageView) mActivity.findViewById(R.id.trophyImg);
@@ -1036,7 +1036,7 @@ public class DailyHome implements Screen {
 
                         usr_round_1_score.setText(score1);
 
-                        String secs = (String) dailyGame.get("time1") + " secs";
+                        String secs = dailyGame.get("time1") + " secs";
                         ((TextView) mActivity.findViewById(R.id.usr_round_1_secs)).setText(secs);
                         String score;
                         String time;
@@ -1055,7 +1055,7 @@ public class DailyHome implements Screen {
                         if (MyApp.worldScore1 >= Integer.parseInt(score1)) {
                             time = MyApp.worldTime1 + " secs";
                         } else {
-                            time = (String) dailyGame.get("time1") + " secs";
+                            time = dailyGame.get("time1") + " secs";
                         }
 
                         if (mActivity != null) {
@@ -1068,7 +1068,7 @@ public class DailyHome implements Screen {
                     if ((dailyGame.get("position").equals("2")) || (dailyGame.get("position").equals("3"))) {
                         String score1 = dailyGame.get("score1");
                         String score2 = dailyGame.get("score2");
-                        String secs = (String) dailyGame.get("time2") + " secs";
+                        String secs = dailyGame.get("time2") + " secs";
 
 
                         ((TextView) mActivity.findViewById(R.id.usr_round_2_score)).setText(score2);
@@ -1091,7 +1091,7 @@ public class DailyHome implements Screen {
                         if (MyApp.worldScore2 >= Integer.parseInt(score2)) {
                             time = MyApp.worldTime2 + " secs";
                         } else {
-                            time = (String) dailyGame.get("time2") + " secs";
+                            time = dailyGame.get("time2") + " secs";
                         }
 
                         if (mActivity != null) {
@@ -1109,7 +1109,7 @@ public class DailyHome implements Screen {
 
                         String score3 = dailyGame.get("score3");
 
-                        String secs = (String) dailyGame.get("time3") + " secs";
+                        String secs = dailyGame.get("time3") + " secs";
 
                         ((TextView) mActivity.findViewById(R.id.usr_round_3_score)).setText(score3);
 
@@ -1128,7 +1128,7 @@ public class DailyHome implements Screen {
                         if (MyApp.worldScore3 >= Integer.parseInt(score3)) {
                             time = MyApp.worldTime3 + " secs";
                         } else {
-                            time = (String) dailyGame.get("time3") + " secs";
+                            time = dailyGame.get("time3") + " secs";
                         }
 
                         ((TextView) mActivity.findViewById(R.id.bst_round_3_score)).setText(score);
@@ -1284,7 +1284,7 @@ public class DailyHome implements Screen {
                 alertBuilder.setTitle(mActivity.getResources().getString(R.string.reclaim_crown));
                 alertBuilder.setMessage(strWinMsg + strWinMsg1);
 
-                String btnText = (String) mActivity.getString(R.string.daily_Play) + " " + round;
+                String btnText = mActivity.getString(R.string.daily_Play) + " " + round;
                 alertBuilder.setPositiveButton(btnText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
