@@ -68,15 +68,15 @@ public class SettingsScreen implements Screen, OnClickListener {
         // compares against what the running deal was built with.
         if (StorageHandler.getGameState(false) != null) {
             // saved game state fields are separated by "__"
-            String wholestring = StorageHandler.getGameState(false);
-            String[] arraystring;
+            String savedState = StorageHandler.getGameState(false);
+            String[] stateFields;
             // The saved state must split into at least 12 "__" fields (indexes 8, 9 and 11 are
             // read); fewer throws ArrayIndexOutOfBoundsException. An empty field keeps the
             // previous value, and a non-numeric one throws NumberFormatException.
-            arraystring = wholestring.split("__");
-            String scoringType = arraystring[9];
-            String drawCardType = arraystring[8];
-            String winnableType = arraystring[11];
+            stateFields = savedState.split("__");
+            String scoringType = stateFields[9];
+            String drawCardType = stateFields[8];
+            String winnableType = stateFields[11];
 
             if (scoringType != null && !scoringType.equals(""))
                 this.scoringType = Integer.parseInt(scoringType);
@@ -98,7 +98,7 @@ public class SettingsScreen implements Screen, OnClickListener {
         soundStatus = StorageHandler.getSound();
         notificationStatus = StorageHandler.isDailyNotificationActive();
         // winnableStatus always comes from storage, unlike standardType, which may come from the
-        // saved game; logging reports the winnable change against this value.
+        // saved game; logSettingChanges reports the winnable change against this value.
         winnableStatus = StorageHandler.getStandard_game_type();
         gameoverAnimStatus = StorageHandler.isFallAnimActive();
         initViews();
@@ -107,8 +107,8 @@ public class SettingsScreen implements Screen, OnClickListener {
 
     private void initViews() {
         FrameLayout applicationParentFrameLayout = (FrameLayout) activity.findViewById(R.id.screen_frame_layout);
-        LayoutInflater mInflater0 = LayoutInflater.from(activity);
-        mInflater0.inflate(R.layout.settings, applicationParentFrameLayout);
+        LayoutInflater layoutInflater = LayoutInflater.from(activity);
+        layoutInflater.inflate(R.layout.settings, applicationParentFrameLayout);
         activity.findViewById(R.id.scrollView1).setHorizontalScrollBarEnabled(false);
         radiobutton1 = (RadioButton) activity.findViewById(R.id.radioButton1);
         radiobutton2 = (RadioButton) activity.findViewById(R.id.radioButton2);
@@ -407,11 +407,11 @@ public class SettingsScreen implements Screen, OnClickListener {
 
             @Override
             public void onClick(View v) {
-                ScreenSwitchHandler ScreenSwitchHandlerObject = ((ParentActivity) activity).getScreenSwitchHandler();
+                ScreenSwitchHandler screenSwitchHandler = ((ParentActivity) activity).getScreenSwitchHandler();
                 // Switches screens directly, so this screen's onBackPressed logging and deal
                 // checks do not run on this path.
-                ScreenSwitchHandlerObject.setCurrentScreenID(6, activity, null);
-                ScreenSwitchHandlerObject.getCurrentScreen().onCurrentScreen();
+                screenSwitchHandler.setCurrentScreenID(6, activity, null);
+                screenSwitchHandler.getCurrentScreen().onCurrentScreen();
             }
         });
 
@@ -419,9 +419,9 @@ public class SettingsScreen implements Screen, OnClickListener {
 
             @Override
             public void onClick(View v) {
-                ScreenSwitchHandler ScreenSwitchHandlerObject = ((ParentActivity) activity).getScreenSwitchHandler();
-                ScreenSwitchHandlerObject.setCurrentScreenID(9, activity, null);
-                ScreenSwitchHandlerObject.getCurrentScreen().onCurrentScreen();
+                ScreenSwitchHandler screenSwitchHandler = ((ParentActivity) activity).getScreenSwitchHandler();
+                screenSwitchHandler.setCurrentScreenID(9, activity, null);
+                screenSwitchHandler.getCurrentScreen().onCurrentScreen();
             }
         });
 
@@ -457,16 +457,16 @@ public class SettingsScreen implements Screen, OnClickListener {
             @Override
             public void onClick(View v) {
 
-                ScreenSwitchHandler ScreenSwitchHandlerObject = ((ParentActivity) activity).getScreenSwitchHandler();
-                ScreenSwitchHandlerObject.setCurrentScreenID(12, activity, null);
-                ScreenSwitchHandlerObject.getCurrentScreen().onCurrentScreen();
+                ScreenSwitchHandler screenSwitchHandler = ((ParentActivity) activity).getScreenSwitchHandler();
+                screenSwitchHandler.setCurrentScreenID(12, activity, null);
+                screenSwitchHandler.getCurrentScreen().onCurrentScreen();
             }
         });
         setThemes();
-        LinearLayout leaderBoardScreenOfSettingScreen = (LinearLayout) applicationParentFrameLayout.findViewById(R.id.settings_screen);
+        LinearLayout settingsLayout = (LinearLayout) applicationParentFrameLayout.findViewById(R.id.settings_screen);
         // The settings root consumes every touch, and a finger lift dismisses any notification
         // toast still showing.
-        leaderBoardScreenOfSettingScreen.setOnTouchListener(new View.OnTouchListener() {
+        settingsLayout.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View touchedView, MotionEvent event) {
@@ -571,8 +571,8 @@ public class SettingsScreen implements Screen, OnClickListener {
     }
 
     private void setLooksChangeEvent(String action) {
-        String new_action = CommonUtils.getThemeType(StorageHandler.getGameTheme()) + ":" + CommonUtils.getCardType(StorageHandler.getCardType());
-        CommonUtils.sendEvent(activity, "Looks changed", action, new_action);
+        String currentLooks = CommonUtils.getThemeType(StorageHandler.getGameTheme()) + ":" + CommonUtils.getCardType(StorageHandler.getCardType());
+        CommonUtils.sendEvent(activity, "Looks changed", action, currentLooks);
     }
 
     Toast toast;
@@ -599,8 +599,8 @@ public class SettingsScreen implements Screen, OnClickListener {
         // initViews inflates the settings layout into this frame each time, so the copy has to be
         // removed here or the next visit would stack a second one.
         FrameLayout applicationParentFrameLayout = (FrameLayout) activity.findViewById(R.id.screen_frame_layout);
-        LinearLayout leaderBoardScreenOfSettingScreen = (LinearLayout) applicationParentFrameLayout.findViewById(R.id.settings_screen);
-        applicationParentFrameLayout.removeView(leaderBoardScreenOfSettingScreen);
+        LinearLayout settingsLayout = (LinearLayout) applicationParentFrameLayout.findViewById(R.id.settings_screen);
+        applicationParentFrameLayout.removeView(settingsLayout);
 
     }
 
@@ -628,7 +628,7 @@ public class SettingsScreen implements Screen, OnClickListener {
             String action = CommonUtils.getThemeType(oldTheme) + ":" + CommonUtils.getCardType(oldCardType);
             setLooksChangeEvent(action);
         }
-        logging();
+        logSettingChanges();
         int gotoScreen;
         // Only scoring type, draw count and winnable mode decide whether the current deal must
         // change; the timer, sound, notification and looks are left out, so changing only those
@@ -666,7 +666,7 @@ public class SettingsScreen implements Screen, OnClickListener {
      * Sends one analytics event per setting that differs from the snapshot taken in
      * onCurrentScreen; unchanged settings send nothing.
      */
-    private void logging() {
+    private void logSettingChanges() {
         if (scoringType != StorageHandler.getScoringType()) {
 
             // The event name combines the new scoring type with standardType, which is the
@@ -1281,23 +1281,23 @@ public class SettingsScreen implements Screen, OnClickListener {
     public void makeSettingChange() {
         CommonUtils.sendEvent(activity, "Change settings popup", "Clicked Positive", null);
         if (StorageHandler.getGameState(false) != null) {
-            String wholestring = StorageHandler.getGameState(false);
+            String savedState = StorageHandler.getGameState(false);
 
-            String[] arraystring;
+            String[] stateFields;
             // Same "__" layout as in onCurrentScreen: index 6 holds the score, 7 the time, 8 the
             // draw count and 9 the scoring type, so at least 10 fields are needed here. Empty
             // score or scoring fields leave them at 0.
-            arraystring = wholestring.split("__");
+            stateFields = savedState.split("__");
             int scoring_type = 0;
-            String scoringType = arraystring[9];
-            String scoring_update = arraystring[6];
-            String time_update = arraystring[7];
-            String drawCardType = arraystring[8];
+            String scoringType = stateFields[9];
+            String scoreString = stateFields[6];
+            String time_update = stateFields[7];
+            String drawCardType = stateFields[8];
             int score_update = 0;
             if (scoringType != null && !scoringType.equals(""))
                 scoring_type = Integer.parseInt(scoringType);
-            if (scoring_update != null && !scoring_update.equals(""))
-                score_update = Integer.parseInt(scoring_update);
+            if (scoreString != null && !scoreString.equals(""))
+                score_update = Integer.parseInt(scoreString);
 
             // Stats and leaderboard scores are only updated if at least one move was made in the
             // abandoned game.
@@ -1372,9 +1372,9 @@ public class SettingsScreen implements Screen, OnClickListener {
      */
     public void gobackToCaller() {
         CommonUtils.sendEvent(activity, "Change settings popup", "Clicked Negative", null);
-        ScreenSwitchHandler ScreenSwitchHandlerObject = ((ParentActivity) activity).getScreenSwitchHandler();
+        ScreenSwitchHandler screenSwitchHandler = ((ParentActivity) activity).getScreenSwitchHandler();
         // Switches to callerScreenNum and activates it directly.
-        ScreenSwitchHandlerObject.setCurrentScreenID(((ParentActivity) activity).callerScreenNum, activity, null);
-        ScreenSwitchHandlerObject.getCurrentScreen().onCurrentScreen();
+        screenSwitchHandler.setCurrentScreenID(((ParentActivity) activity).callerScreenNum, activity, null);
+        screenSwitchHandler.getCurrentScreen().onCurrentScreen();
     }
 }
