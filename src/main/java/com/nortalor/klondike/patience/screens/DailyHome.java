@@ -186,7 +186,7 @@ public class DailyHome implements Screen {
         usr_img_avtar.setDefaultImageResId(R.drawable.fb_default);
 
 
-        ImageLoader mImageLoader = VolleySingleton.getInstance().getImageLoader();
+        ImageLoader imageLoader = VolleySingleton.getInstance().getImageLoader();
         String profileImageUrl = null;
         // The Facebook picture is used only with a known user id and the avatar setting "fb" (any
         // case). Otherwise a null URL is passed so the local avatar resource set next is what
@@ -194,10 +194,10 @@ public class DailyHome implements Screen {
         if (FacebookCallHandler.getSharedInstance().getUserId() != null && Storage.getAvatar().equalsIgnoreCase("fb")) {
             profileImageUrl = "https://graph.facebook" + ".com/" + FacebookCallHandler.getSharedInstance()
                     .getUserId() + "/picture?type=normal";
-            usr_img_avtar.setImageUrl(profileImageUrl, mImageLoader);
+            usr_img_avtar.setImageUrl(profileImageUrl, imageLoader);
         } else {
             int imageId = CommonUtils.getProfileImage(Storage.getAvatar());
-            usr_img_avtar.setImageUrl(null, mImageLoader);
+            usr_img_avtar.setImageUrl(null, imageLoader);
             usr_img_avtar.setDefaultImageResId(imageId);
         }
         TextView usr_name = (TextView) mActivity.findViewById(R.id.usr_name);
@@ -465,11 +465,11 @@ public class DailyHome implements Screen {
     /**
      * The toast sits at the top, 100 px down. Failures are logged instead of thrown.
      */
-    void showToast(String mString) {
+    void showToast(String message) {
         try {
-            Toast mToast = Toast.makeText(mActivity, mString, Toast.LENGTH_SHORT);
-            mToast.setGravity(Gravity.TOP, 0, 100);
-            mToast.show();
+            Toast toast = Toast.makeText(mActivity, message, Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.TOP, 0, 100);
+            toast.show();
         } catch (Exception e) {
 
             if (mActivity != null) {
