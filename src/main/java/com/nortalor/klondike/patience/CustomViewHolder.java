@@ -64,7 +64,7 @@ public class CustomViewHolder extends RecyclerView.ViewHolder{
         daily_score = (TextView) v.findViewById(R.id.daily_score);
         daily_leaderboard_view = (RelativeLayout) v.findViewById(R.id.daily_leaderboard_view);
         name_crown_parent_layout = (RelativeLayout) v.findViewById(R.id.name_crown_parent_layout);
-        userSideBar = (View) v.findViewById(R.id.userSideBar);
+        userSideBar = v.findViewById(R.id.userSideBar);
         fb_login = (Button) v.findViewById(R.id.fb_login);
         daily_country = (TextView) v.findViewById(R.id.daily_country);
         

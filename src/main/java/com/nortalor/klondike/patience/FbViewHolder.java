@@ -42,7 +42,7 @@ public class FbViewHolder extends RecyclerView.ViewHolder{
         name = (TextView) v.findViewById(R.id.name);
         score = (TextView) v.findViewById(R.id.score);
         photo = (LinearLayout) v.findViewById(R.id.photo);
-        userSideBar = (View) v.findViewById(R.id.userSideBar);
+        userSideBar = v.findViewById(R.id.userSideBar);
         avatar = (CircularNetworkImageView)v.findViewById(R.id.networkImageView);
         // This fallback picture is set once per holder and shared by every row later bound to it.
         avatar.setDefaultImageResId(R.drawable.fb_default);

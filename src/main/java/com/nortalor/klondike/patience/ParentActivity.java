@@ -224,17 +224,17 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 			int activeScreen = 1;
 
 			if (isFirstInstall) {
-				activeScreen = (int) 2;
+				activeScreen = 2;
 			} else if ((StorageHandler.getGameState(false)) != null) {
-				activeScreen = (int) 2;
+				activeScreen = 2;
 			} else if (!Storage.isDailyOpenedOnce()
 					&& (StorageHandler.game_played + StorageHandler.getVegasGameCount() + StorageHandler.getVegasCumGameCount()) >= 10) {
 				
-				activeScreen = (int) 10;
+				activeScreen = 10;
 			}
 			// A daily game for today with saved progress overrides the choice above.
 			if (isDailyGameOn()) {
-				activeScreen = (int) 2;
+				activeScreen = 2;
 				isDaily = true;
 			}
 			
@@ -255,7 +255,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 								"crown lost", "clicked");
 						MyApp.crownLimit = getIntent().getIntExtra(
 								"crownLimit", -1);
-						activeScreen = (int) 10;
+						activeScreen = 10;
 					}
 				}
 			}
@@ -635,7 +635,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 			// The daily flag is passed as true only when a daily game is still on and the saved
 			// screen was the game screen. Every other case passes null.
 			if(isDailyGameOn() && activeScreen == 2){
-				activeScreen = (int)2;
+				activeScreen = 2;
 				screenSwitchHandler.setCurrentScreenID(activeScreen, this, true);
 			} else {
 				screenSwitchHandler.setCurrentScreenID(activeScreen, this,

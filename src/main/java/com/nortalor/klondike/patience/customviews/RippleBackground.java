@@ -185,7 +185,7 @@ public class RippleBackground extends RelativeLayout {
                 // Draws a circle centred in the view's square. A 300x300 view gives radius 150 at
                 // (150,150), and the stroke width is subtracted so a stroke would stay inside.
                 // Drawing errors are ignored.
-                int radius = (int) (Math.min(getWidth(), getHeight()) / 2);
+                int radius = Math.min(getWidth(), getHeight()) / 2;
                 canvas.drawCircle(radius, radius, radius - rippleStrokeWidth, paint);
             } catch (Exception e) {
             }
