@@ -40,8 +40,7 @@ public class FbAdapter extends RecyclerView.Adapter<FbViewHolder>{
         // Inflating with a null parent drops the root layout params from the XML. The
         // RecyclerView's layout manager then supplies its defaults.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_leaderboard, null);
-        FbViewHolder mh = new FbViewHolder(v,mContext);
-        return mh;
+        return new FbViewHolder(v,mContext);
     }
 
     @Override

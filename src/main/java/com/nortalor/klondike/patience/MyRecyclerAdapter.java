@@ -42,8 +42,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<CustomViewHolder> {
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_daily_ldb, null);
-        CustomViewHolder viewHolder = new CustomViewHolder(view, mContext);
-        return viewHolder;
+        return new CustomViewHolder(view, mContext);
     }
 
     @Override

@@ -1563,9 +1563,8 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 
 	private AdRequest getAdrequest() {
 		// The emulator is registered as a test device, so emulator runs receive test ads.
-		AdRequest adRequest = new AdRequest.Builder()
+		return new AdRequest.Builder()
 				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
-		return adRequest;
 	}
 
 	public void showInterstitialAd() {

@@ -47,9 +47,7 @@ public class Movement {
         }
 
         // Drops the last trailing comma, so at least one move is needed.
-        String finalSolution = parsedSolution.toString().substring(0, parsedSolution.length() - 1);
-
-        return finalSolution;
+        return parsedSolution.toString().substring(0, parsedSolution.length() - 1);
     }
 
     /**
@@ -79,9 +77,7 @@ public class Movement {
             parsedSolution.append(buffer).append(",");
         }
 
-        String finalSolution = parsedSolution.toString().substring(0, parsedSolution.length() - 1);
-
-        return finalSolution;
+        return parsedSolution.toString().substring(0, parsedSolution.length() - 1);
     }
 
     /**
