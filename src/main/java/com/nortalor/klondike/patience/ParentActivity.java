@@ -841,7 +841,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 			int vegas_cum_games_played = StorageHandler.getVegasCumGameCount();
 			int vegas_cum_games_solved = StorageHandler.getVegasCumGameSolved();
 			int vegas_cum_high_score = StorageHandler.getVegasCumHighScore();
-			int vegas_cum_worst_score = StorageHandler.getVegasCumCurrentScore();
+			int vegas_cum_current_score = StorageHandler.getVegasCumCurrentScore();
 
 			if (vegas_cum_games_played > 0) {
 
@@ -851,7 +851,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 						+ "");
 				((TextView) findViewById(R.id.cum_earned_val)).setText(vegas_cum_high_score
 						+ "");
-				((TextView) findViewById(R.id.cum_lost_val)).setText(vegas_cum_worst_score
+				((TextView) findViewById(R.id.cum_lost_val)).setText(vegas_cum_current_score
 						+ "");
 
 			} else {
@@ -1242,10 +1242,10 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 			 // deal already on the table. The winnable dialog appears instead. On any other
 			 // screen, or with more than one seen deal, a new deal starts.
 			 if (screnId == 2 && seenWinnable.size() == 1) {
-				 Object[] crunchifyKeys = seenWinnable.keySet().toArray();
-				    Random crunchifyGenerator = new Random();
-				    int randomNo = crunchifyGenerator.nextInt(crunchifyKeys.length);
-				    String id = (String)crunchifyKeys[randomNo];
+				 Object[] seenIds = seenWinnable.keySet().toArray();
+				    Random random = new Random();
+				    int randomNo = random.nextInt(seenIds.length);
+				    String id = (String)seenIds[randomNo];
 					Screen screen = screenSwitchHandler.getCurrentScreen();
 					boolean showDialog = false;
 					if (screen instanceof GameScreen) {
