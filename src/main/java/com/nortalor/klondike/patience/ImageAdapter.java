@@ -24,7 +24,7 @@ public class ImageAdapter extends BaseAdapter {
     /** Names of the avtars. */
     public String[] name;
     /** Background drawable for the selected avtar. */
-    int colorCode;
+    int selectedBackground;
     /** View inflater object. */
     LayoutInflater inflater;
 
@@ -39,13 +39,13 @@ public class ImageAdapter extends BaseAdapter {
         // This picks the selection highlight drawable by theme: 1 green, 2 blue, 4 dark green, and
         // any other value dark blue.
         if(StorageHandler.getGameTheme() == 1){
-        	colorCode = R.drawable.green_circle;
+        	selectedBackground = R.drawable.green_circle;
         }else if(StorageHandler.getGameTheme() == 2){
-        	colorCode = R.drawable.blue_circle;
+        	selectedBackground = R.drawable.blue_circle;
         }else  if(StorageHandler.getGameTheme() == 4){
-        	colorCode = R.drawable.dark_green_circle;
+        	selectedBackground = R.drawable.dark_green_circle;
         }else{
-        	colorCode = R.drawable.dark_blue_circle;
+        	selectedBackground = R.drawable.dark_blue_circle;
         }
         
         this.mThumbIds = mThumbIds;
@@ -133,9 +133,9 @@ public class ImageAdapter extends BaseAdapter {
 		// gets the highlight too.
 		if(ChangeNameScreenBackup.currentAvtarName!=null && ChangeNameScreenBackup.currentAvtarName.equalsIgnoreCase(name[position])){
 			if(position == 0){
-				holder.profileImag.setBackgroundResource(colorCode);
+				holder.profileImag.setBackgroundResource(selectedBackground);
 			}
-			holder.image.setBackgroundResource(colorCode);
+			holder.image.setBackgroundResource(selectedBackground);
 		}else{
 			holder.profileImag.setBackgroundResource(android.R.color.transparent);
 			holder.image.setBackgroundResource(android.R.color.transparent);

@@ -166,12 +166,12 @@ public class MyApp extends Application{
 			// 42 gives "P42". Because it is set only at creation, a later login does not change
 			// it.
 			if(Storage.getUserNo() > 0){
-				String uIsFb = "P";
+				String typePrefix = "P";
 				if(Storage.getUserType() == 1)
-					uIsFb = "P";
+					typePrefix = "P";
 				else
-					uIsFb = "G";
-				ga_app_tracker.setClientId(uIsFb+""+Storage.getUserNo()+"");
+					typePrefix = "G";
+				ga_app_tracker.setClientId(typePrefix+""+Storage.getUserNo()+"");
 			}
 		}
 		return ga_app_tracker;

@@ -76,17 +76,17 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<CustomViewHolder> {
             if (ob.has("fbId")) {
                 fbId = ob.get("fbId").getAsString();
             }
-            String cu = ob.has("country") && !ob.get("country").isJsonNull() ? ob.get("country").getAsString() : null;
+            String country = ob.has("country") && !ob.get("country").isJsonNull() ? ob.get("country").getAsString() : null;
             // A missing or empty country is shown as a single space.
-            if (cu != null && cu.length() > 0) {
-                cu = cu.toUpperCase();
+            if (country != null && country.length() > 0) {
+                country = country.toUpperCase();
             } else {
-                cu = " ";
+                country = " ";
             }
             if (ob.has("avtar")) {
                 avtar = ob.get("avtar").getAsString();
             }
-            customViewHolder.daily_country.setText(cu + "");
+            customViewHolder.daily_country.setText(country + "");
         } else {
             customViewHolder.daily_country.setText(" ");
         }

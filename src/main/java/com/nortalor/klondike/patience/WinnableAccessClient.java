@@ -20,8 +20,8 @@ public class WinnableAccessClient {
     /**
      * Results go straight to the caller's callback.
      */
-    public static void fetchWinnablesFromServer(Context ctx, int gameDraw, int limit, String negationList, int screenName, final Callback in) {
-        GameServerInteraction.getServiceInteractionObject(ctx).getWinnable(gameDraw, limit, negationList, CommonUtils.getAppVersion(ctx), in);
+    public static void fetchWinnablesFromServer(Context ctx, int gameDraw, int limit, String negationList, int screenName, final Callback callback) {
+        GameServerInteraction.getServiceInteractionObject(ctx).getWinnable(gameDraw, limit, negationList, CommonUtils.getAppVersion(ctx), callback);
     }
 
     public static void fetchWinnableDataFromServer(Context ctx, int gameDraw, String gameID) {
@@ -52,8 +52,8 @@ public class WinnableAccessClient {
     /**
      * Sends the same request as fetchWinnablesFromServer.
      */
-    public static void fetchWinnablesFromServerForDraw3(Context ctx, int gameDraw, int limit, String negationList, final Callback in) {
-        GameServerInteraction.getServiceInteractionObject(ctx).getWinnable(gameDraw, limit, negationList, CommonUtils.getAppVersion(ctx), in);
+    public static void fetchWinnablesFromServerForDraw3(Context ctx, int gameDraw, int limit, String negationList, final Callback callback) {
+        GameServerInteraction.getServiceInteractionObject(ctx).getWinnable(gameDraw, limit, negationList, CommonUtils.getAppVersion(ctx), callback);
     }
 
     /**
