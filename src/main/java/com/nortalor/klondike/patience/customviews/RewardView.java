@@ -27,7 +27,7 @@ import java.net.URLConnection;
  */
 public class RewardView extends AchievementActivity {
     private Activity presentingActivity;
-    RelativeLayout ll;
+    RelativeLayout rewardLayout;
     private String name;
 
     public RewardView(Activity activity, AchievementData achievement) {
@@ -40,14 +40,14 @@ public class RewardView extends AchievementActivity {
         ((TextView) presentingActivity.findViewById(R.id.sessionm_achievement_name)).setText(name.toUpperCase());
         ((TextView) presentingActivity.findViewById(R.id.sessionm_achievement_points)).setText("+" + points + " mPoints");
         // This container is the view that present, claim and dismiss show and hide.
-        ll = (RelativeLayout) presentingActivity.findViewById(R.id.session_reward_view);
+        rewardLayout = (RelativeLayout) presentingActivity.findViewById(R.id.session_reward_view);
         // The icon downloads off the UI thread. The ImageView is updated only if a bitmap was
         // decoded.
         new DownloadImageTask((ImageView) presentingActivity.findViewById(R.id.sessionm_achievement_icon)).execute(
                 urlstring);
 
-        Button clainBtn = (Button) presentingActivity.findViewById(R.id.sessionm_claim);
-        View.OnClickListener cl = new View.OnClickListener() {
+        Button claimBtn = (Button) presentingActivity.findViewById(R.id.sessionm_claim);
+        View.OnClickListener claimListener = new View.OnClickListener() {
             // The icon is cleared first. claim() then hides the popup, tells the SDK the
             // achievement was claimed and clears the pending achievement.
             public void onClick(View v) {
@@ -55,18 +55,18 @@ public class RewardView extends AchievementActivity {
                 claim();
             }
         };
-        clainBtn.setOnClickListener(cl);
+        claimBtn.setOnClickListener(claimListener);
     }
 
     public void present() {
         CommonUtils.sendEvent(presentingActivity, "Flow", "Session M", "Displayed");
         // The Displayed event is sent on every call, but the view is shown and the SDK notified
         // only when the container is not already visible.
-        if (ll.getVisibility() != View.VISIBLE) {
+        if (rewardLayout.getVisibility() != View.VISIBLE) {
             presentingActivity.runOnUiThread(new Runnable() {
                 public void run() {
                     // Make the achievement view to be visible
-                    ll.setVisibility(View.VISIBLE);
+                    rewardLayout.setVisibility(View.VISIBLE);
 
                     // Send presented to SessionM SDK
                     try {
@@ -88,7 +88,7 @@ public class RewardView extends AchievementActivity {
         CommonUtils.sendEvent(presentingActivity, "Session M", "Claimed", name);
         presentingActivity.runOnUiThread(new Runnable() {
             public void run() {
-                ll.setVisibility(View.GONE);
+                rewardLayout.setVisibility(View.GONE);
                 try {
                     notifyDismissed(AchievementDismissType.CLAIMED);
                 } catch (Exception e) {
@@ -107,7 +107,7 @@ public class RewardView extends AchievementActivity {
         CommonUtils.sendEvent(presentingActivity, "Session M", "Dismissed", name);
         presentingActivity.runOnUiThread(new Runnable() {
             public void run() {
-                ll.setVisibility(View.GONE);
+                rewardLayout.setVisibility(View.GONE);
                 try {
                     notifyDismissed(AchievementDismissType.CANCELLED);
                 } catch (AchievementActivityIllegalStateException e) {

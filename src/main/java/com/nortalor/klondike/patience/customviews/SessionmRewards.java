@@ -16,7 +16,7 @@ import com.sessionm.api.message.data.MessageData;
 
 /**
  * Static holder for the SessionM listener, the current reward view and the pending achievement.
- * initialize must run before any listener callback, because the callbacks use mainctivity.
+ * initialize must run before any listener callback, because the callbacks use mainActivity.
  */
 public class SessionmRewards {
     public static RewardView rview;
@@ -44,7 +44,7 @@ public class SessionmRewards {
     public static String ACTION_TROPHY = "trophy";
     public static String ACTION_CROWN = "golden_crown";
     public static String ACTION_GPLUS = "plus_one";
-    static Activity mainctivity = null;
+    static Activity mainActivity = null;
     /**
      * Starts true. Once onSessionFailed sets it false, nothing in this class sets it back, so
      * later user updates only hide the portal controls.
@@ -60,7 +60,7 @@ public class SessionmRewards {
                     AchievementData achievement = SessionM.getInstance().getUnclaimedAchievement();
                     // The activity given to initialize must be a ParentActivity, or this cast
                     // throws.
-                    ParentActivity activity = (ParentActivity) mainctivity;
+                    ParentActivity activity = (ParentActivity) mainActivity;
                     activity.getScreenSwitchHandler();
 
                     Log.e("SessionM", "User updated");
@@ -74,9 +74,9 @@ public class SessionmRewards {
             } else {
                 // The settings parent may be missing from the current layout, so it is
                 // null-checked; the portal button is not.
-                mainctivity.findViewById(R.id.portalButton).setVisibility(View.GONE);
-                if(mainctivity.findViewById(R.id.setting_parent) != null) {
-                    mainctivity.findViewById(R.id.setting_parent).setVisibility(View.INVISIBLE);
+                mainActivity.findViewById(R.id.portalButton).setVisibility(View.GONE);
+                if(mainActivity.findViewById(R.id.setting_parent) != null) {
+                    mainActivity.findViewById(R.id.setting_parent).setVisibility(View.INVISIBLE);
                 }
             }
         }
@@ -97,9 +97,9 @@ public class SessionmRewards {
             // The flag is set first, so later onUserUpdated calls take the hiding branch even if
             // the view lookups below throw.
             isSessionMValid = false;
-            mainctivity.findViewById(R.id.portalButton).setVisibility(View.GONE);
-            if(mainctivity.findViewById(R.id.setting_parent) != null) {
-                mainctivity.findViewById(R.id.setting_parent).setVisibility(View.INVISIBLE);
+            mainActivity.findViewById(R.id.portalButton).setVisibility(View.GONE);
+            if(mainActivity.findViewById(R.id.setting_parent) != null) {
+                mainActivity.findViewById(R.id.setting_parent).setVisibility(View.INVISIBLE);
             }
         }
 
@@ -129,7 +129,7 @@ public class SessionmRewards {
      * replaces the activity.
      */
     public static void initialize(Activity activity) {
-        mainctivity = activity;
+        mainActivity = activity;
         SessionM.getInstance().setSessionListener(slistener);
     }
 
