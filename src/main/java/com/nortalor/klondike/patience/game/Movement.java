@@ -83,12 +83,12 @@ public class Movement {
     /**
      * Null gives "-1"; a constant not listed here gives an empty string.
      */
-    static String getEncodedCardLandType(Card.CardLand c) {
+    static String getEncodedCardLandType(Card.CardLand land) {
         String response = "";
-        if (c == null) {
+        if (land == null) {
             response = "-1";
         } else {
-            switch (c) {
+            switch (land) {
                 case EClub:
                     response = "C";
                     break;
@@ -111,12 +111,12 @@ public class Movement {
      * Null gives "-1", waste decks give "W1" and "W2", and a constant not listed gives an empty
      * string.
      */
-    static String getEncodedDeckType(Deck.DeckType d) {
+    static String getEncodedDeckType(Deck.DeckType deckType) {
         String response = "";
-        if (d == null) {
+        if (deckType == null) {
             response = "-1";
         } else {
-            switch (d) {
+            switch (deckType) {
                 case ESource:
                     response = "S";
                     break;
