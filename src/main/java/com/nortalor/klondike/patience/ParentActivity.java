@@ -224,17 +224,17 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 			int activeScreen = 1;
 
 			if (isFirstInstall) {
-				activeScreen = (int) 2;
+				activeScreen = 2;
 			} else if ((StorageHandler.getGameState(false)) != null) {
-				activeScreen = (int) 2;
+				activeScreen = 2;
 			} else if (!Storage.isDailyOpenedOnce()
 					&& (StorageHandler.game_played + StorageHandler.getVegasGameCount() + StorageHandler.getVegasCumGameCount()) >= 10) {
 				
-				activeScreen = (int) 10;
+				activeScreen = 10;
 			}
 			// A daily game for today with saved progress overrides the choice above.
 			if (isDailyGameOn()) {
-				activeScreen = (int) 2;
+				activeScreen = 2;
 				isDaily = true;
 			}
 			
@@ -255,7 +255,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 								"crown lost", "clicked");
 						MyApp.crownLimit = getIntent().getIntExtra(
 								"crownLimit", -1);
-						activeScreen = (int) 10;
+						activeScreen = 10;
 					}
 				}
 			}
@@ -635,7 +635,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 			// The daily flag is passed as true only when a daily game is still on and the saved
 			// screen was the game screen. Every other case passes null.
 			if(isDailyGameOn() && activeScreen == 2){
-				activeScreen = (int)2;
+				activeScreen = 2;
 				screenSwitchHandler.setCurrentScreenID(activeScreen, this, true);
 			} else {
 				screenSwitchHandler.setCurrentScreenID(activeScreen, this,
@@ -841,7 +841,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 			int vegas_cum_games_played = StorageHandler.getVegasCumGameCount();
 			int vegas_cum_games_solved = StorageHandler.getVegasCumGameSolved();
 			int vegas_cum_high_score = StorageHandler.getVegasCumHighScore();
-			int vegas_cum_worst_score = StorageHandler.getVegasCumCurrentScore();
+			int vegas_cum_current_score = StorageHandler.getVegasCumCurrentScore();
 
 			if (vegas_cum_games_played > 0) {
 
@@ -851,7 +851,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 						+ "");
 				((TextView) findViewById(R.id.cum_earned_val)).setText(vegas_cum_high_score
 						+ "");
-				((TextView) findViewById(R.id.cum_lost_val)).setText(vegas_cum_worst_score
+				((TextView) findViewById(R.id.cum_lost_val)).setText(vegas_cum_current_score
 						+ "");
 
 			} else {
@@ -1242,10 +1242,10 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 			 // deal already on the table. The winnable dialog appears instead. On any other
 			 // screen, or with more than one seen deal, a new deal starts.
 			 if (screnId == 2 && seenWinnable.size() == 1) {
-				 Object[] crunchifyKeys = seenWinnable.keySet().toArray();
-				    Random crunchifyGenerator = new Random();
-				    int randomNo = crunchifyGenerator.nextInt(crunchifyKeys.length);
-				    String id = (String)crunchifyKeys[randomNo];
+				 Object[] seenIds = seenWinnable.keySet().toArray();
+				    Random random = new Random();
+				    int randomNo = random.nextInt(seenIds.length);
+				    String id = (String)seenIds[randomNo];
 					Screen screen = screenSwitchHandler.getCurrentScreen();
 					boolean showDialog = false;
 					if (screen instanceof GameScreen) {
@@ -1563,9 +1563,8 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 
 	private AdRequest getAdrequest() {
 		// The emulator is registered as a test device, so emulator runs receive test ads.
-		AdRequest adRequest = new AdRequest.Builder()
+		return new AdRequest.Builder()
 				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
-		return adRequest;
 	}
 
 	public void showInterstitialAd() {

@@ -47,9 +47,7 @@ public class Movement {
         }
 
         // Drops the last trailing comma, so at least one move is needed.
-        String finalSolution = parsedSolution.toString().substring(0, parsedSolution.length() - 1);
-
-        return finalSolution;
+        return parsedSolution.toString().substring(0, parsedSolution.length() - 1);
     }
 
     /**
@@ -79,20 +77,18 @@ public class Movement {
             parsedSolution.append(buffer).append(",");
         }
 
-        String finalSolution = parsedSolution.toString().substring(0, parsedSolution.length() - 1);
-
-        return finalSolution;
+        return parsedSolution.toString().substring(0, parsedSolution.length() - 1);
     }
 
     /**
      * Null gives "-1"; a constant not listed here gives an empty string.
      */
-    static String getEncodedCardLandType(Card.CardLand c) {
+    static String getEncodedCardLandType(Card.CardLand land) {
         String response = "";
-        if (c == null) {
+        if (land == null) {
             response = "-1";
         } else {
-            switch (c) {
+            switch (land) {
                 case EClub:
                     response = "C";
                     break;
@@ -115,12 +111,12 @@ public class Movement {
      * Null gives "-1", waste decks give "W1" and "W2", and a constant not listed gives an empty
      * string.
      */
-    static String getEncodedDeckType(Deck.DeckType d) {
+    static String getEncodedDeckType(Deck.DeckType deckType) {
         String response = "";
-        if (d == null) {
+        if (deckType == null) {
             response = "-1";
         } else {
-            switch (d) {
+            switch (deckType) {
                 case ESource:
                     response = "S";
                     break;
