@@ -20,7 +20,7 @@ public class CampaignData{
 	 */
 	public CampaignData(String startDate, String endDate,
 	                    String title, String message,
-	                    String imagUrl, String btnText, int no_of_frinds) {
+	                    String imagUrl, String btnText, int no_of_friends) {
 		super();
 		this.startDate = startDate;
 		this.endDate = endDate;
@@ -28,7 +28,7 @@ public class CampaignData{
 		this.message = message;
 		this.imagUrl = imagUrl;
 		this.btnText = btnText;
-		no_of_friends = no_of_frinds;
+		this.no_of_friends = no_of_friends;
 	}
 
 	public CampaignData() {

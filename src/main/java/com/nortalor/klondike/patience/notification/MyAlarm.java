@@ -31,13 +31,13 @@ import java.util.List;
  */
 public class MyAlarm extends BroadcastReceiver{
     public static final int DEFAULT_HOUR = 17;
-    String from = "";
+    String title = "";
     String message = "";
     String isOn = "no";
     String hour = "17";
-    String cn = "";
+    String className = "";
     String url = "";
-    String pckg = "";
+    String packageCheck = "";
     int message_id = 0;
 
     public MyAlarm() {
@@ -58,14 +58,14 @@ public class MyAlarm extends BroadcastReceiver{
      * Linear scan over all installed apps. Returns true only on an exact package name match.
      */
     public boolean isPackageExists(String targetPackage){
-        boolean z = false;
+        boolean exists = false;
         PackageManager pm = MyApp.getContext().getPackageManager();
         List<ApplicationInfo> packages = pm.getInstalledApplications(0);
 
         for (ApplicationInfo packageInfo : packages) {
-            if(packageInfo.packageName.equals(targetPackage)) { z = true; break;}
+            if(packageInfo.packageName.equals(targetPackage)) { exists = true; break;}
         }
-        return z;
+        return exists;
     }
 
     public String getVersion(){
@@ -92,13 +92,13 @@ public class MyAlarm extends BroadcastReceiver{
         String message_id_str = "0";
         if(map != null && map.size() >= 8){
             try{
-                from = map.get("title");
+                title = map.get("title");
                 message = map.get("message");
                 isOn = map.get("is_on");
                 hour = map.get("time");
                 url = map.get("url");
-                pckg = map.get("package_check");
-                cn = map.get("activity_name");
+                packageCheck = map.get("package_check");
+                className = map.get("activity_name");
                 message_id_str = map.get("id");
                 result = true;
             } catch(Exception e){}
@@ -121,9 +121,9 @@ public class MyAlarm extends BroadcastReceiver{
         Log.i("BsWNotification", "Set alarm at " + hour);
         Context context = MyApp.getContext();
         int min = ServerInteraction.getMins();
-        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent i1 = new Intent(context, MyAlarm.class);
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, i1, 0);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        Intent alarmIntent = new Intent(context, MyAlarm.class);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
 
         Date date = new Date();
         Calendar current = Calendar.getInstance();
@@ -144,7 +144,7 @@ public class MyAlarm extends BroadcastReceiver{
             alarmTime.set(Calendar.DAY_OF_YEAR, day_of_the_year);
             Log.i("BsWNotification", "Alarm time before current time");
         }
-        am.set(AlarmManager.RTC_WAKEUP, alarmTime.getTimeInMillis(), pi);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime.getTimeInMillis(), pendingIntent);
         Log.i("BsWNotification", "Alarm Set at " + alarmTime.get(Calendar.HOUR_OF_DAY) + ":" + alarmTime.get(Calendar.MINUTE));
     }
 
@@ -187,13 +187,13 @@ public class MyAlarm extends BroadcastReceiver{
                     // Only the exact string "1" enables the notification.
                     if(isOn.compareTo("1") == 0)
                     {
-                        boolean pckg_chk_result = false;
-                        if(pckg.length() > 0)
-                            pckg_chk_result = isPackageExists(pckg);
+                        boolean packageInstalled = false;
+                        if(packageCheck.length() > 0)
+                            packageInstalled = isPackageExists(packageCheck);
 
                         // Shown only when no package_check is given or that package is not
                         // installed.
-                        if(!pckg_chk_result)
+                        if(!packageInstalled)
                         {
                             Intent notificationIntent = new Intent(context, NotificationClicked.class);
                             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -202,10 +202,10 @@ public class MyAlarm extends BroadcastReceiver{
                                 Log.i("BsWNotification", "Url is : " + url);
                                 notificationIntent.putExtra("url", url);
                             }
-                            if(cn.length() > 0)
+                            if(className.length() > 0)
                             {
-                                Log.i("BsWNotification", "classname is : " + cn);
-                                notificationIntent.putExtra("cn", cn);
+                                Log.i("BsWNotification", "classname is : " + className);
+                                notificationIntent.putExtra("cn", className);
                             }
 
                             // Request code 0 with FLAG_UPDATE_CURRENT means the newest extras
@@ -216,7 +216,7 @@ public class MyAlarm extends BroadcastReceiver{
                             NotificationCompat.Builder  mBuilder =
                                     new NotificationCompat.Builder(context)
                                             .setSmallIcon(R.drawable.notification_icon)
-                                            .setContentTitle(from)
+                                            .setContentTitle(title)
                                             .setContentText(message)
                                             .setAutoCancel(true);
 
@@ -228,7 +228,7 @@ public class MyAlarm extends BroadcastReceiver{
                             ServerInteraction.saveMsgId(message_id);
 
                             if(url.length() > 0) NotificationUtils.sendNotificationEvent("solitaire", NotificationUtils.NOTIFICATION_SHOWN, url);
-                            if(cn.length() > 0) NotificationUtils.sendNotificationEvent("solitaire", NotificationUtils.NOTIFICATION_SHOWN, cn);
+                            if(className.length() > 0) NotificationUtils.sendNotificationEvent("solitaire", NotificationUtils.NOTIFICATION_SHOWN, className);
                         }
                     }
                 }

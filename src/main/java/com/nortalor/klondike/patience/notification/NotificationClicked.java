@@ -21,7 +21,7 @@ import java.util.Map;
 public class NotificationClicked extends Activity {
 	protected int _splashTime = 0;
 	String url = "";
-	String cn = "";
+	String className = "";
 
 	/** Called when the activity is first created. */
 	@Override
@@ -39,61 +39,61 @@ public class NotificationClicked extends Activity {
 			}
 			if(bundle.containsKey("cn"))
 			{
-				cn = bundle.getString("cn");
+				className = bundle.getString("cn");
 			}
 		}
 
 		final Handler handler = new Handler();
-		// Picks the target in this order: url, then an activity class named cn, then the default
-		// store link. A cn that fails Class.forName, or any other exception, falls back to the
-		// default link.
+		// Picks the target in this order: url, then the activity class className, then the default
+		// store link. A className that fails Class.forName, or any other exception, falls back to
+		// the default link.
 		final Runnable close = new Runnable() {
 			@Override
 			public void run() {
-				final Map<String, String> articleParams = new HashMap<String, String>();
-				Intent i;
-				String galabel;
+				final Map<String, String> eventParams = new HashMap<String, String>();
+				Intent targetIntent;
+				String eventLabel;
 				String defaultUrl = "https://play.google.com/store/apps/developer?id=Example+Developer";
 
-				i = new Intent(Intent.ACTION_VIEW, Uri.parse(defaultUrl));
+				targetIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(defaultUrl));
 				Log.e("BsWNotification", "In run: close()");
-				articleParams.put(NotificationUtils.FLURRY_PROMOTED_URL, defaultUrl);
+				eventParams.put(NotificationUtils.FLURRY_PROMOTED_URL, defaultUrl);
 				try{
 					if(url.length() > 0)
 					{
-						i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-						articleParams.put(NotificationUtils.FLURRY_PROMOTED_URL, url);
-						galabel = url;
+						targetIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+						eventParams.put(NotificationUtils.FLURRY_PROMOTED_URL, url);
+						eventLabel = url;
 					}
 					else
-						if(cn.length() > 0)
+						if(className.length() > 0)
 						{
 							try{
-								i = new Intent(NotificationClicked.this.getApplicationContext(), Class.forName(cn));
-								articleParams.put(NotificationUtils.FLURRY_PROMOTED_URL, cn);
-								galabel = cn;
+								targetIntent = new Intent(NotificationClicked.this.getApplicationContext(), Class.forName(className));
+								eventParams.put(NotificationUtils.FLURRY_PROMOTED_URL, className);
+								eventLabel = className;
 							} catch(Exception e){
-								i = new Intent(Intent.ACTION_VIEW, Uri.parse(defaultUrl));
-								articleParams.put(NotificationUtils.FLURRY_PROMOTED_URL, defaultUrl);
-								galabel = defaultUrl;
+								targetIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(defaultUrl));
+								eventParams.put(NotificationUtils.FLURRY_PROMOTED_URL, defaultUrl);
+								eventLabel = defaultUrl;
 							}
 						}
 						else{
-							i = new Intent(Intent.ACTION_VIEW, Uri.parse(defaultUrl));
-							articleParams.put(NotificationUtils.FLURRY_PROMOTED_URL, defaultUrl);
-							galabel = defaultUrl;
+							targetIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(defaultUrl));
+							eventParams.put(NotificationUtils.FLURRY_PROMOTED_URL, defaultUrl);
+							eventLabel = defaultUrl;
 						}
 				} catch(Exception e){
-					i = new Intent(Intent.ACTION_VIEW, Uri.parse(defaultUrl));
-					articleParams.put(NotificationUtils.FLURRY_PROMOTED_URL, defaultUrl);
-					galabel = defaultUrl;
+					targetIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(defaultUrl));
+					eventParams.put(NotificationUtils.FLURRY_PROMOTED_URL, defaultUrl);
+					eventLabel = defaultUrl;
 				}
 				// finish() runs even when no activity handles the intent, so this screen never
 				// stays open.
-				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				targetIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				try{
-					NotificationUtils.sendNotificationEvent("solitaire", NotificationUtils.NOTIFICATION_CLICKED, galabel);
-					startActivity(i);
+					NotificationUtils.sendNotificationEvent("solitaire", NotificationUtils.NOTIFICATION_CLICKED, eventLabel);
+					startActivity(targetIntent);
 				} catch(ActivityNotFoundException e){
 					e.printStackTrace();
 					Log.e("BsWNotification", "Exception:" + e.getMessage());

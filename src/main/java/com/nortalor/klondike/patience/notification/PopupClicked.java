@@ -8,13 +8,13 @@ import android.os.Bundle;
 import android.os.Handler;
 
 /**
- * Uses the same target order as NotificationClicked: url, then class cn, then the default store
- * link. It sends no click event.
+ * Uses the same target order as NotificationClicked: url, then class className, then the default
+ * store link. It sends no click event.
  */
 public class PopupClicked extends Activity {
     protected int _splashTime = 0;
     String url = "";
-    String cn = "";
+    String className = "";
     /** Called when the activity is first created. */
     @Override
     protected void onCreate(final Bundle icicle) {
@@ -30,7 +30,7 @@ public class PopupClicked extends Activity {
             }
             if(bundle.containsKey("cn"))
             {
-                cn = bundle.getString("cn");
+                className = bundle.getString("cn");
             }
         }
 
@@ -38,33 +38,33 @@ public class PopupClicked extends Activity {
         final Runnable close = new Runnable() {
             @Override
             public void run() {
-                Intent i;
+                Intent targetIntent;
                 String defaultUrl = "https://play.google.com/store/apps/developer?id=Example+Developer";
-                i = new Intent(Intent.ACTION_VIEW, Uri.parse(defaultUrl));
+                targetIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(defaultUrl));
                 try{
                     if(url.length() > 0)
                     {
-                        i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        targetIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     }
                     else
-                    if(cn.length() > 0)
+                    if(className.length() > 0)
                     {
                         try{
-                            i = new Intent(PopupClicked.this.getApplicationContext(), Class.forName(cn));
+                            targetIntent = new Intent(PopupClicked.this.getApplicationContext(), Class.forName(className));
                         } catch(Exception e){
-                            i = new Intent(Intent.ACTION_VIEW, Uri.parse(defaultUrl));
+                            targetIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(defaultUrl));
                         }
                     }
                     else{
-                        i = new Intent(Intent.ACTION_VIEW, Uri.parse(defaultUrl));
+                        targetIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(defaultUrl));
                     }
                 } catch(Exception e){
-                    i = new Intent(Intent.ACTION_VIEW, Uri.parse(defaultUrl));
+                    targetIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(defaultUrl));
                 }
-                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                targetIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 try{
                     // A missing handler is ignored.
-                    startActivity(i);
+                    startActivity(targetIntent);
                 } catch(ActivityNotFoundException e){
                 }
                 // finish() runs in every case, so this screen never stays open.

@@ -66,14 +66,14 @@ public class ServerInteraction {
 							+ version + "&id=" + id);
 			HttpResponse response = httpclient.execute(httpget);
 			HttpEntity entity = response.getEntity();
-			byte[] stringEntity = null;
+			byte[] entityBytes = null;
 
-			stringEntity = EntityUtils.toByteArray(entity);
+			entityBytes = EntityUtils.toByteArray(entity);
 
 			HashMap<String, String> map=null;
 			// Falls back to 17 when the server sends no usable time
 			try{
-				map = (HashMap<String, String>) deserialize(stringEntity);
+				map = (HashMap<String, String>) deserialize(entityBytes);
 				if (map.containsKey("time")) {
 					String timestring = map.get("time");
 					hr = Integer.parseInt(timestring);
@@ -119,11 +119,11 @@ public class ServerInteraction {
 							+ version + "&id=" + id);
 			HttpResponse response = httpclient.execute(httpget);
 			HttpEntity entity = response.getEntity();
-			byte[] stringEntity = null;
+			byte[] entityBytes = null;
 
-			stringEntity = EntityUtils.toByteArray(entity);
+			entityBytes = EntityUtils.toByteArray(entity);
 			try{
-				map = (HashMap<String, String>) deserialize(stringEntity);
+				map = (HashMap<String, String>) deserialize(entityBytes);
 				Log.i("BsWNotification", "***Map Size "+map.size());
 			}catch(Exception e){
 				map = null;
@@ -163,11 +163,11 @@ public class ServerInteraction {
 							+ version + "&id=" + id);
 			HttpResponse response = httpclient.execute(httpget);
 			HttpEntity entity = response.getEntity();
-			byte[] stringEntity = null;
+			byte[] entityBytes = null;
 
-			stringEntity = EntityUtils.toByteArray(entity);
+			entityBytes = EntityUtils.toByteArray(entity);
 			try{
-				map = (HashMap<String, String>) deserialize(stringEntity);
+				map = (HashMap<String, String>) deserialize(entityBytes);
 			}catch(Exception e){
 				map=null;
 			}
@@ -204,11 +204,11 @@ public class ServerInteraction {
 							+ version);
 			HttpResponse response = httpclient.execute(httpget);
 			HttpEntity entity = response.getEntity();
-			byte[] stringEntity = null;
+			byte[] entityBytes = null;
 
-			stringEntity = EntityUtils.toByteArray(entity);
+			entityBytes = EntityUtils.toByteArray(entity);
 			try{
-			map = (HashMap<String, String>) deserialize(stringEntity);
+			map = (HashMap<String, String>) deserialize(entityBytes);
 			}catch(Exception e){
 				map = null;
 			}
@@ -246,11 +246,11 @@ public class ServerInteraction {
 							+ version + "&id=" + id);
 			HttpResponse response = httpclient.execute(httpget);
 			HttpEntity entity = response.getEntity();
-			byte[] stringEntity = null;
+			byte[] entityBytes = null;
 
-			stringEntity = EntityUtils.toByteArray(entity);
+			entityBytes = EntityUtils.toByteArray(entity);
 			try{
-				map = (HashMap<String, String>) deserialize(stringEntity);
+				map = (HashMap<String, String>) deserialize(entityBytes);
 			}catch(Exception e){
 				map=null;
 			}
@@ -288,11 +288,11 @@ public class ServerInteraction {
 							+ version + "&id=" + id);
 			HttpResponse response = httpclient.execute(httpget);
 			HttpEntity entity = response.getEntity();
-			byte[] stringEntity = null;
+			byte[] entityBytes = null;
 
-			stringEntity = EntityUtils.toByteArray(entity);
+			entityBytes = EntityUtils.toByteArray(entity);
 			try{
-			map = (HashMap<String, String>) deserialize(stringEntity);
+			map = (HashMap<String, String>) deserialize(entityBytes);
 			}catch(Exception e){
 				map = null;
 			}
@@ -311,8 +311,8 @@ public class ServerInteraction {
 		return map;
 	}
 
-	static Object deserialize(byte[] stringEntity) {
-		ByteArrayInputStream bis = new ByteArrayInputStream(stringEntity);
+	static Object deserialize(byte[] entityBytes) {
+		ByteArrayInputStream bis = new ByteArrayInputStream(entityBytes);
 		ObjectInput in = null;
 		Object o = null;
 		try {

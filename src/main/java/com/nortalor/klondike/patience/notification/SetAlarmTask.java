@@ -19,8 +19,8 @@ public class SetAlarmTask extends AsyncTask<String, Integer, Long>{
 	
 	@Override
 	protected Long doInBackground(String... params) {
-		MyAlarm ob = new MyAlarm();
-		int h = DEFAULT_HOUR;
+		MyAlarm alarm = new MyAlarm();
+		int hour = DEFAULT_HOUR;
 
 		ConnectivityManager conMgr = (ConnectivityManager) MyApp.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
@@ -28,13 +28,13 @@ public class SetAlarmTask extends AsyncTask<String, Integer, Long>{
 		if (activeNetwork != null && activeNetwork.isConnected())
 		{
 			// The returned value is used directly as HOUR_OF_DAY.
-			h =  ServerInteraction.callServiceToGetTime(getVersion());
+			hour =  ServerInteraction.callServiceToGetTime(getVersion());
 		}
 
 		Log.i("BsWNotification", "Setting Alarm: In AlarmTask");
 		// isReboot is false, so a time already past today moves to tomorrow instead of firing at
 		// once.
-		ob.SetAlarm(h, false);
+		alarm.SetAlarm(hour, false);
 		return null;
 	}	
 	

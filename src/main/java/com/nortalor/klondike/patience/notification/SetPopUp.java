@@ -30,9 +30,9 @@ public class SetPopUp extends AsyncTask<String, Void, Integer> {
 	AlertDialog dialog;
 	String message = "";
     String isOn = "no";
-    String cn = "";
+    String className = "";
     String url = "";
-    String pckg = "";
+    String packageCheck = "";
     int message_id = 0;
 
 	public SetPopUp(Context c) {
@@ -51,11 +51,11 @@ public class SetPopUp extends AsyncTask<String, Void, Integer> {
 			if(getPopupParams()){
 				if(isOn.compareTo("1") == 0)
 				{
-                    boolean pckg_chk_result = false;
-                    if(pckg.length() > 0)
-                        pckg_chk_result = isPackageExists(pckg);
+                    boolean packageInstalled = false;
+                    if(packageCheck.length() > 0)
+                        packageInstalled = isPackageExists(packageCheck);
 
-                    if(!pckg_chk_result)
+                    if(!packageInstalled)
                     {
                         SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd");
                         Date now = new Date();
@@ -76,9 +76,9 @@ public class SetPopUp extends AsyncTask<String, Void, Integer> {
 	@Override
 	protected void onPostExecute(Integer result) {
 		if(result == 1){
-			// With no url, the event label is cn, which may be empty.
+			// With no url, the event label is className, which may be empty.
 			if((url != null) && (url.length() > 0)) NotificationUtils.sendNotificationEvent("solitaire", NotificationUtils.POPUP_SHOWN, url);
-			else NotificationUtils.sendNotificationEvent("solitaire", NotificationUtils.POPUP_SHOWN, cn);
+			else NotificationUtils.sendNotificationEvent("solitaire", NotificationUtils.POPUP_SHOWN, className);
 
 			alertBuilder = new AlertDialog.Builder(context);
 			alertBuilder.setMessage(message)
@@ -91,11 +91,11 @@ public class SetPopUp extends AsyncTask<String, Void, Integer> {
 		   					Log.i("BsWPopup", "Url is : " + url);
 		   					intent.putExtra("url", url);
 		   				}
-		   				else if((cn != null) && (cn.length() > 0))
+		   				else if((className != null) && (className.length() > 0))
                         {
-                            NotificationUtils.sendNotificationEvent("solitaire", NotificationUtils.POPUP_CLICKED_YES, cn);
-		   					Log.i("BsWPopup", "classname is : " + cn);
-		   					intent.putExtra("cn", cn);
+                            NotificationUtils.sendNotificationEvent("solitaire", NotificationUtils.POPUP_CLICKED_YES, className);
+		   					Log.i("BsWPopup", "classname is : " + className);
+		   					intent.putExtra("cn", className);
 		   				}
 						// The message id is saved only when the user taps Yes.
 						ServerInteraction.savePopupMsgId(message_id);
@@ -106,7 +106,7 @@ public class SetPopUp extends AsyncTask<String, Void, Integer> {
 		           public void onClick(DialogInterface dialog, int id) {
 		                dialog.cancel();
 						if((url != null) && (url.length() > 0)) NotificationUtils.sendNotificationEvent("solitaire", NotificationUtils.POPUP_CLICKED_NO, url);
-						else if((cn != null) && (cn.length() > 0)) NotificationUtils.sendNotificationEvent("solitaire", NotificationUtils.POPUP_CLICKED_NO, cn);
+						else if((className != null) && (className.length() > 0)) NotificationUtils.sendNotificationEvent("solitaire", NotificationUtils.POPUP_CLICKED_NO, className);
 		           }
 		       })
 		   .setTitle("New game!");
@@ -123,15 +123,15 @@ public class SetPopUp extends AsyncTask<String, Void, Integer> {
 	}
 
 	public boolean isPackageExists(String targetPackage){
-        boolean z = false;
+        boolean exists = false;
         PackageManager pm = MyApp.getContext().getPackageManager();
         List<ApplicationInfo> packages = pm.getInstalledApplications(0);
 	    Log.i("BsWPopup", "No of pckgs : " + packages.size());
 
         for (ApplicationInfo packageInfo : packages) {
-            if(packageInfo.packageName.equals(targetPackage)) { z = true; break;}
+            if(packageInfo.packageName.equals(targetPackage)) { exists = true; break;}
         }
-        return z;
+        return exists;
     }
 
 	/**
@@ -161,8 +161,8 @@ public class SetPopUp extends AsyncTask<String, Void, Integer> {
 				message = map.get("message");
 				isOn = map.get("is_on");
 				url = map.get("url");
-				pckg = map.get("package_check");
-				cn = map.get("activity_name");
+				packageCheck = map.get("package_check");
+				className = map.get("activity_name");
                 message_id_str = map.get("id");
 				result = true;
             } catch(Exception e){}
