@@ -48,7 +48,7 @@ public class ServerInteraction {
 
 	public static int callServiceToGetTime(String version) {
 
-		int hr = 17;
+		int hr = MyAlarm.DEFAULT_HOUR;
 		DefaultHttpClient httpclient = null;
 		try {
 			int id = getMsgId() + 1;
@@ -78,10 +78,10 @@ public class ServerInteraction {
 					String timestring = map.get("time");
 					hr = Integer.parseInt(timestring);
 				} else {
-					hr = 17;
+					hr = MyAlarm.DEFAULT_HOUR;
 				}
 			}catch(Exception e){
-				hr = 17;
+				hr = MyAlarm.DEFAULT_HOUR;
 			}
 			
 
