@@ -39,8 +39,8 @@ public class DialogHandler {
 		mActivity = activity;
 	}
 
-	public void onStart(Activity act) {
-		mActivity = act;
+	public void onStart(Activity activity) {
+		mActivity = activity;
 	}
 
 	public void onStop() {
@@ -67,7 +67,7 @@ public class DialogHandler {
 					public void onClick(DialogInterface dialog, int id) {
 						// The activity may have stopped while the dialog was open.
 						if (mActivity != null)
-							handlePositiveButtobClick(action);
+							handlePositiveButtonClick(action);
 					}
 				});
 				// Back dismisses the dialog and reports the action. Returning false leaves the key
@@ -187,8 +187,8 @@ public class DialogHandler {
 					}
 				});
 				// create alert dialog and show it
-				Dialog dailog = builder.create();
-				dailog.show();
+				Dialog dialog = builder.create();
+				dialog.show();
 			}
 		} catch (Exception e) {
 		}
@@ -252,14 +252,14 @@ public class DialogHandler {
 	 * Returns null without an activity or when building fails. The dialog is not cancelable, so
 	 * back is handled only by the key listener, which logs and dismisses.
 	 */
-	public Dialog makeGPlusDialog(View google_plush_popup, PlusOneButton gPlusHome) {
+	public Dialog makeGPlusDialog(View googlePlusPopup, PlusOneButton gPlusHome) {
 		if (mActivity == null)
 			return null;
 		try {
 			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mActivity);
-			alertDialogBuilder.setView(google_plush_popup).setCancelable(false);
-			final Dialog googlePlushDialog = alertDialogBuilder.create();
-			googlePlushDialog.setOnKeyListener(new Dialog.OnKeyListener() {
+			alertDialogBuilder.setView(googlePlusPopup).setCancelable(false);
+			final Dialog googlePlusDialog = alertDialogBuilder.create();
+			googlePlusDialog.setOnKeyListener(new Dialog.OnKeyListener() {
 				@Override
 				public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 					if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -283,14 +283,14 @@ public class DialogHandler {
 							StorageHandler.setIsPlus(true);
 							((ParentActivity) mActivity).unlockAchivements(mActivity.getString(R.string.achievement_spread_the_word));
 							CommonUtils.sendEvent(mActivity, "GPlus PopUp", "Clicked", null);
-							googlePlushDialog.dismiss();
+							googlePlusDialog.dismiss();
 						}
 					} catch (Exception e) {
 
 					}
 				}
 			});
-			return googlePlushDialog;
+			return googlePlusDialog;
 		} catch (Exception e) {
 		}
 		return null;
@@ -311,12 +311,12 @@ public class DialogHandler {
 				alertBuilder.setMessage(msg);
 				alertBuilder.setPositiveButton(positiveBtn, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						handlePositiveButtobClick(action);
+						handlePositiveButtonClick(action);
 					}
 				});
 				alertBuilder.setNegativeButton(negativeBtn, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						handleNegativeButtobClick(action);
+						handleNegativeButtonClick(action);
 					}
 				});
 				// Here the action is reported before dismissing, the reverse order of
@@ -343,7 +343,7 @@ public class DialogHandler {
 	/**
 	 * Actions not listed are ignored, and any exception from a cast or callback is swallowed.
 	 */
-	void handlePositiveButtobClick(final DialogAction action) {
+	void handlePositiveButtonClick(final DialogAction action) {
 		if (mActivity != null) {
 			try {
 				switch (action) {
@@ -394,7 +394,7 @@ public class DialogHandler {
 	/**
 	 * Only SHOW_REVIEW and CHANGE_SETTINGS respond to the negative button.
 	 */
-	void handleNegativeButtobClick(final DialogAction action) {
+	void handleNegativeButtonClick(final DialogAction action) {
 		if (mActivity != null) {
 			try {
 				switch (action) {

@@ -69,7 +69,7 @@ public class FacebookCallHandler{
      * clears it. The share, invite and leaderboard callbacks reset it to NONE.
      */
     private PendingAction pendingAction = PendingAction.NONE;
-    private ProgressDialog pd;
+    private ProgressDialog progressDialog;
     private ShareDialog shareDialog;
     private AppInviteDialog appInviteDialog;
     private final String PENDING_ACTION_BUNDLE_KEY = "com.facebook.solitaire:PendingAction";
@@ -111,7 +111,7 @@ public class FacebookCallHandler{
      * null mActivity, so most paths check it first.
      */
     public void close() {
-        pd = null;
+        progressDialog = null;
         appInviteDialog = null;
         shareDialog = null;
         mActivity = null;
@@ -152,8 +152,8 @@ public class FacebookCallHandler{
      */
     public void initFacebook(Bundle savedInstanceState, Activity activity, CallbackManager callbackManager) {
         mActivity = activity;
-        pd = new ProgressDialog(mActivity);
-        pd.setCancelable(true);
+        progressDialog = new ProgressDialog(mActivity);
+        progressDialog.setCancelable(true);
         LoginManager.getInstance().registerCallback(callbackManager,
                 new FacebookCallback<LoginResult>() {
                     @Override
@@ -394,9 +394,9 @@ public class FacebookCallHandler{
 
     public void showProgressDialog() {
         try {
-            if (pd != null) {
-                pd.setMessage(mActivity.getResources().getString(R.string.fetching_scores));
-                pd.show();
+            if (progressDialog != null) {
+                progressDialog.setMessage(mActivity.getResources().getString(R.string.fetching_scores));
+                progressDialog.show();
             }
         } catch (Exception e) {
         }
@@ -535,11 +535,10 @@ public class FacebookCallHandler{
                             number_of_friends++;
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             if (jsonObject != null && jsonObject.has("id")) {
-                                // This local shadows the userId field. The id appended after the
-                                // loop is the field, the player's own id, which goes last in the
-                                // list.
-                                String userId = jsonObject.getString("id");
-                                sb.append(userId);
+                                // The id appended after the loop is the userId field, the
+                                // player's own id, which goes last in the list.
+                                String friendId = jsonObject.getString("id");
+                                sb.append(friendId);
                                 sb.append(",");
                             }
                         }
@@ -594,16 +593,16 @@ public class FacebookCallHandler{
         @Override
         public void onCancel() {
 
-            if (pd != null) {
-                pd.dismiss();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
             }
             pendingAction = PendingAction.NONE;
         }
 
         @Override
         public void onError(FacebookException error) {
-            if (pd != null) {
-                pd.dismiss();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
             }
             String alertMessage = error.getMessage();
             // This one SDK message is matched by text and replaced with the install_fb string.
@@ -619,8 +618,8 @@ public class FacebookCallHandler{
 
         @Override
         public void onSuccess(Sharer.Result result) {
-            if (pd != null) {
-                pd.dismiss();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
             }
             if (mActivity != null) {
                 // A share can succeed without a post id. The share-to-claim view is hidden either
@@ -704,9 +703,8 @@ public class FacebookCallHandler{
                 // construction and stops after its first change, so getProfile() runs once.
                 mProfileTracker = new ProfileTracker() {
                     @Override
-                    protected void onCurrentProfileChanged(Profile profile, Profile profile2) {
-                        // profile2 is the new profile
-                        getProfile(profile2);
+                    protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
+                        getProfile(currentProfile);
                         mProfileTracker.stopTracking();
                     }
                 };
@@ -789,7 +787,7 @@ public class FacebookCallHandler{
 
                         @Override
                         public void onFail(ResponseObject jsonob) {
-                            dissmissDialog();
+                            dismissDialog();
                         }
                     });
                     friends_request.executeAsync();
@@ -829,7 +827,7 @@ public class FacebookCallHandler{
         UserAccessClient.getFbLeaderboard(mActivity, new ResponseHandler() {
             @Override
             public void onSuccess(ResponseObject jsonob) {
-                dissmissDialog();
+                dismissDialog();
                 setPendingAction(PendingAction.NONE);
                 JsonArray leaderboard = jsonob.getJsonArray();
                 if (leaderboard != null && leaderboard.size() > 0) {
@@ -845,18 +843,18 @@ public class FacebookCallHandler{
 
             @Override
             public void onFail(ResponseObject jsonob) {
-                dissmissDialog();
+                dismissDialog();
                 setPendingAction(PendingAction.NONE);
             }
         });
     }
 
-    void dissmissDialog() {
+    void dismissDialog() {
         try {
             // Dismissing while the Activity is finishing is skipped. Any remaining window error is
             // swallowed.
-            if (pd != null && pd.isShowing() && !mActivity.isFinishing()) {
-                pd.dismiss();
+            if (progressDialog != null && progressDialog.isShowing() && !mActivity.isFinishing()) {
+                progressDialog.dismiss();
             }
         } catch (Exception e) {
         }
