@@ -27,7 +27,7 @@ public class GCMNotificationIntentService extends GcmListenerService {
      * notifications never replace one another.
      */
     private static final int notifyID = 9001;
-    private static final int notifyID1 = 9003;// round
+    private static final int roundNotifyID = 9003;
     @Override
     public void onMessageReceived(String from, Bundle data) {
         if (data != null) {
@@ -59,32 +59,32 @@ public class GCMNotificationIntentService extends GcmListenerService {
         try {
             // The payload must carry TITLE, MSG and BMSG. If any is missing, getString throws and
             // the whole message is dropped in the catch.
-            JSONObject ob = new JSONObject(msg);
-            String title = ob.getString("TITLE");
-            String message = ob.getString("MSG");
-            String big_text = ob.getString("BMSG");
-            if(ob.has("round")) {
-                int round = ob.getInt("round");
+            JSONObject payload = new JSONObject(msg);
+            String title = payload.getString("TITLE");
+            String message = payload.getString("MSG");
+            String big_text = payload.getString("BMSG");
+            if(payload.has("round")) {
+                int round = payload.getInt("round");
                 // Defaults to 50 when the payload has no crownLimit. The analytics event is sent
                 // only when one is present.
                 int crownLimit = 50;
-                if (ob.has("crownLimit")) {
+                if (payload.has("crownLimit")) {
                     CommonUtils.sendEvent(null, "Notification", "crown lost", "shown");
-                    crownLimit = ob.getInt("crownLimit");
+                    crownLimit = payload.getInt("crownLimit");
                 }
-                HashMap<String, String> resp = Storage.getDailyGame();
+                HashMap<String, String> dailyGame = Storage.getDailyGame();
                 // A round notification is shown only if today's stored daily game has position
                 // "3".
-                if (resp != null && resp.size() > 0 && resp.get("date").equals(CommonUtils.getTodaysDate())
-                        && resp.get("position").equals("3")) {
+                if (dailyGame != null && dailyGame.size() > 0 && dailyGame.get("date").equals(CommonUtils.getTodaysDate())
+                        && dailyGame.get("position").equals("3")) {
                     sendBigNotification(message, title, message, big_text, round, crownLimit);
                 }
             }else{
                 // Without "round", SCREEN selects the notification. The leaderboard one is skipped
                 // once the leaderboard was seen today. Codes 11 and 10 reach ParentActivity as
                 // screen_name. Any other SCREEN value shows nothing.
-                if(ob.has("SCREEN")){
-                   String screen= ob.getString("SCREEN");
+                if(payload.has("SCREEN")){
+                   String screen= payload.getString("SCREEN");
                     if(screen.equalsIgnoreCase("ldb")){
                         String date=Storage.getLdbSeenDate();
                         if(!date.equals(CommonUtils.getTodaysDate())){
@@ -161,7 +161,7 @@ public class GCMNotificationIntentService extends GcmListenerService {
                 resultIntent.putExtra("round", round);
                 resultIntent.putExtra("crownLimit", crownLimit);
                 // Each notification id has its own request code, so one tap leaves the others' intents
-                PendingIntent resultPendingIntent = PendingIntent.getActivity(this, round > 0 ? notifyID1 : notifyID,
+                PendingIntent resultPendingIntent = PendingIntent.getActivity(this, round > 0 ? roundNotifyID : notifyID,
                         resultIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
                 NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -197,7 +197,7 @@ public class GCMNotificationIntentService extends GcmListenerService {
                 // Round notifications and other ones use separate ids, so neither replaces the
                 // other.
                 if(round>0) {
-                    mNotificationManager.notify(notifyID1, mNotifyBuilder.build());
+                    mNotificationManager.notify(roundNotifyID, mNotifyBuilder.build());
                 }else {
                     mNotificationManager.notify(notifyID, mNotifyBuilder.build());
                 }

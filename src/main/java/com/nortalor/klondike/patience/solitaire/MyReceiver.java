@@ -36,11 +36,11 @@ public class MyReceiver extends BroadcastReceiver {
             } else if (intent.getAction().equals(NIGHT)) {
                 // Nothing is shown while daily notifications are switched off.
                 if (Storage.isDailyNotificationActiveForService()) {
-                    HashMap<String, String> resp = Storage.getDailyGame(context);
-                    if (resp != null && resp.size() > 0) {
-                        if (resp.get("date").equals(CommonUtils
+                    HashMap<String, String> dailyGame = Storage.getDailyGame(context);
+                    if (dailyGame != null && dailyGame.size() > 0) {
+                        if (dailyGame.get("date").equals(CommonUtils
                                 .getTodaysDate())) {
-                            if (resp.get("position").equals("3")) {
+                            if (dailyGame.get("position").equals("3")) {
 
                             } else {
                                 if (StorageHandler.getGameState(true) != null) {
@@ -65,38 +65,38 @@ public class MyReceiver extends BroadcastReceiver {
      * Maps 0 to 3 to message variants; any other value gives the first string.
      */
     int getMessageId(int random) {
-        int x = R.string.daily_chlng_play;
+        int messageId = R.string.daily_chlng_play;
         if (random == 0) {
-            x = R.string.daily_chlng_play;
+            messageId = R.string.daily_chlng_play;
         } else if (random == 1) {
-            x = R.string.daily_chlng_play1;
+            messageId = R.string.daily_chlng_play1;
         } else if (random == 2) {
-            x = R.string.daily_chlng_play2;
+            messageId = R.string.daily_chlng_play2;
         } else if (random == 3) {
-            x = R.string.daily_chlng_play3;
+            messageId = R.string.daily_chlng_play3;
 
         }
-        return x;
+        return messageId;
     }
 
     /**
      * Maps 0 to 4 to message variants; any other value gives the first string.
      */
     int getLdbMessageId(int random) {
-        int x = R.string.daily_ldb_avail;
+        int messageId = R.string.daily_ldb_avail;
         if (random == 0) {
-            x = R.string.daily_ldb_avail;
+            messageId = R.string.daily_ldb_avail;
         } else if (random == 1) {
-            x = R.string.daily_ldb_avail1;
+            messageId = R.string.daily_ldb_avail1;
         } else if (random == 2) {
-            x = R.string.daily_ldb_avail2;
+            messageId = R.string.daily_ldb_avail2;
         } else if (random == 3) {
-            x = R.string.daily_ldb_avail3;
+            messageId = R.string.daily_ldb_avail3;
         } else if (random == 4) {
-            x = R.string.daily_ldb_avail4;
+            messageId = R.string.daily_ldb_avail4;
 
         }
-        return x;
+        return messageId;
     }
 
     public void createNotification(Context context, String msg, String msg1, int screen) {

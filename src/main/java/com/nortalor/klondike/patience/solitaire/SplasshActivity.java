@@ -42,10 +42,10 @@ public class SplasshActivity extends Activity {
         public void run() {
 
 
-            Intent i = new Intent(SplasshActivity.this, ParentActivity.class);
+            Intent intent = new Intent(SplasshActivity.this, ParentActivity.class);
 
-            if (i != null)
-                startActivity(i);
+            if (intent != null)
+                startActivity(intent);
             finish();
         }
     };
@@ -59,8 +59,8 @@ public class SplasshActivity extends Activity {
 
         setContentView(R.layout.splash_activity);
 
-        String str = getString(R.string.app_name);
-        ((TextView) findViewById(R.id.SOLITAIRE)).setText(str
+        String appName = getString(R.string.app_name);
+        ((TextView) findViewById(R.id.SOLITAIRE)).setText(appName
                 .toUpperCase());
         ((TextView) findViewById(R.id.SOLITAIRE)).setTypeface(MyApp.robotoMedium);
         SetAlarmTask task = new SetAlarmTask();
