@@ -217,7 +217,7 @@ public abstract class ParentActivity extends FragmentActivity implements View.On
     /**
      * Counts wins across standard, Vegas and cumulative; the back-press review needs at least 2.
      */
-    private int getTotalPlayedCount() {
+    private int getTotalWinCount() {
         return GameSettings.gamesSolved + GameSettings.getVegasWon() + GameSettings.getCumulativeWon();
     }
 
@@ -348,8 +348,7 @@ public abstract class ParentActivity extends FragmentActivity implements View.On
             if (next == 2 && hash.size() == 1) {
                 Object[] keys = hash.keySet().toArray();
                 String key = (String) keys[new Random().nextInt(keys.length)];
-                ScreenManager s = screenManager;
-                BaseScreen game = s.getScreen();
+                BaseScreen game = screenManager.getScreen();
                 if (game instanceof GameScreen && key.equals(((GameScreen) game).board.gameId))
                     showWinnableErrorDialog();
                 else
@@ -809,7 +808,7 @@ public abstract class ParentActivity extends FragmentActivity implements View.On
      */
     public void showInvitePromptIfNeeded() {
         if (!Prefs.hasInvited()) {
-            int p = GameSettings.gamesSolved + GameSettings.getVegasWon() + GameSettings.getCumulativeWon();
+            int totalWins = GameSettings.gamesSolved + GameSettings.getVegasWon() + GameSettings.getCumulativeWon();
             int diffInDays = 0;
             Date d = new Date();
             final SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd",
@@ -827,7 +826,7 @@ public abstract class ParentActivity extends FragmentActivity implements View.On
             } catch (ParseException pe) {
 
             }
-            if (p > 10 && reviewShown && diffInDays >= 3) {
+            if (totalWins > 10 && reviewShown && diffInDays >= 3) {
                 // The date is stored before the dialog is requested, so the 3-day wait starts even
                 // if the dialog is not created.
                 Prefs.setLastInviteDate(today);
@@ -861,13 +860,13 @@ public abstract class ParentActivity extends FragmentActivity implements View.On
         String draw = "", game;
         int drawCount, gameStyle;
         // "-1" means no move text, so nothing is appended after the draw label.
-        String hintStr = moves.equals("-1") ? "" : moves;
+        String movesText = moves.equals("-1") ? "" : moves;
         HorizontalPager pager = (HorizontalPager) findViewById(com.nortalor.klondike.patience.solitaire.R.id.pager);
         if (pager != null && GameSettings.getSavedGame(isDaily) != null) {
-            String gameMode = GameSettings.getSavedGame(isDaily);
-            String[] modes = gameMode.split("__");
-            draw = modes[8];
-            game = modes[9];
+            String savedGame = GameSettings.getSavedGame(isDaily);
+            String[] fields = savedGame.split("__");
+            draw = fields[8];
+            game = fields[9];
             // Any draw count other than 1 is labelled as draw three. For example, "3" gives the
             // draw-three label.
             drawCount = (draw != null && !draw.equals("")) ? Integer.parseInt(draw) : 1;
@@ -887,11 +886,11 @@ public abstract class ParentActivity extends FragmentActivity implements View.On
                 game = "";
             winsTV.setText(game + ". "
                     + (drawCount == 1 ? getResources().getString(com.nortalor.klondike.patience.solitaire.R.string.draw1) : getResources().getString(com.nortalor.klondike.patience.solitaire.R.string.draw3))
-                    + " " + hintStr);
+                    + " " + movesText);
         } else if (pager != null) {
             game = "";
             int mode = GameSettings.getGameMode();
-            int draw1 = GameSettings.getDrawMode();
+            int drawMode = GameSettings.getDrawMode();
             if (mode == 0) {
                 game = getResources().getString(com.nortalor.klondike.patience.solitaire.R.string.standard);
                 pager.setCurrentPage(0);
@@ -905,9 +904,9 @@ public abstract class ParentActivity extends FragmentActivity implements View.On
             }
             winsTV.setText(game
                     + ". "
-                    + (draw1 == 1 ? getResources().getString(com.nortalor.klondike.patience.solitaire.R.string.draw1)
+                    + (drawMode == 1 ? getResources().getString(com.nortalor.klondike.patience.solitaire.R.string.draw1)
                     : getResources().getString(com.nortalor.klondike.patience.solitaire.R.string.draw3))
-                    + " " + hintStr);
+                    + " " + movesText);
 
         }
         // For a daily game the text is replaced by the round label; the pager page set above still
@@ -968,12 +967,12 @@ public abstract class ParentActivity extends FragmentActivity implements View.On
         try {
             if (findViewById(com.nortalor.klondike.patience.solitaire.R.id.home_games_played_val) != null) {
                 int gamesPlayed = GameSettings.gamesPlayed;
-                int gamesSolved = GameSettings.gamesSolved, hScore = GameSettings.highScore, bestScore = GameSettings.bestTime;
+                int gamesSolved = GameSettings.gamesSolved, hScore = GameSettings.highScore, bestTime = GameSettings.bestTime;
                 if (gamesPlayed > 0) {
                     ((TextView) findViewById(com.nortalor.klondike.patience.solitaire.R.id.home_games_played_val)).setText(gamesPlayed + "");
                     ((TextView) findViewById(com.nortalor.klondike.patience.solitaire.R.id.home_games_solved_val)).setText(gamesSolved + "");
                     ((TextView) findViewById(com.nortalor.klondike.patience.solitaire.R.id.home_high_score_val)).setText(hScore + "");
-                    ((TextView) findViewById(com.nortalor.klondike.patience.solitaire.R.id.best_time_val)).setText(bestScore + "");
+                    ((TextView) findViewById(com.nortalor.klondike.patience.solitaire.R.id.best_time_val)).setText(bestTime + "");
                     findViewById(com.nortalor.klondike.patience.solitaire.R.id.home_stats_layout_pager2).setVisibility(View.VISIBLE);
                     findViewById(com.nortalor.klondike.patience.solitaire.R.id.standard_not_played).setVisibility(View.GONE);
                 } else {
@@ -1130,10 +1129,10 @@ public abstract class ParentActivity extends FragmentActivity implements View.On
             alertDialogBuilder.setView(promptsView).setCancelable(false);
             chooseDealDialog = alertDialogBuilder.create();
             chooseDealDialog.getWindow().getAttributes().windowAnimations = com.nortalor.klondike.patience.solitaire.R.style.CustomDialogAnimation;
-            Button normal = (Button) promptsView.findViewById(com.nortalor.klondike.patience.solitaire.R.id.winnable);
-            normal.setText(getString(com.nortalor.klondike.patience.solitaire.R.string.winnable));
-            normal.setTypeface(MyApp.typeface);
-            normal.setOnClickListener(new View.OnClickListener() {
+            Button winnableButton = (Button) promptsView.findViewById(com.nortalor.klondike.patience.solitaire.R.id.winnable);
+            winnableButton.setText(getString(com.nortalor.klondike.patience.solitaire.R.string.winnable));
+            winnableButton.setTypeface(MyApp.typeface);
+            winnableButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -1144,10 +1143,10 @@ public abstract class ParentActivity extends FragmentActivity implements View.On
                 }
             });
 
-            Button outback = (Button) promptsView.findViewById(com.nortalor.klondike.patience.solitaire.R.id.random);
-            outback.setText(getString(com.nortalor.klondike.patience.solitaire.R.string.random));
-            outback.setTypeface(MyApp.typeface);
-            outback.setOnClickListener(new View.OnClickListener() {
+            Button randomButton = (Button) promptsView.findViewById(com.nortalor.klondike.patience.solitaire.R.id.random);
+            randomButton.setText(getString(com.nortalor.klondike.patience.solitaire.R.string.random));
+            randomButton.setTypeface(MyApp.typeface);
+            randomButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     chooseDealDialog.dismiss();
@@ -1214,7 +1213,7 @@ public abstract class ParentActivity extends FragmentActivity implements View.On
                 // positive high score, and either 15 or more counted back presses or reviewOnBack
                 // set. Both triggers are reset once the prompt fires.
                 if ((currentScreenId == 2 || currentScreenId == 5)
-                        && !Prefs.isRated() && !Prefs.isReviewShown() && getTotalPlayedCount() >= 2 && !reviewShown) {
+                        && !Prefs.isRated() && !Prefs.isReviewShown() && getTotalWinCount() >= 2 && !reviewShown) {
                     if (GameSettings.highScore > 0) {
                         if (backPressCount >= 15 || reviewOnBack) {
                             reviewOnBack = false;
@@ -1505,11 +1504,11 @@ public abstract class ParentActivity extends FragmentActivity implements View.On
         // and at least 10 games have been played across the three modes.
         if (savedInstanceState == null) {
             winnableErrorShown = false;
-            int gameCount = Prefs.getLaunchCount();
-            gameCount++;
+            int launchCount = Prefs.getLaunchCount();
+            launchCount++;
             int screenId = 1;
             boolean isDailyGame = false;
-            Prefs.setLaunchCount(gameCount);
+            Prefs.setLaunchCount(launchCount);
             if (isGameInProgress || GameSettings.getSavedGame(false) != null)
                 screenId = 2;
             else {
