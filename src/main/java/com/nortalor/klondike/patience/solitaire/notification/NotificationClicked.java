@@ -41,44 +41,44 @@ public class NotificationClicked extends Activity {
             public void run() {
                 HashMap<String,String> params = new HashMap<String, String>();
                 String uri = "https://play.google.com/store/apps/developer?id=Example+Games";
-                Intent marketIntent = new Intent(Intent.ACTION_VIEW,
+                Intent targetIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(uri));
                 Log.e("BsWNotification", "In run: close()");
                 params.put(EventLogger.target,"https://play.google.com/store/apps/developer?id=Example+Games");
                 try {
                     if(url.length() > 0)
                     {
-                        marketIntent = new Intent(Intent.ACTION_VIEW,
+                        targetIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(url));
                         params.put(EventLogger.target, url);
                         uri = url;
                     } else if(className.length() > 0)  {
                         try {
-                            marketIntent = new Intent(getApplicationContext(),
+                            targetIntent = new Intent(getApplicationContext(),
                                     Class.forName(className));
                             params.put(EventLogger.target, className);
                             uri = className;
                         } catch(Exception e) {
-                            marketIntent = new Intent(Intent.ACTION_VIEW,
+                            targetIntent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("https://play.google.com/store/apps/developer?id=Example+Games"));
                             params.put(EventLogger.target,"https://play.google.com/store/apps/developer?id=Example+Games");
                         }
                     } else {
-                        marketIntent = new Intent(Intent.ACTION_VIEW,
+                        targetIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://play.google.com/store/apps/developer?id=Example+Games"));
                         params.put(EventLogger.target,"https://play.google.com/store/apps/developer?id=Example+Games");
                     }
                 }catch (Exception e) {
-                    marketIntent = new Intent(Intent.ACTION_VIEW,
+                    targetIntent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/developer?id=Example+Games"));
                     params.put(EventLogger.target,"https://play.google.com/store/apps/developer?id=Example+Games");
                 }
-                marketIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                targetIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 try {
 
                     // analytics messaging
                     EventLogger.logEvent("solitaire", EventLogger.clicked, uri);
-                    startActivity(marketIntent);
+                    startActivity(targetIntent);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                     Log.e("BsWNotification", "Exception:"+e.getMessage());
