@@ -91,12 +91,12 @@ public class StorageHandler {
         moveStatesDaily = Storage.getUndoList(true);
         five_draw_count = Storage.getNoOfCardUsedFromWaste();
 
-        String[] state = Storage.getGameState();
-        if (state != null)
-            StorageHandler.state = state;
-        String[] states = Storage.getDailyGameState();
-        if (states != null)
-            dailyState = states;
+        String[] savedState = Storage.getGameState();
+        if (savedState != null)
+            state = savedState;
+        String[] savedDailyState = Storage.getDailyGameState();
+        if (savedDailyState != null)
+            dailyState = savedDailyState;
 
         isDailyNotificationActive = Storage.isDailyNotificationActive();
         isDailyNotificationTimerActive = Storage.isDailyNotificationTimerActive();
@@ -112,15 +112,15 @@ public class StorageHandler {
     private static String[] dailyState;
 
     public static void saveGameState(String waste, String waste2, String[] foundations,
-                                     String[] piles, int time, int score, int callType, boolean isTimer, int drawType, int drawCardNumber, int noOfTimesCardsGetFromWaste, int gameId) {
-        String soundcards = "";
+                                     String[] piles, int time, int score, int callType, boolean isTimer, int activeScoringType, int drawCardNumber, int noOfTimesCardsGetFromWaste, int gameId) {
+        String foundationString = "";
         for (String str : foundations) {
-            soundcards += str + "---";
+            foundationString += str + "---";
         }
         // Drops the trailing "---" separator, e.g. {"a","b"} builds "a---b---" and becomes
         // "a---b". An empty foundations array makes this substring(0, -3), which throws, so
         // foundations must hold at least one entry.
-        soundcards = soundcards.substring(0, soundcards.length() - 3);
+        foundationString = foundationString.substring(0, foundationString.length() - 3);
         String pileString = "";
         for (String str : piles) {
             pileString += str + "---";
@@ -137,26 +137,24 @@ public class StorageHandler {
                 state = new String[12];
 
             // Slot order: 0 waste, 1 waste2, 2 foundations, 3 piles, 4 time, 5 always "0", 6
-            // score, 7 isTimer, 8 drawCardNumber, 9 drawType, 10 noOfTimesCardsGetFromWaste, 11
-            // gameId. Note that 8 and 9 are in the reverse order from the parameter list.
-            String[] states = new String[]{waste, waste2, soundcards, pileString, "" + time, "0", "" + score, "" + isTimer, "" + drawCardNumber, "" + drawType, "" + noOfTimesCardsGetFromWaste, "" + gameId};
-            state = states;
+            // score, 7 isTimer, 8 drawCardNumber, 9 activeScoringType, 10
+            // noOfTimesCardsGetFromWaste, 11 gameId. Note that 8 and 9 are in the reverse order from the parameter list.
+            state = new String[]{waste, waste2, foundationString, pileString, "" + time, "0", "" + score, "" + isTimer, "" + drawCardNumber, "" + activeScoringType, "" + noOfTimesCardsGetFromWaste, "" + gameId};
         } else if (callType == 2) {
             if (dailyState == null)
                 dailyState = new String[12];
 
-            String[] states = new String[]{waste, waste2, soundcards, pileString, "" + time, "0", "" + score, "" + isTimer, "" + drawCardNumber, "" + drawType, "" + noOfTimesCardsGetFromWaste, "" + gameId};
-            dailyState = states;
+            dailyState = new String[]{waste, waste2, foundationString, pileString, "" + time, "0", "" + score, "" + isTimer, "" + drawCardNumber, "" + activeScoringType, "" + noOfTimesCardsGetFromWaste, "" + gameId};
         } else if (callType == 3) {
             Storage.saveInitDailyGameState(waste,
                     waste2,
-                    soundcards,
-                    pileString, time, score, isTimer, drawType, drawCardNumber, noOfTimesCardsGetFromWaste, gameId);
+                    foundationString,
+                    pileString, time, score, isTimer, activeScoringType, drawCardNumber, noOfTimesCardsGetFromWaste, gameId);
         } else {
             Storage.saveInitGameState(waste,
                     waste2,
-                    soundcards,
-                    pileString, time, score, isTimer, drawType, drawCardNumber, noOfTimesCardsGetFromWaste, gameId);
+                    foundationString,
+                    pileString, time, score, isTimer, activeScoringType, drawCardNumber, noOfTimesCardsGetFromWaste, gameId);
         }
     }
 
@@ -209,7 +207,7 @@ public class StorageHandler {
             if (state[0] != null) {
                 String waste = state[0];
                 String waste2 = state[1];
-                String soundcards = state[2];
+                String foundationString = state[2];
                 String pileString = state[3];
                 String time = state[4];
                 String percent = state[5];
@@ -221,7 +219,7 @@ public class StorageHandler {
                 String gameId = "-1";
                 if (state.length == 12)
                     gameId = state[11];
-                return waste + "__" + waste2 + "__" + soundcards
+                return waste + "__" + waste2 + "__" + foundationString
                         + "__" + pileString + "__" + time + "__" + percent
                         + "__" + score + "__" + timer + "__" + drawCardType + "__" + scoringType + "__" + noOfTimesCardsGetFromWaste + "__" + gameId;
             } else
@@ -241,7 +239,7 @@ public class StorageHandler {
         if (state != null) {
             String waste = state[0];
             String waste2 = state[1];
-            String soundcards = state[2];
+            String foundationString = state[2];
             String pileString = state[3];
             String time = state[4];
             String percent = state[5];
@@ -253,7 +251,7 @@ public class StorageHandler {
             String gameId = "-1";
             if (state.length == 12)
                 gameId = state[11];
-            return waste + "__" + waste2 + "__" + soundcards
+            return waste + "__" + waste2 + "__" + foundationString
                     + "__" + pileString + "__" + time + "__" + percent
                     + "__" + score + "__" + timer + "__" + drawCardType + "__" + scoringType + "__" + noOfTimesCardsGetFromWaste + "__" + gameId;
         } else
@@ -291,8 +289,8 @@ public class StorageHandler {
     /**
      * The argument is stored as isPlusDone and persisted.
      */
-    public static void setIsPlus(boolean isreviewed) {
-        StorageHandler.isPlusDone = isreviewed;
+    public static void setIsPlus(boolean isPlus) {
+        StorageHandler.isPlusDone = isPlus;
         Storage.setIsPlus(isPlusDone);
     }
 
@@ -446,9 +444,9 @@ public class StorageHandler {
         return StorageHandler.veags_high_score_cum;
     }
 
-    public static void setVegasCumCurrentScore(int worstScore) {
-        StorageHandler.veags_current_score_cum = worstScore;
-        Storage.setVegasCumCurrentScore(worstScore);
+    public static void setVegasCumCurrentScore(int currentScore) {
+        StorageHandler.veags_current_score_cum = currentScore;
+        Storage.setVegasCumCurrentScore(currentScore);
     }
 
     public static int getVegasCumCurrentScore() {
@@ -483,8 +481,8 @@ public class StorageHandler {
 
     }
 
-    public static void setGameTheme(int game_solved) {
-        StorageHandler.theme_no = game_solved;
+    public static void setGameTheme(int themeNo) {
+        StorageHandler.theme_no = themeNo;
         Storage.setGameThemeNo(theme_no);
     }
 
@@ -492,8 +490,8 @@ public class StorageHandler {
         return StorageHandler.theme_no;
     }
 
-    public static void setGameType(int game_solved) {
-        StorageHandler.drawType = game_solved;
+    public static void setGameType(int drawType) {
+        StorageHandler.drawType = drawType;
         Storage.setGameDrawType(drawType);
     }
 
@@ -540,9 +538,9 @@ public class StorageHandler {
             return numOfMoveMade;
     }
 
-    public static void setNumOfCumMoveMade(int numOfMoveMade) {
-        StorageHandler.numOfCumMoveMade = numOfMoveMade;
-        Storage.setNumOfCumMoveMade(numOfMoveMade);
+    public static void setNumOfCumMoveMade(int numOfCumMoveMade) {
+        StorageHandler.numOfCumMoveMade = numOfCumMoveMade;
+        Storage.setNumOfCumMoveMade(numOfCumMoveMade);
     }
 
     public static int getNumOfCumMoveMade() {
