@@ -102,23 +102,23 @@ public class SoundPoolManager {
      * off or playback fails; 0 is never a valid stream id.
      */
     public static int play(int soundID) {
-        int streanId = 0;
+        int streamId = 0;
         try {
             if (StorageHandler.getSound()) {
                 SoundPool soundPool = getSoundPool();
-                streanId = soundPool.play(soundID, 1, 1, 1, 0, 1);
+                streamId = soundPool.play(soundID, 1, 1, 1, 0, 1);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return streanId;
+        return streamId;
     }
 
-    public static void pause(int soundID) {
+    public static void pause(int streamId) {
         try {
             if (StorageHandler.getSound()) {
                 SoundPool soundPool = getSoundPool();
-                soundPool.pause(soundID);
+                soundPool.pause(streamId);
             }
         } catch (Exception e) {
             e.printStackTrace();
