@@ -24,7 +24,7 @@ import org.apache.http.conn.ConnectTimeoutException;
 
 public class SendHttpRequestTask extends AsyncTask<HttpRequestObject, Void, ResponseObject> {
 
-	private Callback c = null;
+	private Callback callback = null;
 
 	/**
 	 * Simple constructor used to create instance of this class 
@@ -32,7 +32,7 @@ public class SendHttpRequestTask extends AsyncTask<HttpRequestObject, Void, Resp
 	 */
 	
 	public SendHttpRequestTask(Callback callback) {
-		c = callback;
+		this.callback = callback;
 	}
 
 	/**
@@ -41,25 +41,25 @@ public class SendHttpRequestTask extends AsyncTask<HttpRequestObject, Void, Resp
 	 */
 	@Override
 	protected ResponseObject doInBackground(HttpRequestObject... params) {
-		HttpRequestObject ob = params[0];
-		String url = ob.url;
-		String json_string = ob.jsonParams;
+		HttpRequestObject request = params[0];
+		String url = request.url;
+		String json = request.jsonParams;
 		String data = null;
 		try {
 			if (isCancelled()) {
 				return null;
 			}
-			data = sendHttpRequest(url, json_string);
-		} catch (Exception e3) {
+			data = sendHttpRequest(url, json);
+		} catch (Exception e) {
 			// request failed, data stays null
 		}
-		ResponseObject responseOb = null;
+		ResponseObject response = null;
 		if (data != null) {
 			try {
 				if (!data.equals("")) {
-					Type collectionType = new TypeToken<ResponseObject>() {
+					Type responseType = new TypeToken<ResponseObject>() {
 					}.getType();
-					responseOb = new Gson().fromJson(data, collectionType);
+					response = new Gson().fromJson(data, responseType);
 				}
 			} catch (JsonSyntaxException e) {
 				// unparsable response, null is returned
@@ -68,7 +68,7 @@ public class SendHttpRequestTask extends AsyncTask<HttpRequestObject, Void, Resp
 			} catch (Exception e) {
 			}
 		}
-		return responseOb;
+		return response;
 	}
 
 	/**
@@ -77,20 +77,20 @@ public class SendHttpRequestTask extends AsyncTask<HttpRequestObject, Void, Resp
 	 */
 	@Override
 	protected void onPostExecute(ResponseObject result) {
-		c.responseRecieved(result);
+		callback.responseRecieved(result);
 	}
 	
 	@Override
 	protected void onCancelled() {
 		super.onCancelled();
-		if(c!=null) {
+		if(callback!=null) {
 			try {
 				ResponseObject result = new ResponseObject();
 				result.setStatus(false);
 				result.setErrorMessage("TimeOut");
-				c.responseRecieved(result);
+				callback.responseRecieved(result);
 			}catch (Exception e) {
-				c.responseRecieved(null);
+				callback.responseRecieved(null);
 			}
 		}
 	}
@@ -98,12 +98,12 @@ public class SendHttpRequestTask extends AsyncTask<HttpRequestObject, Void, Resp
 	/**
 	 * This method is used to send a gzipped JSON POST request to server.
 	 * @param myurl URL of the server. This may be http based or https:// based 
-	 * @param json_string JSON data sent as the request body. It contains all data which needs to be passed to server
+	 * @param json JSON data sent as the request body. It contains all data which needs to be passed to server
 	 * @return the response text, or what was read of it when the call fails
 	 * @throws IOException
 	 */
 	
-	private static String sendHttpRequest(String myurl, String json_string)
+	private static String sendHttpRequest(String myurl, String json)
 			throws IOException {
 
 		HttpURLConnection conn = null;
@@ -118,22 +118,21 @@ public class SendHttpRequestTask extends AsyncTask<HttpRequestObject, Void, Resp
 			conn.setRequestProperty("Content-Type", "application/json");
 			conn.setRequestProperty("Content-Encoding", "gzip");
 			OutputStream os = conn.getOutputStream();
-			byte[] bytes = json_string.getBytes();
-			GZIPOutputStream zos = null;
-			zos = new GZIPOutputStream(new BufferedOutputStream(os));
+			byte[] bytes = json.getBytes();
+			GZIPOutputStream gzipStream = new GZIPOutputStream(new BufferedOutputStream(os));
 			try {
-				zos.write(bytes);
+				gzipStream.write(bytes);
 			} finally {
-				zos.close();
+				gzipStream.close();
 			}
 			os.flush();
 
 			BufferedReader br = new BufferedReader(new InputStreamReader(
 					(conn.getInputStream())));
 
-			String temp = null;
-			while ((temp = br.readLine()) != null) {
-				output += temp;
+			String line = null;
+			while ((line = br.readLine()) != null) {
+				output += line;
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
