@@ -25,7 +25,7 @@ public class GameServerInteraction {
 	private Context context = null;
 	private static String  serviceUrlNonSecure = "http://www.game-records.example:8080/SolitaireGameRecordDaily/GameRecordClientInteraction";
 	private static String   secureServiceUrl = "https://www.game-records.example/SolitaireGameRecordDaily/GameRecordClientInteraction";
-	private static final String securePushServiceUrl = "http://www.game-records.example:8080/SolitairePushService/CrownPushService";
+	private static final String pushServiceUrl = "http://www.game-records.example:8080/SolitairePushService/CrownPushService";
 
 	/**
 	 * The address to call: the system property klondike.server, read at each call, replaces the
@@ -74,36 +74,36 @@ public class GameServerInteraction {
 	public void insertUpdateWinnable(String solution, int steps, int draw, String game, int time,
 			int score, int recommend, String version, Callback callback) {
 
-		String psolution;
+		String serverSolution;
 
 		if (draw == 1) {
 
-			psolution = Movement.parseSolutionForServerDraw1(solution);
+			serverSolution = Movement.parseSolutionForServerDraw1(solution);
 
 		}
 		else {
 
-			psolution = Movement.parseSolutionForServerDraw3(solution);
+			serverSolution = Movement.parseSolutionForServerDraw3(solution);
 		}
 
-		RequestObject request_ob = new RequestObject(MyConstants.CALLNAME_INSERT_WINNABLE, version);
+		RequestObject request = new RequestObject(MyConstants.CALLNAME_INSERT_WINNABLE, version);
 		HashMap<String, Object> extras = new HashMap<String, Object>();
 		extras.put("draw", draw);
 		extras.put("game", game);
 		extras.put("time", time);
 		extras.put("score", score);
 		extras.put("recommend", recommend);
-		extras.put("solution", psolution);
+		extras.put("solution", serverSolution);
 		extras.put("moves", steps);
-		request_ob.setExtraParams(extras);
-		String requestob_jsonstring = new Gson().toJson(request_ob);
+		request.setExtraParams(extras);
+		String requestJson = new Gson().toJson(request);
 
-		HttpRequestObject httpReqOb = new HttpRequestObject();
-		httpReqOb.url = url(secureServiceUrl);
-		httpReqOb.callback = callback;
-		httpReqOb.jsonParams = requestob_jsonstring;
+		HttpRequestObject httpRequest = new HttpRequestObject();
+		httpRequest.url = url(secureServiceUrl);
+		httpRequest.callback = callback;
+		httpRequest.jsonParams = requestJson;
 
-		new SendHttpRequestTask(callback).execute(httpReqOb);
+		new SendHttpRequestTask(callback).execute(httpRequest);
 	}
 
 	/**
@@ -119,14 +119,14 @@ public class GameServerInteraction {
 	public void getWinnable(int draw, int limit, String negationList, String version,
 			Callback callback) {
 
-		RequestObject request_ob = new RequestObject(MyConstants.CALLNAME_GET_WINNABLES, version);
+		RequestObject request = new RequestObject(MyConstants.CALLNAME_GET_WINNABLES, version);
 
 		HashMap<String, Object> extras = new HashMap<String, Object>();
 		extras.put("draw", draw);
 		extras.put("limit", limit);
 		extras.put("negationList", negationList);
-		request_ob.setExtraParams(extras);
-		makeRequest(callback, request_ob, 15);
+		request.setExtraParams(extras);
+		makeRequest(callback, request, 15);
 	}
 
 	/**
@@ -139,12 +139,12 @@ public class GameServerInteraction {
 	 */
 	public void getWinnableData(int draw, int gameId, String version, Callback callback) {
 
-		RequestObject request_ob = new RequestObject(MyConstants.CALLNAME_GET_WINNABLES_DATA, version);
+		RequestObject request = new RequestObject(MyConstants.CALLNAME_GET_WINNABLES_DATA, version);
 		HashMap<String, Object> extras = new HashMap<String, Object>();
 		extras.put("draw", draw);
 		extras.put("gameId", gameId);
-		request_ob.setExtraParams(extras);
-		makeRequest(callback, request_ob, 15);
+		request.setExtraParams(extras);
+		makeRequest(callback, request, 15);
 	}
 	
 	/**
@@ -161,10 +161,8 @@ public class GameServerInteraction {
 
 	public void updateWinnables(String gameId, String time, String score, String stats, String moves, String version, Callback callback) {
 		
-		RequestObject request_ob = new RequestObject(MyConstants.CALLNAME_UPDATE_SOLUTION, version);
+		RequestObject request = new RequestObject(MyConstants.CALLNAME_UPDATE_SOLUTION, version);
 		 HashMap<String, Object> extras = new HashMap<String, Object>();
-		 HttpRequestObject httpReqOb = new HttpRequestObject();
-		 httpReqOb.url = secureServiceUrl;
 		 extras.put("userId", Storage.getUserNo());
 		 extras.put("userType", Storage.getUserType());
 		 extras.put("gameId", gameId);
@@ -172,8 +170,8 @@ public class GameServerInteraction {
 		 extras.put("score", score);
 		 extras.put("solution", stats);
 		 extras.put("step", moves);
-		 request_ob.setExtraParams(extras);
-		 makeRequest(callback, request_ob, 15);
+		 request.setExtraParams(extras);
+		 makeRequest(callback, request, 15);
 		
 	}
 	
@@ -186,15 +184,13 @@ public class GameServerInteraction {
 	 */
 	public void updateAttempts(String gameId, String version, Callback callback) {
 		
-		RequestObject request_ob = new RequestObject(MyConstants.CALLNAME_UPDATE_ATTEMPTS, version);
+		RequestObject request = new RequestObject(MyConstants.CALLNAME_UPDATE_ATTEMPTS, version);
 		 HashMap<String, Object> extras = new HashMap<String, Object>();
-		 HttpRequestObject httpReqOb = new HttpRequestObject();
-		 httpReqOb.url = secureServiceUrl;
 		 extras.put("userId", Storage.getUserNo());
 		 extras.put("userType", Storage.getUserType());
 		 extras.put("gameId", Integer.parseInt(gameId));
-		 request_ob.setExtraParams(extras);
-		 makeRequest(callback, request_ob, 15);
+		 request.setExtraParams(extras);
+		 makeRequest(callback, request, 15);
 		
 	}
 	
@@ -207,7 +203,7 @@ public class GameServerInteraction {
 
 	public void insertUpdateUserStats(String version, Callback callback) {
 	
-		RequestObject request_ob = new RequestObject("userStats", version);
+		RequestObject request = new RequestObject("userStats", version);
 		HashMap<String, Object> extras = new HashMap<String, Object>();
 		extras.put("userId", Storage.getUserNo());
 		extras.put("userType", Storage.getUserType());
@@ -222,8 +218,8 @@ public class GameServerInteraction {
 		extras.put("cvegasWon", StorageHandler.getVegasCumGameSolved());
 		extras.put("cvegasBest", StorageHandler.getVegasCumHighScore());
 		extras.put("cvegasWallet", StorageHandler.getVegasCumCurrentScore());
-		request_ob.setExtraParams(extras);
-		makeRequest(callback, request_ob, 15);
+		request.setExtraParams(extras);
+		makeRequest(callback, request, 15);
 	}
 	
 	/**
@@ -240,7 +236,7 @@ public class GameServerInteraction {
 	public void insertUpdateUserDetails(String fbId, String fbEmail, String fbName, String fbFriends, String version,
 			Callback callback) {
 		
-		RequestObject request_ob = new RequestObject("userDetails", version);
+		RequestObject request = new RequestObject("userDetails", version);
 		HashMap<String, Object> extras = new HashMap<String, Object>();
 		extras.put("userId", Storage.getUserNo());
 		extras.put("userType", Storage.getUserType());
@@ -249,25 +245,24 @@ public class GameServerInteraction {
 		extras.put("fbName", fbName);
 		extras.put("fbFriends", fbFriends);
 		
-		request_ob.setExtraParams(extras);
-		 String requestob_jsonstring = new Gson().toJson(request_ob);
+		request.setExtraParams(extras);
+		 String requestJson = new Gson().toJson(request);
 
-		 HttpRequestObject requestOb = new HttpRequestObject();
-		 requestOb.callback = callback;
-		 requestOb.url = url(secureServiceUrl);
-		 requestOb.jsonParams = requestob_jsonstring;
-		 SendHttpRequestTask asynckTask = new SendHttpRequestTask(callback);
-		 asynckTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestOb);
+		 HttpRequestObject httpRequest = new HttpRequestObject();
+		 httpRequest.callback = callback;
+		 httpRequest.url = url(secureServiceUrl);
+		 httpRequest.jsonParams = requestJson;
+		 SendHttpRequestTask task = new SendHttpRequestTask(callback);
+		 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, httpRequest);
 		 final AsyncTask.Status status = AsyncTask.Status.FINISHED;
-		 final SendHttpRequestTask f_asynckTask = asynckTask;
 		 Handler handler = new Handler();
 		 handler.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() 
 			{
-				if (f_asynckTask != null  && f_asynckTask.getStatus() != status) {
-					f_asynckTask.cancel(true);
+				if (task != null  && task.getStatus() != status) {
+					task.cancel(true);
 				}
 			}
 		}, 15000);
@@ -277,38 +272,37 @@ public class GameServerInteraction {
 	 * Method used to update GCM ID. An instance of RequestObject is used as the java model to convert in JSON String
 	 * Then a Http AsyncTask is started in asynchronous fashion and wait for a callback to arrive
 	 * @param accountData user accounts of the device
-	 * @param gmcID gcm id
+	 * @param gcmId gcm id
 	 * @param version
 	 * @param callback callback object
 	 */
 
-	public void updateGCMId(String accountData, String gmcID, String version, Callback callback) {
+	public void updateGCMId(String accountData, String gcmId, String version, Callback callback) {
 		
-		RequestObject request_ob = new RequestObject("updateGcmId", version);
+		RequestObject request = new RequestObject("updateGcmId", version);
 		HashMap<String, Object> extras = new HashMap<String, Object>();
 		extras.put("serialId", CommonUtils.getUniqueDeviceIdentifier(context));
-		extras.put("gcmKey", gmcID);
+		extras.put("gcmKey", gcmId);
 		extras.put("UserAccounts", accountData);
 		extras.put("timeZone", CommonUtils.getTimeZone());
-		request_ob.setExtraParams(extras);
-		 String requestob_jsonstring = new Gson().toJson(request_ob);
+		request.setExtraParams(extras);
+		 String requestJson = new Gson().toJson(request);
 
-		 HttpRequestObject requestOb = new HttpRequestObject();
-		 requestOb.callback = callback;
-		 requestOb.url = url(secureServiceUrl);
-		 requestOb.jsonParams = requestob_jsonstring;
-		 SendHttpRequestTask asynckTask = new SendHttpRequestTask(callback);
-		 asynckTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestOb);
+		 HttpRequestObject httpRequest = new HttpRequestObject();
+		 httpRequest.callback = callback;
+		 httpRequest.url = url(secureServiceUrl);
+		 httpRequest.jsonParams = requestJson;
+		 SendHttpRequestTask task = new SendHttpRequestTask(callback);
+		 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, httpRequest);
 		 final AsyncTask.Status status = AsyncTask.Status.FINISHED;
-		 final SendHttpRequestTask f_asynckTask = asynckTask;
 		 Handler handler = new Handler();
 		 handler.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() 
 			{
-				if (f_asynckTask != null  && f_asynckTask.getStatus() != status) {
-					f_asynckTask.cancel(true);
+				if (task != null  && task.getStatus() != status) {
+					task.cancel(true);
 				}
 			}
 		}, 15000);
@@ -330,12 +324,12 @@ public class GameServerInteraction {
 	 */
 	public void fetchUserStat(String version, Callback callback) {
 		
-		RequestObject request_ob = new RequestObject("fetch_game_stat", version);
+		RequestObject request = new RequestObject("fetch_game_stat", version);
 		HashMap<String, Object> extras = new HashMap<String, Object>();
 		extras.put("userId", Storage.getUserNo());
 		extras.put("userType", Storage.getUserType());
-		request_ob.setExtraParams(extras);
-		makeRequest(callback, request_ob, 15);
+		request.setExtraParams(extras);
+		makeRequest(callback, request, 15);
 	}
 	
 	/**
@@ -348,13 +342,13 @@ public class GameServerInteraction {
 	
 	public void getConfig(String version, Callback callback) {
 
-		RequestObject request_ob = new RequestObject(MyConstants.CALLNAME_CONFIG,
+		RequestObject request = new RequestObject(MyConstants.CALLNAME_CONFIG,
 				version);
 		HashMap<String, Object> extras = new HashMap<String, Object>();
 		extras.put("userId", Storage.getUserNo());
 		extras.put("userType", Storage.getUserType());
-		request_ob.setExtraParams(extras);
-		makeRequest(callback, request_ob, 15);
+		request.setExtraParams(extras);
+		makeRequest(callback, request, 15);
 	}
 
 	/**
@@ -366,13 +360,13 @@ public class GameServerInteraction {
 	 */
 	public void clearUserStat(String version, Callback callback) {
 		
-		RequestObject request_ob = new RequestObject(MyConstants.CALLNAME_USER_STATS_CLEAR, version);
+		RequestObject request = new RequestObject(MyConstants.CALLNAME_USER_STATS_CLEAR, version);
 		HashMap<String, Object> extras = new HashMap<String, Object>();
 		extras.put("userId", Storage.getUserNo());
 		extras.put("userType", Storage.getUserType());
-		request_ob.setExtraParams(extras);
+		request.setExtraParams(extras);
 		
-		makeRequest(callback, request_ob, 15);
+		makeRequest(callback, request, 15);
 	}
 
 	/**
@@ -387,15 +381,15 @@ public class GameServerInteraction {
 	
 	public void getTodaysChallenge(Callback callback, String appVersion, String date, String timezone) {
 
-		RequestObject request_ob = new RequestObject("getChallenge", appVersion);
+		RequestObject request = new RequestObject("getChallenge", appVersion);
 		HashMap<String, Object> extras = new HashMap<String, Object>();
 		extras.put("date", date);
 		extras.put("timezone", timezone);
 		extras.put("userId", Storage.getUserNo());
 		extras.put("userType", Storage.getUserType());
-		request_ob.setExtraParams(extras);
+		request.setExtraParams(extras);
 		
-		makeRequest(callback, request_ob, 15);
+		makeRequest(callback, request, 15);
 	}
 	
 	/**
@@ -417,7 +411,7 @@ public class GameServerInteraction {
 	public void submitScore(Callback callback, String appVersion, String score, String date, String score1,
 			String score2, String time1, String time2, String time3, String trophy, String crown) {
 		
-		RequestObject request_ob = new RequestObject("submitScore", appVersion);
+		RequestObject request = new RequestObject("submitScore", appVersion);
 		HashMap<String, Object> extras = new HashMap<String, Object>();
 		extras.put("userId", Storage.getUserNo());
 		extras.put("userType", Storage.getUserType());
@@ -432,8 +426,8 @@ public class GameServerInteraction {
 		extras.put("earnedCrown", crown);
 		extras.put("date", date);
 		
-		request_ob.setExtraParams(extras);
-		makeRequest(callback, request_ob, 15);
+		request.setExtraParams(extras);
+		makeRequest(callback, request, 15);
 	}
 	
 	/**
@@ -450,7 +444,7 @@ public class GameServerInteraction {
 	public void getBestScore(Callback callback, String appVersion, String date, String score, String score1,
 			String score2) {
 		
-		RequestObject request_ob = new RequestObject("getBestScore", appVersion);
+		RequestObject request = new RequestObject("getBestScore", appVersion);
 		HashMap<String, Object> extras = new HashMap<String, Object>();
 		extras.put("userId", Storage.getUserNo());
 		extras.put("userType", Storage.getUserType());
@@ -459,8 +453,8 @@ public class GameServerInteraction {
 		extras.put("score3", Integer.parseInt(score2));
 		extras.put("timezone", CommonUtils.getTimeZone());
 		extras.put("date", date);
-		request_ob.setExtraParams(extras);
-		makeRequest(callback, request_ob, 15);
+		request.setExtraParams(extras);
+		makeRequest(callback, request, 15);
 	}
 	
 	/**
@@ -473,14 +467,14 @@ public class GameServerInteraction {
 	 */
 	public void getGlobalLeaderboard(Callback callback, String appVersion, String date) {
 		
-		RequestObject request_ob = new RequestObject("getGlobalLeaderboard", appVersion);
+		RequestObject request = new RequestObject("getGlobalLeaderboard", appVersion);
 		HashMap<String, Object> extras = new HashMap<String, Object>();
 		extras.put("userId", Storage.getUserNo());
 		extras.put("userType", Storage.getUserType());
 		extras.put("date", date);
 		
-		request_ob.setExtraParams(extras);
-		makeRequest(callback, request_ob, 15);
+		request.setExtraParams(extras);
+		makeRequest(callback, request, 15);
 	}
 	
 	/**
@@ -493,15 +487,15 @@ public class GameServerInteraction {
 	 */
 	public void getfbLeaderboard(Callback callback, String version, String date) {
 		
-		RequestObject request_ob = new RequestObject("get_fb_leaderboard", version);
+		RequestObject request = new RequestObject("get_fb_leaderboard", version);
 		HashMap<String, Object> extras = new HashMap<String, Object>();
 		extras.put("userId", Storage.getUserNo());
 		extras.put("userType", Storage.getUserType());
 		extras.put("date", date);
 		extras.put("friends", FacebookCallHandler.getSharedInstance().getUserFriends());
 		
-		request_ob.setExtraParams(extras);
-		makeRequest(callback, request_ob, 15);
+		request.setExtraParams(extras);
+		makeRequest(callback, request, 15);
 	}
 	
 	/**
@@ -514,14 +508,14 @@ public class GameServerInteraction {
 	 */
 	public void getGlobalLeaderboardStatus(Callback callback, String version, String date) {
 		
-		RequestObject request_ob = new RequestObject("is_server_leaderboard_active",
+		RequestObject request = new RequestObject("is_server_leaderboard_active",
 				version);
 		HashMap<String, Object> extras = new HashMap<String, Object>();
 		extras.put("userId", Storage.getUserNo());
 		extras.put("userType", Storage.getUserType());
 		extras.put("date", date);
-		request_ob.setExtraParams(extras);
-		makeRequest(callback, request_ob, 15);
+		request.setExtraParams(extras);
+		makeRequest(callback, request, 15);
 	}
 
 	/**
@@ -534,15 +528,15 @@ public class GameServerInteraction {
 	 */
 	public void getLeaderboard(Callback callback, String appVersion, String date) {
 		
-		RequestObject request_ob = new RequestObject("getLeaderboard",
+		RequestObject request = new RequestObject("getLeaderboard",
 				appVersion);
 		HashMap<String, Object> extras = new HashMap<String, Object>();
 		extras.put("userId", Storage.getUserNo());
 		extras.put("userType", Storage.getUserType());
 		extras.put("date", date);
 
-		request_ob.setExtraParams(extras);
-		makeRequest(callback, request_ob, 15);
+		request.setExtraParams(extras);
+		makeRequest(callback, request, 15);
 	}
 	
 	/**
@@ -559,7 +553,7 @@ public class GameServerInteraction {
 	
 	public void registerUser(String version, String fbId, String fbName, String fbEmail, String fbFriends, Callback callback) {
 
-		RequestObject request_ob = new RequestObject("getUniqueUserId",
+		RequestObject request = new RequestObject("getUniqueUserId",
 				version);
 		HashMap<String, Object> extras = new HashMap<String, Object>();
 		if (Storage.getDeviceId().equals(""))
@@ -576,17 +570,17 @@ public class GameServerInteraction {
 		extras.put("date", CommonUtils.getTodaysDate());
 		extras.put("model", CommonUtils.getDeviceName());
 		extras.put("UserAccounts", CommonUtils.getAccount(context));
-		request_ob.setExtraParams(extras);
+		request.setExtraParams(extras);
 
-		String requestob_jsonstring = new Gson().toJson(request_ob);
-		HttpRequestObject httpReqOb = new HttpRequestObject();
-		httpReqOb.url = url(secureServiceUrl);
-		httpReqOb.callback = callback;
-		httpReqOb.jsonParams = requestob_jsonstring;
+		String requestJson = new Gson().toJson(request);
+		HttpRequestObject httpRequest = new HttpRequestObject();
+		httpRequest.url = url(secureServiceUrl);
+		httpRequest.callback = callback;
+		httpRequest.jsonParams = requestJson;
 
-		final SendHttpRequestTask asynckTask = new SendHttpRequestTask(callback);
-		asynckTask
-				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, httpReqOb);
+		final SendHttpRequestTask task = new SendHttpRequestTask(callback);
+		task
+				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, httpRequest);
 	}
 
 	/**
@@ -595,25 +589,25 @@ public class GameServerInteraction {
 	 * Then a Http AsyncTask is started in asynchronous fashion and wait for a callback to arrive
 	 * @param act activity instance
 	 * @param version 
-	 * @param object callback object
+	 * @param callback callback object
 	 */
-	public void updateAccount(Activity act, String version, Callback object) {
+	public void updateAccount(Activity act, String version, Callback callback) {
 
-		RequestObject request_ob = new RequestObject(
+		RequestObject request = new RequestObject(
 				MyConstants.CALLNAME_UPDATE_ACCOUNT_NAME, version);
 		HashMap<String, Object> extras = new HashMap<String, Object>();
 		if (Storage.getDeviceId().equals(""))
 			Storage.setDeviceId(CommonUtils.getDeviceId(context));
 
-		String st = Storage.getRegistrationId();
+		String regId = Storage.getRegistrationId();
 		extras.put("serialId", CommonUtils.getUniqueDeviceIdentifier(context));
-		extras.put("tokenStatus", TextUtils.isEmpty(st) ? "0" : "1");
+		extras.put("tokenStatus", TextUtils.isEmpty(regId) ? "0" : "1");
 		extras.put("isGoogleActive", "" + CommonUtils.checkPlayServices(act, true));
 		extras.put("date", CommonUtils.getTodaysDate());
 		extras.put("os", CommonUtils.getDeviceOs());
 		extras.put("UserAccounts", CommonUtils.getAccount(context));
-		request_ob.setExtraParams(extras);
-		makeRequest(object, request_ob, 15);
+		request.setExtraParams(extras);
+		makeRequest(callback, request, 15);
 	}
 	
 	/**
@@ -622,21 +616,21 @@ public class GameServerInteraction {
 	 * Then a Http AsyncTask is started in asynchronous fashion and wait for a callback to arrive
 	 * @param version 
 	 * @param userName user name
-	 * @param avtar user avatar name
-	 * @param object callback object
+	 * @param avatar user avatar name
+	 * @param callback callback object
 	 */
 	
-	public void updateName(String version, String userName, String avtar, Callback object) {
+	public void updateName(String version, String userName, String avatar, Callback callback) {
 
-		RequestObject request_ob = new RequestObject("update_username",
+		RequestObject request = new RequestObject("update_username",
 				version);
 		HashMap<String, Object> extras = new HashMap<String, Object>();
 		extras.put("userId", Storage.getUserNo());
 		extras.put("userType", Storage.getUserType());
 		extras.put("userName", userName);
-		extras.put("avtar", avtar);
-		request_ob.setExtraParams(extras);
-		makeRequest(object, request_ob, 15);
+		extras.put("avtar", avatar);
+		request.setExtraParams(extras);
+		makeRequest(callback, request, 15);
 	}
 
 	/**
@@ -644,18 +638,18 @@ public class GameServerInteraction {
 	 * An instance of RequestObject is used as the java model to convert in JSON String
 	 * Then a Http AsyncTask is started in asynchronous fashion and wait for a callback to arrive
 	 * @param version 
-	 * @param object callback object
+	 * @param callback callback object
 	 */
 	
-	public void getTopScorer(String version, Callback object) {
+	public void getTopScorer(String version, Callback callback) {
 
-		RequestObject request_ob = new RequestObject("top_scorrer_globally",
+		RequestObject request = new RequestObject("top_scorrer_globally",
 				version);
 		HashMap<String, Object> extras = new HashMap<String, Object>();
 		extras.put("userId", Storage.getUserNo());
 		extras.put("userType", Storage.getUserType());
-		request_ob.setExtraParams(extras);
-		makeRequest(object, request_ob, 15);
+		request.setExtraParams(extras);
+		makeRequest(callback, request, 15);
 	}
 
 	/**
@@ -664,43 +658,43 @@ public class GameServerInteraction {
 	 * Then a Http AsyncTask is started in asynchronous fashion and wait for a callback to arrive
 	 * @param version 
 	 * @param date
-	 * @param object callback object
+	 * @param callback callback object
 	 */
 	
-	public void callCrownService(String version,  String date, Callback object) {
+	public void callCrownService(String version,  String date, Callback callback) {
 
-		RequestObject request_ob = new RequestObject("crown_looser",
+		RequestObject request = new RequestObject("crown_looser",
 				version);
 		HashMap<String, Object> extras = new HashMap<String, Object>();
 		extras.put("date", date);
-		request_ob.setExtraParams(extras);
-		String requestob_jsonstring = new Gson().toJson(request_ob);
+		request.setExtraParams(extras);
+		String requestJson = new Gson().toJson(request);
 
-		HttpRequestObject requestOb = new HttpRequestObject();
-		requestOb.callback = object;
-		requestOb.url = url(securePushServiceUrl);
-		requestOb.jsonParams = requestob_jsonstring;
-		SendHttpRequestTask asynckTask = new SendHttpRequestTask(object);
-		asynckTask.execute(requestOb);
+		HttpRequestObject httpRequest = new HttpRequestObject();
+		httpRequest.callback = callback;
+		httpRequest.url = url(pushServiceUrl);
+		httpRequest.jsonParams = requestJson;
+		SendHttpRequestTask task = new SendHttpRequestTask(callback);
+		task.execute(httpRequest);
 	}
 
 	/**
 	 * Method used to make HTTP request to server. Since most of the HTTP calls are made in the same way, a single method is used for this task.
 	 * A Http AsyncTask is started in asynchronous fashion and wait for a callback to arrive
 	 * @param callback callback object 
-	 * @param request_ob
+	 * @param request
 	 * @param requestTime time limit in seconds after which an unfinished request is cancelled
 	 */
 	
-	void makeRequest(Callback callback, RequestObject request_ob, int requestTime) {
+	void makeRequest(Callback callback, RequestObject request, int requestTime) {
 		
-		String requestob_jsonstring = new Gson().toJson(request_ob);
-		HttpRequestObject requestOb = new HttpRequestObject();
-		requestOb.callback = callback;
-		requestOb.url = url(secureServiceUrl);
-		requestOb.jsonParams = requestob_jsonstring;
-		final SendHttpRequestTask asynckTask = new SendHttpRequestTask(callback);
-		asynckTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestOb);
+		String requestJson = new Gson().toJson(request);
+		HttpRequestObject httpRequest = new HttpRequestObject();
+		httpRequest.callback = callback;
+		httpRequest.url = url(secureServiceUrl);
+		httpRequest.jsonParams = requestJson;
+		final SendHttpRequestTask task = new SendHttpRequestTask(callback);
+		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, httpRequest);
 
 		final AsyncTask.Status status = AsyncTask.Status.FINISHED;
 		
@@ -710,8 +704,8 @@ public class GameServerInteraction {
 			@Override
 			public void run() 
 			{
-				if (asynckTask != null  && asynckTask.getStatus() != status) {
-					asynckTask.cancel(true);
+				if (task != null  && task.getStatus() != status) {
+					task.cancel(true);
 				}
 			}
 		}, requestTime * 1000);
