@@ -51,12 +51,12 @@ public class UserAccessClient {
 
 	}
 
-	public static void updateGcmId(String accounts, String GcmId,final Context ctx) {
+	public static void updateGcmId(String accounts, String gcmId,final Context ctx) {
 
 		GameServerInteraction server = GameServerInteraction
 				.getServiceInteractionObject(ctx);
 
-		server.updateGCMId(accounts, GcmId,
+		server.updateGCMId(accounts, gcmId,
 				CommonUtils.getAppVersion(ctx), new Callback() {
 
 					@Override
@@ -346,22 +346,22 @@ public class UserAccessClient {
 		// too. Each value's text must be a plain integer such as "5" for parseInt.
 		if(params.containsKey("adsFrequency")) {
 
-			Object ob = params.get("adsFrequency");
-			int freq = Integer.parseInt(ob.toString());
+			Object adsFrequency = params.get("adsFrequency");
+			int frequency = Integer.parseInt(adsFrequency.toString());
 			// Zero or negative values leave the current frequency unchanged, so the server can
 			// skip a field by sending 0.
-			if (freq > 0) {
-				MyApp.INTERSTITIAL_FREQUENCY = freq;
+			if (frequency > 0) {
+				MyApp.INTERSTITIAL_FREQUENCY = frequency;
 			}
-			Object ob1 = params.get("adsFrequencyGame");
-			int freq1 = Integer.parseInt(ob1.toString());
-			if (freq1 > 0) {
-				MyApp.INTERSTITIAL_FREQUENCY_GAME = freq1;
+			Object adsFrequencyGame = params.get("adsFrequencyGame");
+			int gameFrequency = Integer.parseInt(adsFrequencyGame.toString());
+			if (gameFrequency > 0) {
+				MyApp.INTERSTITIAL_FREQUENCY_GAME = gameFrequency;
 			}
-			Object ob2 = params.get("adsFrequencyGameover");
-			int freq2 = Integer.parseInt(ob2.toString());
-			if (freq2 > 0) {
-				MyApp.INTERSTITIAL_FREQUENCY_GAMEOVER = freq2;
+			Object adsFrequencyGameover = params.get("adsFrequencyGameover");
+			int gameOverFrequency = Integer.parseInt(adsFrequencyGameover.toString());
+			if (gameOverFrequency > 0) {
+				MyApp.INTERSTITIAL_FREQUENCY_GAMEOVER = gameOverFrequency;
 			}
 
 		}
@@ -401,12 +401,12 @@ public class UserAccessClient {
 
 	}
 
-	public static void updateUserName(Context ctx, String name,String avtar,Callback callback) {
+	public static void updateUserName(Context ctx, String name,String avatar,Callback callback) {
 
 		GameServerInteraction server = GameServerInteraction
 				.getServiceInteractionObject(ctx);
 
-		server.updateName(CommonUtils.getAppVersion(ctx),name,avtar,callback);
+		server.updateName(CommonUtils.getAppVersion(ctx),name,avatar,callback);
 
 	}
 
@@ -471,17 +471,17 @@ public class UserAccessClient {
 						if(data.containsKey("bestScore1")) {
 							updateDalyGameStats(data, ctx);
 
-							HashMap<String, String> resp = Storage.getDailyGame();
+							HashMap<String, String> dailyGame = Storage.getDailyGame();
 
 							// Position "3" means all three daily games are done, which earns the
 							// trophy. The crown is then granted for a rank from 1 to crownLimit
 							// and taken back above it.
-							if (resp != null && resp.get("position").equals("3")) {
+							if (dailyGame != null && dailyGame.get("position").equals("3")) {
 
-								resp.put("earnedTrophy", "true");
+								dailyGame.put("earnedTrophy", "true");
 
-								if (MyApp.userRank > MyApp.crownLimit && resp.get("earnedCrown").equals("true")) {
-									resp.put("earnedCrown", "false");
+								if (MyApp.userRank > MyApp.crownLimit && dailyGame.get("earnedCrown").equals("true")) {
+									dailyGame.put("earnedCrown", "false");
 									ImageView imgCrown = ((ImageView) ctx.findViewById(R.id.crownImg));
 									if (imgCrown != null) {
 										imgCrown.setImageResource(R.drawable.daily_crown_off);
@@ -489,7 +489,7 @@ public class UserAccessClient {
 									}
 
 								} else if ((MyApp.userRank <= MyApp.crownLimit) && (MyApp.userRank > 0)) {
-									resp.put("earnedCrown", "true");
+									dailyGame.put("earnedCrown", "true");
 									ImageView imgCrown = ((ImageView) ctx.findViewById(R.id.crownImg));
 									if (imgCrown != null) {
 										imgCrown.setImageResource(R.drawable.daily_crown_on);
@@ -504,7 +504,7 @@ public class UserAccessClient {
 
 								}
 
-								Storage.setDailyGame(resp);
+								Storage.setDailyGame(dailyGame);
 
 							}
 
@@ -541,7 +541,7 @@ public class UserAccessClient {
 
 	public static void updateDalyGameStats(HashMap data,Activity mActivity){
 
-		HashMap<String, String> resp=Storage.getDailyGame();
+		HashMap<String, String> dailyGame=Storage.getDailyGame();
 
 		MyApp.worldScore1 = ((Double) data.get("bestScore1")).intValue();
 		if(data.containsKey("bestScore2"))
@@ -563,81 +563,81 @@ public class UserAccessClient {
 			MyApp.userRank = ((Double) data.get("userRank")).intValue();
 
 		MyApp.crownLimit = ((Double)data.get("crownLimit")).intValue();
-		if(resp!=null&&data.containsKey("score1"))
+		if(dailyGame!=null&&data.containsKey("score1"))
 		{
-			String score=data.get("score1").toString();
-			String localSore=resp.get("score1");
+			String serverScore=data.get("score1").toString();
+			String localScore=dailyGame.get("score1");
 
 			// A server score only replaces the local one when it is strictly greater. Empty text
 			// counts as 0. For example, local "" and server "120" gives 120 > 0, so "120" and
 			// time1 are stored together.
-			if(localSore.equals("")){
-				localSore="0";
+			if(localScore.equals("")){
+				localScore="0";
 			}
 
-			if(score.equals("")){
-				score="0";
+			if(serverScore.equals("")){
+				serverScore="0";
 			}
 
-			int score0=Integer.parseInt(score);
-			int score1=Integer.parseInt(localSore);
+			int serverValue=Integer.parseInt(serverScore);
+			int localValue=Integer.parseInt(localScore);
 
-			if(score0>score1){
-				resp.put("score1", score);
-				resp.put("time1", data.get("time1").toString());
+			if(serverValue>localValue){
+				dailyGame.put("score1", serverScore);
+				dailyGame.put("time1", data.get("time1").toString());
 			}
 		}  
-		if(resp!=null&&data.containsKey("score2")){
-			String score=data.get("score2").toString();
-			String localSore=resp.get("score2");
+		if(dailyGame!=null&&data.containsKey("score2")){
+			String serverScore=data.get("score2").toString();
+			String localScore=dailyGame.get("score2");
 
-			if(localSore.equals("")){
-				localSore="0";
+			if(localScore.equals("")){
+				localScore="0";
 			}
 
-			if(score.equals("")){
-				score="0";
+			if(serverScore.equals("")){
+				serverScore="0";
 			}
 
-			int score0=Integer.parseInt(score);
-			int score1=Integer.parseInt(localSore);
+			int serverValue=Integer.parseInt(serverScore);
+			int localValue=Integer.parseInt(localScore);
 
-			if(score0>score1){
-				resp.put("score2", score);
-				resp.put("time2", data.get("time2").toString());
-			}
-		}
-		if(resp!=null&&data.containsKey("score3")){
-			String score=data.get("score3").toString();
-			String localSore=resp.get("score3");
-
-			if(localSore.equals("")){
-				localSore="0";
-			}
-
-
-			if(score.equals("")){
-				score="0";
-			}
-
-
-			int score0=Integer.parseInt(score);
-			int score1=Integer.parseInt(localSore);
-
-			if(score0>score1){
-				resp.put("score3", score);
-				resp.put("time3", data.get("time3").toString());
+			if(serverValue>localValue){
+				dailyGame.put("score2", serverScore);
+				dailyGame.put("time2", data.get("time2").toString());
 			}
 		}
+		if(dailyGame!=null&&data.containsKey("score3")){
+			String serverScore=data.get("score3").toString();
+			String localScore=dailyGame.get("score3");
 
-		if(resp!=null){
+			if(localScore.equals("")){
+				localScore="0";
+			}
+
+
+			if(serverScore.equals("")){
+				serverScore="0";
+			}
+
+
+			int serverValue=Integer.parseInt(serverScore);
+			int localValue=Integer.parseInt(localScore);
+
+			if(serverValue>localValue){
+				dailyGame.put("score3", serverScore);
+				dailyGame.put("time3", data.get("time3").toString());
+			}
+		}
+
+		if(dailyGame!=null){
 
 			if(data.containsKey("position"))
-				resp.put("position", data.get("position").toString());
+				dailyGame.put("position", data.get("position").toString());
 
 		}      
 
-		Storage.setDailyGame(resp);
+		Storage.setDailyGame(dailyGame);
 
 		if(MyApp.getContext()!=null){
 			ScreenSwitchHandler screenSwitchHandler= ((ParentActivity)mActivity).getScreenSwitchHandler();
@@ -668,12 +668,12 @@ public class UserAccessClient {
 			@Override
 			public void responseRecieved(ResponseObject jsonob) {
 
-				HashMap<String,String> resp =Storage.getDailyGame();
+				HashMap<String,String> dailyGame =Storage.getDailyGame();
 
 				// Today's challenge replaces the stored one only when nothing is stored or the
 				// stored date is not today. Otherwise the callback gets null, meaning the stored
 				// game stays current.
-				if(resp==null||resp.size()==0||(resp.size()>0&&!resp.get("date").equals(CommonUtils.getTodaysDate()))){
+				if(dailyGame==null||dailyGame.size()==0||(dailyGame.size()>0&&!dailyGame.get("date").equals(CommonUtils.getTodaysDate()))){
 
 					if(jsonob!=null&&jsonob.getStatus()){
 
