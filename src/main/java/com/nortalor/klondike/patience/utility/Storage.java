@@ -847,8 +847,7 @@ public class Storage {
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int gamecount=myStore.getInt(GAME_COUNT, 0);
-		return gamecount;
+		return myStore.getInt(GAME_COUNT, 0);
 	}
 
 	public static void setGameCount(int game_count) {
@@ -863,8 +862,7 @@ public class Storage {
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int gamecount=myStore.getInt(GAME_SOLVED, 0);
-		return gamecount;
+		return myStore.getInt(GAME_SOLVED, 0);
 	}
 
 	public static void setGameSolved(int game_solved) {
@@ -883,8 +881,7 @@ public class Storage {
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int gamecount=myStore.getInt(GAME_THEME, 3);
-		return gamecount;
+		return myStore.getInt(GAME_THEME, 3);
 	}
 
 	public static void setGameThemeNo(int game_solved) {
@@ -903,8 +900,7 @@ public class Storage {
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int gamecount=myStore.getInt(GAME_TYPE, 1);
-		return gamecount;
+		return myStore.getInt(GAME_TYPE, 1);
 	}
 
 	public static void setGameDrawType(int game_solved) {
@@ -923,8 +919,7 @@ public class Storage {
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int gamecount=myStore.getInt(SCORING_TYPE, 0);
-		return gamecount;
+		return myStore.getInt(SCORING_TYPE, 0);
 	} 
 
 	public static void setScoringType(int scoring_type) {
@@ -978,8 +973,7 @@ public class Storage {
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int gamecount=myStore.getInt(GAME_COUNT_VEGAS, 0);
-		return gamecount;
+		return myStore.getInt(GAME_COUNT_VEGAS, 0);
 	}
 
 	public static void setVegasGameCount(int game_count) {
@@ -994,8 +988,7 @@ public class Storage {
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int gamecount=myStore.getInt(GAME_SOLVED_VEGAS, 0);
-		return gamecount;
+		return myStore.getInt(GAME_SOLVED_VEGAS, 0);
 	}
 
 	public static void setVegasGameSolved(int game_solved) {
@@ -1048,8 +1041,7 @@ public class Storage {
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int gamecount=myStore.getInt(GAME_COUNT_VEGAS_CUM, 0);
-		return gamecount;
+		return myStore.getInt(GAME_COUNT_VEGAS_CUM, 0);
 	}
 
 	public static void setVegasCumGameCount(int game_count) {
@@ -1064,8 +1056,7 @@ public class Storage {
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int gamecount=myStore.getInt(GAME_SOLVED_VEGAS_CUM, 0);
-		return gamecount;
+		return myStore.getInt(GAME_SOLVED_VEGAS_CUM, 0);
 	}
 
 	public static void setVegasCumGameSolved(int game_solved) {
@@ -1084,8 +1075,7 @@ public class Storage {
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int gametype = myStore.getInt(CARD_TYPE, 2);
-		return gametype;
+		return myStore.getInt(CARD_TYPE, 2);
 	}
 
 	public static void setCardType(int game_solved) {
@@ -1131,8 +1121,7 @@ public class Storage {
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int numOfMoveMade = myStore.getInt(Storage.NUMBER_OF_Cum_CARD_MOVE, 0);
-		return numOfMoveMade;
+		return myStore.getInt(Storage.NUMBER_OF_Cum_CARD_MOVE, 0);
 	}
 
 	public static void setNumOfCumMoveMade(int numOfMoveMade) {
@@ -1862,8 +1851,7 @@ public class Storage {
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int numOfMoveMade = myStore.getInt(BEST_RANK, -1);
-		return numOfMoveMade;
+		return myStore.getInt(BEST_RANK, -1);
 	}
 	
 	/**
@@ -1885,8 +1873,7 @@ public class Storage {
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int numOfMoveMade = myStore.getInt(BEST_RANK_VEGAS, -1);
-		return numOfMoveMade;
+		return myStore.getInt(BEST_RANK_VEGAS, -1);
 	}
 	
 	/**
@@ -1908,8 +1895,7 @@ public class Storage {
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int numOfMoveMade = myStore.getInt(BEST_RANK_CUM_VEGAS, -1);
-		return numOfMoveMade;
+		return myStore.getInt(BEST_RANK_CUM_VEGAS, -1);
 	}
 
 	/**
@@ -1927,8 +1913,7 @@ public class Storage {
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int numOfMoveMade = myStore.getInt(CURRENT_RANK, -1);
-		return numOfMoveMade;
+		return myStore.getInt(CURRENT_RANK, -1);
 	}
 	
 	public static void setCurrentRankVegas(int no) {
@@ -1943,8 +1928,7 @@ public class Storage {
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int numOfMoveMade = myStore.getInt(CURRENT_RANK_VEGAS, -1);
-		return numOfMoveMade;
+		return myStore.getInt(CURRENT_RANK_VEGAS, -1);
 	}
 	
 	public static void setCurrentRankCumVegas(int no) {
@@ -1959,8 +1943,7 @@ public class Storage {
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int numOfMoveMade = myStore.getInt(CURRENT_RANK_CUM_VEGAS, -1);
-		return numOfMoveMade;
+		return myStore.getInt(CURRENT_RANK_CUM_VEGAS, -1);
 	}
 	
 	/**
@@ -1982,8 +1965,7 @@ public class Storage {
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		String date = myStore.getString(POPUP_DATE_LAST_TIME_SHOWN, null);
-		return date;
+		return myStore.getString(POPUP_DATE_LAST_TIME_SHOWN, null);
 	}
 	
 	
@@ -2000,16 +1982,14 @@ public class Storage {
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		String date = myStore.getString(UNIQUE_KEY, null);
-		return date;
+		return myStore.getString(UNIQUE_KEY, null);
 	}
     
     public static int getFbFriendsCount() 
     {
     	Context context = MyApp.getContext();
     	SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-    	int gamecount=myStore.getInt(FB_FRIENDS_COUNT, 0);
-    	return gamecount;
+    	return myStore.getInt(FB_FRIENDS_COUNT, 0);
     }
     
     public static void setFbFriendsCount(int game_count) {
@@ -2125,8 +2105,7 @@ public class Storage {
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		String date = myStore.getString(STATS_ON_SERVER, null);
-		return date;
+		return myStore.getString(STATS_ON_SERVER, null);
 	}
 
 	public static void setDragCount(int no) {
@@ -2480,8 +2459,7 @@ public class Storage {
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		String date = myStore.getString(DAILY_POPUP_DATE__SHOWN, "");
-		return date;
+		return myStore.getString(DAILY_POPUP_DATE__SHOWN, "");
 	}
 
 	public static void setDailyPopupDateLastShown(String cDate)
@@ -2500,8 +2478,7 @@ public class Storage {
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		String date = myStore.getString(DAILY_LAST_PLAYED_DATE, "");
-		return date;
+		return myStore.getString(DAILY_LAST_PLAYED_DATE, "");
 	}
 
 	public static void setDailyLastPlayed(String cDate)
@@ -2522,8 +2499,7 @@ public class Storage {
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_MULTI_PROCESS);
-		String date = myStore.getString(DAILY_LDB_SEEN, "");
-		return date;
+		return myStore.getString(DAILY_LDB_SEEN, "");
 	}
 
 	public static void setLdbSeenDate(String cDate)
@@ -2542,8 +2518,7 @@ public class Storage {
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		String date = myStore.getString(DAILY_LAST_GAME_DATE, "");
-		return date;
+		return myStore.getString(DAILY_LAST_GAME_DATE, "");
 	}
 
 	public static void setLastGameDate(String cDate)
