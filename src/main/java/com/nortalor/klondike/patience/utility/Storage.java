@@ -196,14 +196,14 @@ public class Storage {
 	public static boolean isDailyOpenedOnce()
 	{
 		
-		boolean firsttime=false;
+		boolean openedOnce=false;
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
 		if(myStore.contains(WHATS_NEW))
 		{
-			firsttime=myStore.getBoolean(WHATS_NEW, firsttime);
+			openedOnce=myStore.getBoolean(WHATS_NEW, openedOnce);
 		}
-		return firsttime;
+		return openedOnce;
 	}
 	public static void setDailyOpenedOnce(boolean val)
 	{
@@ -225,14 +225,14 @@ public class Storage {
 	
 	public static boolean getReplayPopUp()
 	{
-		boolean firsttime=false;
+		boolean showPopUp=false;
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
 		if(myStore.contains(SHOW_REPLAY_POPOUP))
 		{
-			firsttime=myStore.getBoolean(SHOW_REPLAY_POPOUP,false);
+			showPopUp=myStore.getBoolean(SHOW_REPLAY_POPOUP,false);
 		}
-		return firsttime;
+		return showPopUp;
 	}
 	
 	
@@ -247,14 +247,14 @@ public class Storage {
 	
 	public static boolean getWarningPopUp()
 	{
-		boolean firsttime=false;
+		boolean showPopUp=false;
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
 		if(myStore.contains(SHOW_WARNING_POPUP))
 		{
-			firsttime=myStore.getBoolean(SHOW_WARNING_POPUP,false);
+			showPopUp=myStore.getBoolean(SHOW_WARNING_POPUP,false);
 		}
-		return firsttime;
+		return showPopUp;
 	}
 	
 	public static void setDoubleTap(boolean val)
@@ -269,14 +269,14 @@ public class Storage {
 	public static boolean isDoubleTap()
 	{
 		
-		boolean firsttime=false;
+		boolean doubleTap=false;
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
 		if(myStore.contains(DOUBLE_TAP_NOTIFICATION))
 		{
-			firsttime=myStore.getBoolean(DOUBLE_TAP_NOTIFICATION, firsttime);
+			doubleTap=myStore.getBoolean(DOUBLE_TAP_NOTIFICATION, doubleTap);
 		}
-		return firsttime;
+		return doubleTap;
 	}
     
     public static void setSessionCount(int no)
@@ -310,14 +310,14 @@ public class Storage {
     
     public static boolean getShowReview()
     {
-         boolean firsttime=false;
+         boolean reviewDone=false;
         Context context = MyApp.getContext();
         SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
         if(myStore.contains(IS_REVIEW_DONE))
         {
-            firsttime=myStore.getBoolean(IS_REVIEW_DONE, firsttime);
+            reviewDone=myStore.getBoolean(IS_REVIEW_DONE, reviewDone);
         }
-        return firsttime;
+        return reviewDone;
     }
     
     public static boolean isRemoveAds()
@@ -386,11 +386,11 @@ public class Storage {
         editor.apply();
     }
 	
-	public static void setTRY_ALL_THEME(boolean isRestarted){
+	public static void setTRY_ALL_THEME(boolean achieved){
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putBoolean(TRY_ALL_THEME, isRestarted);
+		editor.putBoolean(TRY_ALL_THEME, achieved);
 		editor.apply();
 	}
 	 
@@ -400,11 +400,11 @@ public class Storage {
 		return myStore.getBoolean(TRY_ALL_THEME, false);
 	}
 	
-	public static void setVEGAS_CUM(boolean isRestarted){
+	public static void setVEGAS_CUM(boolean used){
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putBoolean(IS_VEGAS_CUM_USED, isRestarted);
+		editor.putBoolean(IS_VEGAS_CUM_USED, used);
 		editor.apply();
 	}
 	 
@@ -414,11 +414,11 @@ public class Storage {
 		return myStore.getBoolean(IS_VEGAS_CUM_USED, false);
 	}
 	
-	public static void setVEGAS(boolean isRestarted){
+	public static void setVEGAS(boolean used){
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putBoolean(IS_VEGAS_USED, isRestarted);
+		editor.putBoolean(IS_VEGAS_USED, used);
 		editor.apply();
 	}
 	 
@@ -431,11 +431,11 @@ public class Storage {
 		return myStore.getBoolean(IS_VEGAS_USED, true);
 	}
 	
-	public static void setSTANDARD(boolean isRestarted){
+	public static void setSTANDARD(boolean used){
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putBoolean(IS_STANDARD_USED, isRestarted);
+		editor.putBoolean(IS_STANDARD_USED, used);
 		editor.apply();
 	}
 	 
@@ -594,7 +594,7 @@ public class Storage {
 	 */
 	protected static void saveInitGameState(String game_state_waste, String game_state_waste2,
 									 String game_state_sources, String game_state_targets, int game_state_time,
-			                           int game_state_score,boolean timerOnoff,int activeScoringType,int cardType,int noOfCardsOpenfromWaste,int standard_game_type) {
+			                           int game_state_score,boolean timerOnoff,int activeScoringType,int cardType,int noOfCardsOpenfromWaste,int standardGameType) {
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE_INIT, 0);
 		SharedPreferences.Editor editor=myStore.edit();
@@ -609,7 +609,7 @@ public class Storage {
 		editor.putInt(ACTIVE_SCORING_TYPE, activeScoringType);
 		editor.putInt(DRAW_CARD_TYPE, cardType);
 		editor.putInt(NO_OF_CARDS_OPEN_FROM_WASTE1, noOfCardsOpenfromWaste);
-		editor.putInt(STANDARD_GAME_TYPE, standard_game_type);
+		editor.putInt(STANDARD_GAME_TYPE, standardGameType);
 		editor.apply();	
 		
 	}
@@ -687,14 +687,14 @@ public class Storage {
 				// cards opened from waste 0.
 				int gameStateCardType = prefs.getInt(DRAW_CARD_TYPE, 1);
                 boolean activeTimerOnOff=myStore.getBoolean(TIMER_ON_OFF, false);
-				int active_draw_card=myStore.getInt(NO_OF_CARDS_OPEN_FROM_WASTE1, 0);
+				int noOfCardsOpenFromWaste=myStore.getInt(NO_OF_CARDS_OPEN_FROM_WASTE1, 0);
 				// -1 marks a save that holds no standard game type. getInitGameState uses the
 				// current setting instead in that case.
-				int game_is_winnable_or_random=-1;
+				int standardGameType=-1;
 				if(myStore.contains(STANDARD_GAME_TYPE)){
-				 game_is_winnable_or_random=myStore.getInt(STANDARD_GAME_TYPE, -1);
+				 standardGameType=myStore.getInt(STANDARD_GAME_TYPE, -1);
 				}
-				arr=new String[]{gameStateWaste,gameStateWaste2,gameStateSources,gameStateTargets,gameStateTime+"",gameStatePercentage+"",gameStateScore+"",activeTimerOnOff+"",gameStateCardType+"",activeScoringType+"",active_draw_card+"",game_is_winnable_or_random+""};
+				arr=new String[]{gameStateWaste,gameStateWaste2,gameStateSources,gameStateTargets,gameStateTime+"",gameStatePercentage+"",gameStateScore+"",activeTimerOnOff+"",gameStateCardType+"",activeScoringType+"",noOfCardsOpenFromWaste+"",standardGameType+""};
 			}
 		}							
 		return arr;
@@ -720,15 +720,15 @@ public class Storage {
 				int activeScoringType = myStore.getInt(ACTIVE_SCORING_TYPE, 0);
 				int gameStateCardType = myStore.getInt(DRAW_CARD_TYPE, 1);
                 boolean activeTimerOnOff=myStore.getBoolean(TIMER_ON_OFF, false);
-				int active_draw_card=myStore.getInt(NO_OF_CARDS_OPEN_FROM_WASTE1, 0);
+				int noOfCardsOpenFromWaste=myStore.getInt(NO_OF_CARDS_OPEN_FROM_WASTE1, 0);
 				// When the snapshot has no STANDARD_GAME_TYPE, the current StorageHandler setting
 				// is used. The 1 passed to getInt below is never reached, because contains() was
 				// checked first.
-				int game_is_winnable_or_random=StorageHandler.getStandard_game_type();
+				int standardGameType=StorageHandler.getStandard_game_type();
 				if(myStore.contains(STANDARD_GAME_TYPE)){
-					 game_is_winnable_or_random=myStore.getInt(STANDARD_GAME_TYPE, 1);
+					 standardGameType=myStore.getInt(STANDARD_GAME_TYPE, 1);
 					}
-				arr=new String[]{gameStateWaste,gameStateWaste2,gameStateSources,gameStateTargets,gameStateTime+"",gameStatePercentage+"",gameStateScore+"",activeTimerOnOff+"",gameStateCardType+"",activeScoringType+"",active_draw_card+"",game_is_winnable_or_random+""};
+				arr=new String[]{gameStateWaste,gameStateWaste2,gameStateSources,gameStateTargets,gameStateTime+"",gameStatePercentage+"",gameStateScore+"",activeTimerOnOff+"",gameStateCardType+"",activeScoringType+"",noOfCardsOpenFromWaste+"",standardGameType+""};
 			}
 		}							
 		return arr;
@@ -739,12 +739,12 @@ public class Storage {
 	protected static boolean getIsReviewed() {
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		boolean name=true;
+		boolean reviewed=true;
 		if(myStore.contains(IS_REVIEWED))
 		{
-			name=myStore.getBoolean(IS_REVIEWED, name);
+			reviewed=myStore.getBoolean(IS_REVIEWED, reviewed);
 		}
-		return name;
+		return reviewed;
 	}
 
 	protected static void setIsReviewed(boolean val) {
@@ -786,19 +786,19 @@ public class Storage {
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		boolean sound=false;
+		boolean timer=false;
 		if(myStore.contains(TIMER))
 		{
-			sound=myStore.getBoolean(TIMER, sound);
+			timer=myStore.getBoolean(TIMER, timer);
 		}
-		return sound;
+		return timer;
 	}
 	
-	protected static void setTimer(boolean sound) {
+	protected static void setTimer(boolean timer) {
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putBoolean(TIMER, sound);
+		editor.putBoolean(TIMER, timer);
 		editor.apply();
 		
 	}
@@ -884,11 +884,11 @@ public class Storage {
 		return myStore.getInt(GAME_THEME, 3);
 	}
 
-	public static void setGameThemeNo(int game_solved) {
+	public static void setGameThemeNo(int themeNo) {
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putInt(GAME_THEME, game_solved);
+		editor.putInt(GAME_THEME, themeNo);
 		editor.apply();
 		
 	}
@@ -903,11 +903,11 @@ public class Storage {
 		return myStore.getInt(GAME_TYPE, 1);
 	}
 
-	public static void setGameDrawType(int game_solved) {
+	public static void setGameDrawType(int drawType) {
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putInt(GAME_TYPE, game_solved);
+		editor.putInt(GAME_TYPE, drawType);
 		editor.apply();
 		
 	}
@@ -949,11 +949,11 @@ public class Storage {
 		return score;
 	}
 	
-	protected static void setVegasWrostScore(int hscore) {
+	protected static void setVegasWrostScore(int worstScore) {
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putInt(WORSTSCORE_VEGAS, hscore);
+		editor.putInt(WORSTSCORE_VEGAS, worstScore);
 		editor.apply();
 		
 	}
@@ -1017,11 +1017,11 @@ public class Storage {
 		return score;
 	}
 	
-	protected static void setVegasCumCurrentScore(int hscore) {
+	protected static void setVegasCumCurrentScore(int currentScore) {
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putInt(CURRENT_SCORE_VEGAS_CUM, hscore);
+		editor.putInt(CURRENT_SCORE_VEGAS_CUM, currentScore);
 		editor.apply();
 		
 	}
@@ -1078,11 +1078,11 @@ public class Storage {
 		return myStore.getInt(CARD_TYPE, 2);
 	}
 
-	public static void setCardType(int game_solved) {
+	public static void setCardType(int cardType) {
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putInt(CARD_TYPE, game_solved);
+		editor.putInt(CARD_TYPE, cardType);
 		editor.apply();
 		
 	}
@@ -1191,14 +1191,14 @@ public class Storage {
 	
 	public static boolean isPopupshow()
 	{
-		boolean firsttime=false;
+		boolean shown=false;
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
 		if(myStore.contains(POPUP_SHOW))
 		{
-			firsttime=myStore.getBoolean(POPUP_SHOW, firsttime);
+			shown=myStore.getBoolean(POPUP_SHOW, shown);
 		}
-		return firsttime;
+		return shown;
 	}
 	
 	/**
@@ -1221,22 +1221,22 @@ public class Storage {
 	 */
 	public static boolean isMoveDetected(boolean isDaily)
 	{
-		boolean firsttime=false;
+		boolean detected=false;
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
 		if(isDaily){
 		if(myStore.contains(MOVE_DETECTED_DAILY))
 		{
-			firsttime=myStore.getBoolean(MOVE_DETECTED_DAILY, firsttime);
+			detected=myStore.getBoolean(MOVE_DETECTED_DAILY, detected);
 		}
 		}
 		else{
 		if(myStore.contains(MOVE_DETECTED))
 		{
-			firsttime=myStore.getBoolean(MOVE_DETECTED, firsttime);
+			detected=myStore.getBoolean(MOVE_DETECTED, detected);
 		}
 		}
-		return firsttime;
+		return detected;
 	}
 	
 	public static void setOptionMenuStatus(boolean b)
@@ -1250,35 +1250,35 @@ public class Storage {
 	
 	public static boolean isOptionMenuUsed()
 	{
-		boolean firsttime=false;
+		boolean used=false;
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
 		if(myStore.contains(OPTION_MENU))
 		{
-			firsttime=myStore.getBoolean(OPTION_MENU, firsttime);
+			used=myStore.getBoolean(OPTION_MENU, used);
 		}
-		return firsttime;
+		return used;
 	}
 	
 	/**
 	 * A null list writes null, which removes the key. getInviteFriendsList then returns null
 	 * rather than an empty list.
 	 */
-	public static void setInviteFriendsList(ArrayList<String> storedSpecialGameDataList){
+	public static void setInviteFriendsList(ArrayList<String> friendsList){
 		Context context = MyApp.getContext();
 		SharedPreferences myStore = context.getSharedPreferences(SHARED_PREFS_STORE,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = myStore.edit();
 		Gson gson = new Gson();
-		String storedSpecialGameDataListString = null;
-		if(storedSpecialGameDataList!=null)
-			storedSpecialGameDataListString = gson.toJson(storedSpecialGameDataList);
-		prefsEditor.putString(INVITE_FRIENDS_LIST, storedSpecialGameDataListString);
+		String json = null;
+		if(friendsList!=null)
+			json = gson.toJson(friendsList);
+		prefsEditor.putString(INVITE_FRIENDS_LIST, json);
 		prefsEditor.apply();
 	}
 	
 	public static ArrayList<String> getInviteFriendsList() {
-		List<String> storedSpecialGameDataList = null;
+		List<String> friendsList = null;
 		Context context = MyApp.getContext();
 		SharedPreferences myStore = context.getSharedPreferences(SHARED_PREFS_STORE,
 				Context.MODE_PRIVATE);
@@ -1287,35 +1287,35 @@ public class Storage {
 			if(json!=null)
 			{
 			Gson gson = new Gson();
-			String[] favoriteItems = gson.fromJson(json, String[].class);
-			if(favoriteItems!=null)
+			String[] names = gson.fromJson(json, String[].class);
+			if(names!=null)
 			{
 				// Arrays.asList gives a fixed-size view. Copying it into an ArrayList is what lets
 				// the cast on return succeed and lets callers add or remove names.
-				storedSpecialGameDataList = Arrays.asList(favoriteItems);
-				storedSpecialGameDataList = new ArrayList<String>(
-						storedSpecialGameDataList);
+				friendsList = Arrays.asList(names);
+				friendsList = new ArrayList<String>(
+						friendsList);
 				}
 			}
 		
 		}
 		// Null when the key is absent or the stored JSON is null.
-		return (ArrayList<String>) storedSpecialGameDataList;
+		return (ArrayList<String>) friendsList;
 	}
 	
 	/**
 	 * A null argument removes the key, after which getInviteData returns null.
 	 */
-	public static void setInviteData(CampaignData storedSpecialGameDataList){
+	public static void setInviteData(CampaignData inviteData){
 		Context context = MyApp.getContext();
 		SharedPreferences myStore = context.getSharedPreferences(SHARED_PREFS_STORE,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = myStore.edit();
 		Gson gson = new Gson();
-		String storedSpecialGameDataListString = null;
-		if(storedSpecialGameDataList!=null)
-			storedSpecialGameDataListString = gson.toJson(storedSpecialGameDataList);
-		prefsEditor.putString(INVITE_DATA, storedSpecialGameDataListString);
+		String json = null;
+		if(inviteData!=null)
+			json = gson.toJson(inviteData);
+		prefsEditor.putString(INVITE_DATA, json);
 		prefsEditor.apply();
 	}
 	
@@ -1363,18 +1363,18 @@ public class Storage {
 		Context context = MyApp.getContext();
 		SharedPreferences myStore = context.getSharedPreferences(SHARED_PREFS_STORE,
 				Context.MODE_PRIVATE);
-		boolean isInvited=true;
+		boolean firstTime=true;
 		if(myStore.contains(APP_OPEN_FIRST_TIME))
-			isInvited = myStore.getBoolean(APP_OPEN_FIRST_TIME, isInvited);
-		return isInvited;
+			firstTime = myStore.getBoolean(APP_OPEN_FIRST_TIME, firstTime);
+		return firstTime;
 	}
-	public static void setAppInViteFirstTime(boolean isInvitedFirstTime)
+	public static void setAppInViteFirstTime(boolean firstTime)
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore = context.getSharedPreferences(SHARED_PREFS_STORE,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = myStore.edit();
-		prefsEditor.putBoolean(APP_OPEN_FIRST_TIME, isInvitedFirstTime);
+		prefsEditor.putBoolean(APP_OPEN_FIRST_TIME, firstTime);
 		prefsEditor.apply();
 	}
 	/**
@@ -1448,21 +1448,21 @@ public class Storage {
 	/**
 	 * A null map removes the key, so getWinnableGame then returns null.
 	 */
-	public static void setWinnableGame(HashMap<String,Winnable> resp) {
+	public static void setWinnableGame(HashMap<String,Winnable> winnables) {
 		Context context = MyApp.getContext();
 		SharedPreferences myStore = context.getSharedPreferences(SHARED_PREFS_STORE,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = myStore.edit();
 		Gson gson = new Gson();
-		String storedSpecialGameDataListString = null;
-		if(resp!=null)
+		String json = null;
+		if(winnables!=null)
 		{
 			MapWrapper wrapper=new MapWrapper();
-			wrapper.setData(resp);
-			storedSpecialGameDataListString = gson.toJson(wrapper);
+			wrapper.setData(winnables);
+			json = gson.toJson(wrapper);
 		}
 		prefsEditor.putString(WINNABLE_GAME_DATA,
-				storedSpecialGameDataListString);
+				json);
 		prefsEditor.apply();
 	}
 	
@@ -1489,21 +1489,21 @@ public class Storage {
 	/**
 	 * A null map removes the draw-three key.
 	 */
-	public static void setWinnableGameDraw3(HashMap<String,Winnable> resp) {
+	public static void setWinnableGameDraw3(HashMap<String,Winnable> winnables) {
 		Context context = MyApp.getContext();
 		SharedPreferences myStore = context.getSharedPreferences(SHARED_PREFS_STORE,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = myStore.edit();
 		Gson gson = new Gson();
-		String storedSpecialGameDataListString = null;
-		if(resp!=null)
+		String json = null;
+		if(winnables!=null)
 		{
 			MapWrapper wrapper=new MapWrapper();
-			wrapper.setData(resp);
-			storedSpecialGameDataListString = gson.toJson(wrapper);
+			wrapper.setData(winnables);
+			json = gson.toJson(wrapper);
 		}
 		prefsEditor.putString(WINNABLE_GAME_DATA_DRAW_3,
-				storedSpecialGameDataListString);
+				json);
 		prefsEditor.apply();
 	}
 	
@@ -1531,21 +1531,21 @@ public class Storage {
 	/**
 	 * A null map removes the key, so getSeenWinnableGame then returns null.
 	 */
-	public static void setSeenWinnableGame(HashMap<String,Winnable> resp) {
+	public static void setSeenWinnableGame(HashMap<String,Winnable> winnables) {
 		Context context = MyApp.getContext();
 		SharedPreferences myStore = context.getSharedPreferences(SHARED_PREFS_STORE,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = myStore.edit();
 		Gson gson = new Gson();
-		String storedSpecialGameDataListString = null;
-		if(resp!=null)
+		String json = null;
+		if(winnables!=null)
 		{
 			MapWrapper wrapper=new MapWrapper();
-			wrapper.setData(resp);
-			storedSpecialGameDataListString = gson.toJson(wrapper);
+			wrapper.setData(winnables);
+			json = gson.toJson(wrapper);
 		}
 		prefsEditor.putString(SEEN_WINNABLE_GAME_DATA,
-				storedSpecialGameDataListString);
+				json);
 		prefsEditor.apply();
 	}
 	
@@ -1572,21 +1572,21 @@ public class Storage {
 	/**
 	 * A null map removes the seen draw-three key.
 	 */
-	public static void setSeenWinnableGameDraw3(HashMap<String,Winnable> resp) {
+	public static void setSeenWinnableGameDraw3(HashMap<String,Winnable> winnables) {
 		Context context = MyApp.getContext();
 		SharedPreferences myStore = context.getSharedPreferences(SHARED_PREFS_STORE,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = myStore.edit();
 		Gson gson = new Gson();
-		String storedSpecialGameDataListString = null;
-		if(resp!=null)
+		String json = null;
+		if(winnables!=null)
 		{
 			MapWrapper wrapper=new MapWrapper();
-			wrapper.setData(resp);
-			storedSpecialGameDataListString = gson.toJson(wrapper);
+			wrapper.setData(winnables);
+			json = gson.toJson(wrapper);
 		}
 		prefsEditor.putString(SEEN_WINNABLE_GAME_DATA_DRAW_3,
-				storedSpecialGameDataListString);
+				json);
 		prefsEditor.apply();
 	}
 	
@@ -1680,14 +1680,14 @@ public class Storage {
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
 		SharedPreferences.Editor editor=myStore.edit();
 		Gson gson = new Gson();
-		String storedsolutionListString = null;
+		String json = null;
 		if(moveStates!=null){
-			storedsolutionListString = gson.toJson(moveStates, new TypeToken<ArrayList<Movement>>() {}.getType());
+			json = gson.toJson(moveStates, new TypeToken<ArrayList<Movement>>() {}.getType());
 		}
 		if(isDaily)
-		editor.putString(SOLUTION_LIST_DAILY,storedsolutionListString);
+		editor.putString(SOLUTION_LIST_DAILY,json);
 		else
-		editor.putString(SOLUTION_LIST,storedsolutionListString);
+		editor.putString(SOLUTION_LIST,json);
 		editor.apply();
 	}
 	
@@ -1695,7 +1695,7 @@ public class Storage {
 	 * Returns null, not an empty list, when no history is stored for the chosen game.
 	 */
 	public static ArrayList<Movement> getUndoList(boolean isDaily) {
-		ArrayList<Movement> storedSpecialGameDataList = null;
+		ArrayList<Movement> moveStates = null;
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
 		String key=SOLUTION_LIST;
@@ -1706,10 +1706,10 @@ public class Storage {
 			if(json!=null)
 			{
 			Gson gson = new Gson();
-			storedSpecialGameDataList = gson.fromJson(json,new TypeToken<ArrayList<Movement>>() {}.getType());
+			moveStates = gson.fromJson(json,new TypeToken<ArrayList<Movement>>() {}.getType());
 			}
 		}
-		return  storedSpecialGameDataList;
+		return  moveStates;
 	}
 	
 
@@ -1717,16 +1717,16 @@ public class Storage {
 	 * Writes SERVER_SOLUTION_LIST, which is separate from both undo history keys. A null list
 	 * removes the key.
 	 */
-	public static void setSolutionList(ArrayList<Movement> moveStates) {
+	public static void setSolutionList(ArrayList<Movement> solutionList) {
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
 		SharedPreferences.Editor editor=myStore.edit();
 		Gson gson = new Gson();
-		String storedsolutionListString = null;
-		if(moveStates!=null){
-			storedsolutionListString = gson.toJson(moveStates, new TypeToken<ArrayList<Movement>>() {}.getType());
+		String json = null;
+		if(solutionList!=null){
+			json = gson.toJson(solutionList, new TypeToken<ArrayList<Movement>>() {}.getType());
 		}
-		editor.putString(SERVER_SOLUTION_LIST,storedsolutionListString);
+		editor.putString(SERVER_SOLUTION_LIST,json);
 		editor.apply();
 	}
 	
@@ -1734,7 +1734,7 @@ public class Storage {
 	 * Returns null when no solution list is stored.
 	 */
 	public static ArrayList<Movement> getSolutionList() {
-		ArrayList<Movement> storedSpecialGameDataList = null;
+		ArrayList<Movement> solutionList = null;
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
 		if (myStore.contains(SERVER_SOLUTION_LIST)) {
@@ -1742,10 +1742,10 @@ public class Storage {
 			if(json!=null)
 			{
 			Gson gson = new Gson();
-			storedSpecialGameDataList =  gson.fromJson(json,new TypeToken<ArrayList<Movement>>() {}.getType());
+			solutionList =  gson.fromJson(json,new TypeToken<ArrayList<Movement>>() {}.getType());
 			}
 		}
-		return storedSpecialGameDataList;
+		return solutionList;
 	
 	}
 	
@@ -1753,28 +1753,28 @@ public class Storage {
 	 * Returns the stored JSON text without parsing it, or "" when the key is absent.
 	 */
 	public static String getSolutionString() {
-		String storedSpecialGameString = "";
+		String solution = "";
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
 		if (myStore.contains(SERVER_SOLUTION_LIST)) {
-			storedSpecialGameString = myStore.getString(SERVER_SOLUTION_LIST, "");
+			solution = myStore.getString(SERVER_SOLUTION_LIST, "");
 		}
-		return storedSpecialGameString;
+		return solution;
 	}
 	
 	/**
 	 * Same storage rules as setUndoList, for a Vector of strings under UPDATION_LIST.
 	 */
-	public static void setUpdateList(Vector<String> moveStates) {
+	public static void setUpdateList(Vector<String> updateList) {
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
 		SharedPreferences.Editor editor=myStore.edit();
 		Gson gson = new Gson();
-		String storedsolutionListString = null;
-		if(moveStates!=null){
-			storedsolutionListString = gson.toJson(moveStates, new TypeToken<Vector<String>>() {}.getType());
+		String json = null;
+		if(updateList!=null){
+			json = gson.toJson(updateList, new TypeToken<Vector<String>>() {}.getType());
 		}
-		editor.putString(UPDATION_LIST,storedsolutionListString);
+		editor.putString(UPDATION_LIST,json);
 		editor.apply();
 	}
 	
@@ -1782,7 +1782,7 @@ public class Storage {
 	 * Returns null when nothing is stored.
 	 */
 	public static Vector<String> getUpdateList() {
-		Vector<String> storedSpecialGameDataList = null;
+		Vector<String> updateList = null;
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
 		if (myStore.contains(UPDATION_LIST)) {
@@ -1790,10 +1790,10 @@ public class Storage {
 			if(json!=null)
 			{
 			Gson gson = new Gson();
-			storedSpecialGameDataList = gson.fromJson(json,new TypeToken<Vector<String>>() {}.getType());
+			updateList = gson.fromJson(json,new TypeToken<Vector<String>>() {}.getType());
 			}
 		}
-		return  storedSpecialGameDataList;
+		return  updateList;
 	}
 	
 	/**
@@ -1804,11 +1804,11 @@ public class Storage {
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
 		SharedPreferences.Editor editor=myStore.edit();
 		Gson gson = new Gson();
-		String storedsolutionListString = null;
+		String json = null;
 		if(ldbScore!=null){
-			storedsolutionListString = gson.toJson(ldbScore, new TypeToken<LdbScore>() {}.getType());
+			json = gson.toJson(ldbScore, new TypeToken<LdbScore>() {}.getType());
 		}
-		editor.putString(TOP_SCORER,storedsolutionListString);
+		editor.putString(TOP_SCORER,json);
 		editor.apply();
 	}
 	
@@ -1857,14 +1857,14 @@ public class Storage {
 	/**
 	 * Same keep-the-lowest rule as setBestRank, for the Vegas best rank.
 	 */
-	public static void setBestRankVegas(int no) {
+	public static void setBestRankVegas(int rank) {
 		Context context = MyApp.getContext();
-		if(no<getBestRankVegas() 
+		if(rank<getBestRankVegas() 
 			||getBestRankVegas() == -1)
 		{
 			SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
 			SharedPreferences.Editor editor=myStore.edit();
-			editor.putInt(BEST_RANK_VEGAS, no);
+			editor.putInt(BEST_RANK_VEGAS, rank);
 			editor.apply();
 		}
 	}
@@ -1879,14 +1879,14 @@ public class Storage {
 	/**
 	 * Same keep-the-lowest rule as setBestRank, for the cumulative Vegas best rank.
 	 */
-	public static void setBestRankCumVegas(int no) {
+	public static void setBestRankCumVegas(int rank) {
 		Context context = MyApp.getContext();
-		if(no<getBestRankCumVegas() 
+		if(rank<getBestRankCumVegas() 
 			||getBestRankCumVegas() == -1)
 		{
 			SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
 			SharedPreferences.Editor editor=myStore.edit();
-			editor.putInt(BEST_RANK_CUM_VEGAS, no);
+			editor.putInt(BEST_RANK_CUM_VEGAS, rank);
 			editor.apply();
 		}
 	}
@@ -1901,11 +1901,11 @@ public class Storage {
 	/**
 	 * Unlike setBestRank, this always overwrites. getCurrentRank gives -1 until it runs.
 	 */
-	public static void setCurrentRank(int no) {
+	public static void setCurrentRank(int rank) {
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putInt(CURRENT_RANK, no);
+		editor.putInt(CURRENT_RANK, rank);
 		editor.apply();
 	}
 	
@@ -1916,11 +1916,11 @@ public class Storage {
 		return myStore.getInt(CURRENT_RANK, -1);
 	}
 	
-	public static void setCurrentRankVegas(int no) {
+	public static void setCurrentRankVegas(int rank) {
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putInt(CURRENT_RANK_VEGAS, no);
+		editor.putInt(CURRENT_RANK_VEGAS, rank);
 		editor.apply();
 	}
 	
@@ -1931,11 +1931,11 @@ public class Storage {
 		return myStore.getInt(CURRENT_RANK_VEGAS, -1);
 	}
 	
-	public static void setCurrentRankCumVegas(int no) {
+	public static void setCurrentRankCumVegas(int rank) {
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putInt(CURRENT_RANK_CUM_VEGAS, no);
+		editor.putInt(CURRENT_RANK_CUM_VEGAS, rank);
 		editor.apply();
 	}
 	
@@ -1969,12 +1969,12 @@ public class Storage {
 	}
 	
 	
-	public static void setUniqueKey(String cDate)
+	public static void setUniqueKey(String uniqueKey)
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putString(UNIQUE_KEY, cDate);
+		editor.putString(UNIQUE_KEY, uniqueKey);
 		editor.apply();
 	}
 	
@@ -1992,11 +1992,11 @@ public class Storage {
     	return myStore.getInt(FB_FRIENDS_COUNT, 0);
     }
     
-    public static void setFbFriendsCount(int game_count) {
+    public static void setFbFriendsCount(int friendsCount) {
     	Context context = MyApp.getContext();
     	SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
     	SharedPreferences.Editor editor=myStore.edit();
-    	editor.putInt(FB_FRIENDS_COUNT, game_count);
+    	editor.putInt(FB_FRIENDS_COUNT, friendsCount);
     	editor.apply();
     	
     }
@@ -2081,23 +2081,23 @@ public class Storage {
     
     public static boolean getScoreUpdatedFirstTime()
     {
-         boolean firsttime=false;
+         boolean updated=false;
         Context context = MyApp.getContext();
         SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
         if(myStore.contains(IS_SCORE_UPDATED))
         {
-            firsttime=myStore.getBoolean(IS_SCORE_UPDATED, firsttime);
+            updated=myStore.getBoolean(IS_SCORE_UPDATED, updated);
         }
-        return firsttime;
+        return updated;
     }
 
 
-	public static void setGameStatsOnServer(String cDate)
+	public static void setGameStatsOnServer(String stats)
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putString(STATS_ON_SERVER, cDate);
+		editor.putString(STATS_ON_SERVER, stats);
 		editor.apply();
 	}
 
@@ -2121,9 +2121,9 @@ public class Storage {
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int appNumSession=0;
-		appNumSession=myStore.getInt(DRAG, appNumSession);
-		return appNumSession;
+		int dragCount=0;
+		dragCount=myStore.getInt(DRAG, dragCount);
+		return dragCount;
 	}
 
 	public static void setTapCount(int no) {
@@ -2139,9 +2139,9 @@ public class Storage {
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int appNumSession=0;
-		appNumSession=myStore.getInt(TAP, appNumSession);
-		return appNumSession;
+		int tapCount=0;
+		tapCount=myStore.getInt(TAP, tapCount);
+		return tapCount;
 	}
 
 	public static  boolean  isUserStatsUpdated()
@@ -2186,20 +2186,20 @@ public class Storage {
 	/**
 	 * A null map removes the key, and both getDailyGame overloads then return null.
 	 */
-	public static void setDailyGame(HashMap<String,String> resp) {
+	public static void setDailyGame(HashMap<String,String> dailyGame) {
 		Context context = MyApp.getContext();
 		SharedPreferences myStore = context.getSharedPreferences(SHARED_PREFS_STORE,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = myStore.edit();
 		Gson gson = new Gson();
-		String storedSpecialGameDataListString = null;
-		if(resp!=null)
+		String json = null;
+		if(dailyGame!=null)
 		{
-			storedSpecialGameDataListString = gson.toJson(resp, new TypeToken<HashMap<String,String>>() {}.getType());
+			json = gson.toJson(dailyGame, new TypeToken<HashMap<String,String>>() {}.getType());
 
 		}
 		prefsEditor.putString(DAILY_GAME,
-				storedSpecialGameDataListString);
+				json);
 		prefsEditor.apply();
 	}
 
@@ -2373,12 +2373,12 @@ public class Storage {
 				int activeScoringType = myStore.getInt(ACTIVE_SCORING_TYPE_DAILY, 0);
 				int gameStateCardType = myStore.getInt(DRAW_CARD_TYPE_DAILY, 1);
                 boolean activeTimerOnOff=myStore.getBoolean(TIMER_ON_OFF_DAILY, false);
-				int active_draw_card=myStore.getInt(NO_OF_CARDS_OPEN_FROM_WASTE1_DAILY, 0);
-				int game_is_winnable_or_random=-1;
+				int noOfCardsOpenFromWaste=myStore.getInt(NO_OF_CARDS_OPEN_FROM_WASTE1_DAILY, 0);
+				int standardGameType=-1;
 				if(myStore.contains(STANDARD_GAME_TYPE_DAILY)){
-				 game_is_winnable_or_random=myStore.getInt(STANDARD_GAME_TYPE_DAILY, -1);
+				 standardGameType=myStore.getInt(STANDARD_GAME_TYPE_DAILY, -1);
 				}
-				arr=new String[]{gameStateWaste,gameStateWaste2,gameStateSources,gameStateTargets,gameStateTime+"",gameStatePercentage+"",gameStateScore+"",activeTimerOnOff+"",gameStateCardType+"",activeScoringType+"",active_draw_card+"",game_is_winnable_or_random+""};
+				arr=new String[]{gameStateWaste,gameStateWaste2,gameStateSources,gameStateTargets,gameStateTime+"",gameStatePercentage+"",gameStateScore+"",activeTimerOnOff+"",gameStateCardType+"",activeScoringType+"",noOfCardsOpenFromWaste+"",standardGameType+""};
 			}
 		}							
 		return arr;
@@ -2407,12 +2407,12 @@ public class Storage {
 				int activeScoringType = myStore.getInt(ACTIVE_SCORING_TYPE_DAILY, 0);
 				int gameStateCardType = myStore.getInt(DRAW_CARD_TYPE_DAILY, 1);
                 boolean activeTimerOnOff=myStore.getBoolean(TIMER_ON_OFF_DAILY, false);
-				int active_draw_card=myStore.getInt(NO_OF_CARDS_OPEN_FROM_WASTE1_DAILY, 0);
-				int game_is_winnable_or_random=-1;
+				int noOfCardsOpenFromWaste=myStore.getInt(NO_OF_CARDS_OPEN_FROM_WASTE1_DAILY, 0);
+				int standardGameType=-1;
 				if(myStore.contains(STANDARD_GAME_TYPE_DAILY)){
-				 game_is_winnable_or_random=myStore.getInt(STANDARD_GAME_TYPE_DAILY, -1);
+				 standardGameType=myStore.getInt(STANDARD_GAME_TYPE_DAILY, -1);
 				}
-				arr=new String[]{gameStateWaste,gameStateWaste2,gameStateSources,gameStateTargets,gameStateTime+"",gameStatePercentage+"",gameStateScore+"",activeTimerOnOff+"",gameStateCardType+"",activeScoringType+"",active_draw_card+"",game_is_winnable_or_random+""};
+				arr=new String[]{gameStateWaste,gameStateWaste2,gameStateSources,gameStateTargets,gameStateTime+"",gameStatePercentage+"",gameStateScore+"",activeTimerOnOff+"",gameStateCardType+"",activeScoringType+"",noOfCardsOpenFromWaste+"",standardGameType+""};
 			}
 		}							
 		return arr;
@@ -2441,12 +2441,12 @@ public class Storage {
 				int activeScoringType = myStore.getInt(ACTIVE_SCORING_TYPE_DAILY, 0);
 				int gameStateCardType = myStore.getInt(DRAW_CARD_TYPE_DAILY, 1);
                 boolean activeTimerOnOff=myStore.getBoolean(TIMER_ON_OFF_DAILY, false);
-				int active_draw_card=myStore.getInt(NO_OF_CARDS_OPEN_FROM_WASTE1_DAILY, 0);
-				int game_is_winnable_or_random=StorageHandler.getStandard_game_type();
+				int noOfCardsOpenFromWaste=myStore.getInt(NO_OF_CARDS_OPEN_FROM_WASTE1_DAILY, 0);
+				int standardGameType=StorageHandler.getStandard_game_type();
 				if(myStore.contains(STANDARD_GAME_TYPE_DAILY)){
-					 game_is_winnable_or_random=myStore.getInt(STANDARD_GAME_TYPE_DAILY, 1);
+					 standardGameType=myStore.getInt(STANDARD_GAME_TYPE_DAILY, 1);
 					}
-				arr=new String[]{gameStateWaste,gameStateWaste2,gameStateSources,gameStateTargets,gameStateTime+"",gameStatePercentage+"",gameStateScore+"",activeTimerOnOff+"",gameStateCardType+"",activeScoringType+"",active_draw_card+"",game_is_winnable_or_random+""};
+				arr=new String[]{gameStateWaste,gameStateWaste2,gameStateSources,gameStateTargets,gameStateTime+"",gameStatePercentage+"",gameStateScore+"",activeTimerOnOff+"",gameStateCardType+"",activeScoringType+"",noOfCardsOpenFromWaste+"",standardGameType+""};
 			}
 		}							
 		return arr;
@@ -2595,17 +2595,17 @@ public class Storage {
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int numOfMoveMade = -1;
-		numOfMoveMade = myStore.getInt(REPLAY_GAME_NUM, numOfMoveMade);
-		return numOfMoveMade;
+		int replayGameNum = -1;
+		replayGameNum = myStore.getInt(REPLAY_GAME_NUM, replayGameNum);
+		return replayGameNum;
 	}
 
-	public static void setReplayGameNum(int numOfMoveMade)
+	public static void setReplayGameNum(int replayGameNum)
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putInt(REPLAY_GAME_NUM, numOfMoveMade);
+		editor.putInt(REPLAY_GAME_NUM, replayGameNum);
 		editor.apply();
 	}
 
@@ -2616,17 +2616,17 @@ public class Storage {
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int numOfMoveMade = -1;
-		numOfMoveMade = myStore.getInt(USER_TYPE, numOfMoveMade);
-		return numOfMoveMade;
+		int userType = -1;
+		userType = myStore.getInt(USER_TYPE, userType);
+		return userType;
 	}
 
-	public static void setUserType(int numOfMoveMade)
+	public static void setUserType(int userType)
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putInt(USER_TYPE, numOfMoveMade);
+		editor.putInt(USER_TYPE, userType);
 		editor.apply();
 	}
 
@@ -2637,17 +2637,17 @@ public class Storage {
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int numOfMoveMade = -1;
-		numOfMoveMade = myStore.getInt(USER_ID_NO, numOfMoveMade);
-		return numOfMoveMade;
+		int userNo = -1;
+		userNo = myStore.getInt(USER_ID_NO, userNo);
+		return userNo;
 	}
 
-	public static void setUserNo(int numOfMoveMade)
+	public static void setUserNo(int userNo)
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putInt(USER_ID_NO, numOfMoveMade);
+		editor.putInt(USER_ID_NO, userNo);
 		editor.apply();
 	}
 
@@ -2700,30 +2700,30 @@ public class Storage {
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		String deviceId = "fac1.png";
-		deviceId = myStore.getString(AVTAR_ID, deviceId);
-		return deviceId;
+		String avatar = "fac1.png";
+		avatar = myStore.getString(AVTAR_ID, avatar);
+		return avatar;
 	}
 
-	public static void setAvatar(String deviceId)
+	public static void setAvatar(String avatar)
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putString(AVTAR_ID, deviceId);
+		editor.putString(AVTAR_ID, avatar);
 		editor.apply();
 	}
 
 	public static boolean isGcmTokenCalledAgain()
 	{
-		boolean firsttime=false;
+		boolean calledAgain=false;
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
 		if(myStore.contains(GCM_CALLED_AGAIN))
 		{
-			firsttime=myStore.getBoolean(GCM_CALLED_AGAIN, firsttime);
+			calledAgain=myStore.getBoolean(GCM_CALLED_AGAIN, calledAgain);
 		}
-		return firsttime;
+		return calledAgain;
 	}
 
 	public static void setGcmTokenCalledAgain(boolean val)
@@ -2737,14 +2737,14 @@ public class Storage {
 
 	public static boolean isAccountUpdated()
 	{
-		boolean firsttime=false;
+		boolean updated=false;
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
 		if(myStore.contains(ACCOUNT_UPDATE))
 		{
-			firsttime=myStore.getBoolean(ACCOUNT_UPDATE, firsttime);
+			updated=myStore.getBoolean(ACCOUNT_UPDATE, updated);
 		}
-		return firsttime;
+		return updated;
 	}
 
 	public static void setAccountUpdated(boolean val)
@@ -2794,23 +2794,23 @@ public class Storage {
 	 * Returns "" when there is no context or no token stored.
 	 */
 	public static String getRegistrationId() {
-        String APPREG_ID = "";
+        String regId = "";
         Context context = MyApp.getContext();
         if (context != null) {
             final SharedPreferences prefs = context
                     .getSharedPreferences("UserDetails",
                             Context.MODE_PRIVATE);
             if (prefs != null)
-                APPREG_ID = prefs.getString(PROPERTY_REG_ID, "");
+                regId = prefs.getString(PROPERTY_REG_ID, "");
         }
-        return APPREG_ID;
+        return regId;
     }
 
 	/**
 	 * Returns false when there is no context or the flag was never set.
 	 */
 	public static boolean getAppregisterOnServer(Context context) {
-        boolean APPREG_ID = false;
+        boolean registered = false;
         context = MyApp.getContext();
         if (context != null) {
 
@@ -2818,9 +2818,9 @@ public class Storage {
                     .getSharedPreferences("UserDetails",
                             Context.MODE_PRIVATE);
             if (prefs != null)
-                APPREG_ID = prefs.getBoolean(APP_REGISTER_ON_SERVER, false);
+                registered = prefs.getBoolean(APP_REGISTER_ON_SERVER, false);
         }
-        return APPREG_ID;
+        return registered;
     }
 	
 	/**
