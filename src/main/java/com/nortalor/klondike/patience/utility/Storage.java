@@ -2227,7 +2227,6 @@ public class Storage {
 	 */
 	public static HashMap<String,String> getDailyGame(Context ctx) {
 		HashMap<String,String> dailyGames = null;
-		Context context = MyApp.getContext();
 		SharedPreferences myStore = ctx.getSharedPreferences(SHARED_PREFS_STORE,
 				Context.MODE_MULTI_PROCESS);
 		if (myStore.contains(DAILY_GAME)) {
