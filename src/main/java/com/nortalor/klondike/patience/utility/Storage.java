@@ -198,7 +198,7 @@ public class Storage {
 		
 		boolean openedOnce=false;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		if(myStore.contains(WHATS_NEW))
 		{
 			openedOnce=myStore.getBoolean(WHATS_NEW, openedOnce);
@@ -208,7 +208,7 @@ public class Storage {
 	public static void setDailyOpenedOnce(boolean val)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(WHATS_NEW, val);
 		editor.apply();
@@ -217,7 +217,7 @@ public class Storage {
 	public static void setShowReplayPopUp(boolean b)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(SHOW_REPLAY_POPOUP, b);
 		editor.apply();
@@ -227,7 +227,7 @@ public class Storage {
 	{
 		boolean showPopUp=false;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		if(myStore.contains(SHOW_REPLAY_POPOUP))
 		{
 			showPopUp=myStore.getBoolean(SHOW_REPLAY_POPOUP,false);
@@ -239,7 +239,7 @@ public class Storage {
 	public static void setShowWarningPopUp(boolean b)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(SHOW_WARNING_POPUP, b);
 		editor.apply();
@@ -249,7 +249,7 @@ public class Storage {
 	{
 		boolean showPopUp=false;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		if(myStore.contains(SHOW_WARNING_POPUP))
 		{
 			showPopUp=myStore.getBoolean(SHOW_WARNING_POPUP,false);
@@ -260,7 +260,7 @@ public class Storage {
 	public static void setDoubleTap(boolean val)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(DOUBLE_TAP_NOTIFICATION, val);
 		editor.apply();
@@ -271,7 +271,7 @@ public class Storage {
 		
 		boolean doubleTap=false;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		if(myStore.contains(DOUBLE_TAP_NOTIFICATION))
 		{
 			doubleTap=myStore.getBoolean(DOUBLE_TAP_NOTIFICATION, doubleTap);
@@ -283,7 +283,7 @@ public class Storage {
     {
         Context context = MyApp.getContext();
         
-        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=myStore.edit();
         editor.putInt(SESSION_COUNT, no);
         editor.apply();
@@ -293,7 +293,7 @@ public class Storage {
     {
         Context context = MyApp.getContext();
         int appNumSession=0;
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		appNumSession=myStore.getInt(SESSION_COUNT, appNumSession);
         return appNumSession;
     }
@@ -302,7 +302,7 @@ public class Storage {
     {
         Context context = MyApp.getContext();
         
-        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=myStore.edit();
         editor.putBoolean(IS_REVIEW_DONE, b);
         editor.apply(); 
@@ -312,7 +312,7 @@ public class Storage {
     {
          boolean reviewDone=false;
         Context context = MyApp.getContext();
-        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
         if(myStore.contains(IS_REVIEW_DONE))
         {
             reviewDone=myStore.getBoolean(IS_REVIEW_DONE, reviewDone);
@@ -369,7 +369,7 @@ public class Storage {
 		
 		boolean firsttime=true;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		if(myStore.contains(IS_FIRST_TIME))
 		{
 			firsttime=myStore.getBoolean(IS_FIRST_TIME, firsttime);
@@ -380,7 +380,7 @@ public class Storage {
     public static void setIsFirstTime(boolean val)
     {
         Context context = MyApp.getContext();
-        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=myStore.edit();
         editor.putBoolean(IS_FIRST_TIME, val);
         editor.apply();
@@ -388,7 +388,7 @@ public class Storage {
 	
 	public static void setTRY_ALL_THEME(boolean achieved){
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(TRY_ALL_THEME, achieved);
 		editor.apply();
@@ -396,13 +396,13 @@ public class Storage {
 	 
 	public static boolean getTRY_ALL_THEME(){
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		return myStore.getBoolean(TRY_ALL_THEME, false);
 	}
 	
 	public static void setVEGAS_CUM(boolean used){
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(IS_VEGAS_CUM_USED, used);
 		editor.apply();
@@ -410,13 +410,13 @@ public class Storage {
 	 
 	public static boolean getVEGAS_CUM(){
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		return myStore.getBoolean(IS_VEGAS_CUM_USED, false);
 	}
 	
 	public static void setVEGAS(boolean used){
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(IS_VEGAS_USED, used);
 		editor.apply();
@@ -427,13 +427,13 @@ public class Storage {
 	 */
 	public static boolean getVEGAS(){
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		return myStore.getBoolean(IS_VEGAS_USED, true);
 	}
 	
 	public static void setSTANDARD(boolean used){
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(IS_STANDARD_USED, used);
 		editor.apply();
@@ -441,13 +441,13 @@ public class Storage {
 	 
 	public static boolean getSTANDARD(){
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		return myStore.getBoolean(IS_STANDARD_USED, false);
 	}
     
     public static void setNUM_OF_WIN_IN_ROW(int no){
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(NUM_OF_WIN_IN_ROW, no);
 		editor.apply();
@@ -456,14 +456,14 @@ public class Storage {
      public static int getNUM_OF_WIN_IN_ROW()
     {
 	Context context = MyApp.getContext();
-	SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+	SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 	return myStore.getInt(NUM_OF_WIN_IN_ROW, 0);
 	}
 	 
     
     public static void setTIME_ACHIVEMENTS(int no){
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(TIME_ACHIVEMENTS, no);
 		editor.apply();
@@ -472,13 +472,13 @@ public class Storage {
      public static int getTIME_ACHIVEMENTS()
     {
 	Context context = MyApp.getContext();
-	SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+	SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 	return myStore.getInt(TIME_ACHIVEMENTS, 0);
 	}
 	
 	public static void setRESTARTED(boolean isRestarted){
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(IS_RESTARTED, isRestarted);
 		editor.apply();
@@ -486,13 +486,13 @@ public class Storage {
 	 
 	public static boolean getRESTARTED(){
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		return myStore.getBoolean(IS_RESTARTED, false);
 	}
 	
 	public static void setUNDO_USED(boolean isUsed){
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(IS_UNDO_USED, isUsed);
 		editor.apply();
@@ -500,13 +500,13 @@ public class Storage {
 	 
 	public static boolean getUNDO_USED(){
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		return myStore.getBoolean(IS_UNDO_USED, false);
 	}
 	
 	public static void setUSED_CARD_IN_DRAW(int no){
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(USED_CARD_IN_DRAW, no);
 		editor.apply();
@@ -514,13 +514,13 @@ public class Storage {
 	 
 	public static int getUSED_CARD_IN_DRAW(){
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		return myStore.getInt(USED_CARD_IN_DRAW, 0);
 	}
 
     public static void setNoOfCardUsedFromWaste(int no){
         Context context = MyApp.getContext();
-        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=myStore.edit();
         editor.putInt(CARD_USED_FROM_WASTE, no);
         editor.apply();
@@ -528,7 +528,7 @@ public class Storage {
 
     public static int getNoOfCardUsedFromWaste(){
         Context context = MyApp.getContext();
-        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
         return myStore.getInt(CARD_USED_FROM_WASTE, 0);
     }
 	/**
@@ -541,7 +541,7 @@ public class Storage {
 		if(state!=null)
 		{
 			Context context = MyApp.getContext();
-			SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+			SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor=myStore.edit();
 			// state[7] is read on every pass, including the first. The array therefore needs at
 			// least 8 entries and a non-null state[7]. A shorter array throws
@@ -596,7 +596,7 @@ public class Storage {
 									 String game_state_sources, String game_state_targets, int game_state_time,
 			                           int game_state_score,boolean timerOnoff,int activeScoringType,int cardType,int noOfCardsOpenfromWaste,int standardGameType) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE_INIT, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE_INIT, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putString(GAME_STATE_WASTE, game_state_waste);
 		editor.putString(GAME_STATE_WASTE2, game_state_waste2);
@@ -623,7 +623,7 @@ public class Storage {
 	public static void resetGame()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putString(GAME_STATE_WASTE, null);
 		editor.putString(GAME_STATE_WASTE2, null);
@@ -641,7 +641,7 @@ public class Storage {
 
 		// The snapshot file gets the same treatment, so getInitGameState cannot hand back the deal
 		// that was just cleared.
-		SharedPreferences myStore1=context.getSharedPreferences(SHARED_PREFS_STORE_INIT, 0);
+		SharedPreferences myStore1=context.getSharedPreferences(SHARED_PREFS_STORE_INIT, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor1=myStore1.edit();
 		editor1.putString(GAME_STATE_WASTE, null);
 		editor1.putString(GAME_STATE_WASTE2, null);
@@ -665,11 +665,11 @@ public class Storage {
 	 */
 	protected static String[] getGameState() {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		// prefs and myStore name the same file, so the scoring type and card type read through
 		// prefs come from the same data as the other fields.
 		SharedPreferences prefs = MyApp.getContext().getSharedPreferences(
-				Storage.SHARED_PREFS_STORE, 0);
+				Storage.SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		String[] arr=null;
 		if(myStore.contains(GAME_STATE_WASTE))
 		{
@@ -704,7 +704,7 @@ public class Storage {
 	 */
 	protected static String[] getInitGameState() {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE_INIT, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE_INIT, Context.MODE_PRIVATE);
 		String[] arr=null;
 		if(myStore.contains(GAME_STATE_WASTE))
 		{
@@ -738,7 +738,7 @@ public class Storage {
 	 */
 	protected static boolean getIsReviewed() {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		boolean reviewed=true;
 		if(myStore.contains(IS_REVIEWED))
 		{
@@ -749,7 +749,7 @@ public class Storage {
 
 	protected static void setIsReviewed(boolean val) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(IS_REVIEWED, val);
 		editor.apply();
@@ -761,7 +761,7 @@ public class Storage {
 	protected static boolean getSound() 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		boolean sound=true;
 		if(myStore.contains(SOUND))
 		{
@@ -772,7 +772,7 @@ public class Storage {
 	
 	protected static void setSound(boolean sound) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(SOUND, sound);
 		editor.apply();
@@ -785,7 +785,7 @@ public class Storage {
 	protected static boolean getTimer() 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		boolean timer=false;
 		if(myStore.contains(TIMER))
 		{
@@ -796,7 +796,7 @@ public class Storage {
 	
 	protected static void setTimer(boolean timer) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(TIMER, timer);
 		editor.apply();
@@ -804,7 +804,7 @@ public class Storage {
 	}
 	protected static void setHighScore(int hscore) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(HIGHSCORE, hscore);
 		editor.apply();
@@ -817,7 +817,7 @@ public class Storage {
 	protected static int getHighScore() 
 	{   int score=0;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		score=myStore.getInt(HIGHSCORE, score);
 		return score;
 		
@@ -825,7 +825,7 @@ public class Storage {
 
 	protected static void setBestTime(int time) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(BEST_TIME, time);
 		editor.apply();
@@ -838,7 +838,7 @@ public class Storage {
 	protected static int getBestTime() 
 	{   int score=0;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		score=myStore.getInt(BEST_TIME, score);
 		return score;
 		
@@ -846,13 +846,13 @@ public class Storage {
 	public static int getGameCount() 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		return myStore.getInt(GAME_COUNT, 0);
 	}
 
 	public static void setGameCount(int game_count) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(GAME_COUNT, game_count);
 		editor.apply();
@@ -861,13 +861,13 @@ public class Storage {
 	public static int getGameSolved() 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		return myStore.getInt(GAME_SOLVED, 0);
 	}
 
 	public static void setGameSolved(int game_solved) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(GAME_SOLVED, game_solved);
 		editor.apply();
@@ -880,13 +880,13 @@ public class Storage {
 	public static int getGameThemeNo() 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		return myStore.getInt(GAME_THEME, 3);
 	}
 
 	public static void setGameThemeNo(int themeNo) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(GAME_THEME, themeNo);
 		editor.apply();
@@ -899,13 +899,13 @@ public class Storage {
 	public static int getGameDrawType() 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		return myStore.getInt(GAME_TYPE, 1);
 	}
 
 	public static void setGameDrawType(int drawType) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(GAME_TYPE, drawType);
 		editor.apply();
@@ -918,13 +918,13 @@ public class Storage {
 	public static int getScoringType() 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		return myStore.getInt(SCORING_TYPE, 0);
 	} 
 
 	public static void setScoringType(int scoring_type) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(SCORING_TYPE, scoring_type);
 		editor.apply();
@@ -934,7 +934,7 @@ public class Storage {
 	
 	protected static void setVegasHighScore(int hscore) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(HIGHSCORE_VEGAS, hscore);
 		editor.apply();
@@ -944,14 +944,14 @@ public class Storage {
 	protected static int getVegasHighScore() 
 	{   int score=0;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		score=myStore.getInt(HIGHSCORE_VEGAS, score);
 		return score;
 	}
 	
 	protected static void setVegasWrostScore(int worstScore) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(WORSTSCORE_VEGAS, worstScore);
 		editor.apply();
@@ -964,7 +964,7 @@ public class Storage {
 	protected static int getVegasWrostScore() 
 	{   int score=0;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		score=myStore.getInt(WORSTSCORE_VEGAS, score);
 		return score;
 	}
@@ -972,13 +972,13 @@ public class Storage {
 	public static int getVegasGameCount() 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		return myStore.getInt(GAME_COUNT_VEGAS, 0);
 	}
 
 	public static void setVegasGameCount(int game_count) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(GAME_COUNT_VEGAS, game_count);
 		editor.apply();
@@ -987,13 +987,13 @@ public class Storage {
 	public static int getVegasGameSolved() 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		return myStore.getInt(GAME_SOLVED_VEGAS, 0);
 	}
 
 	public static void setVegasGameSolved(int game_solved) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(GAME_SOLVED_VEGAS, game_solved);
 		editor.apply();
@@ -1002,7 +1002,7 @@ public class Storage {
 	
 	protected static void setVegasCumHighScore(int hscore) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(HIGHSCORE_VEGAS_CUM, hscore);
 		editor.apply();
@@ -1012,14 +1012,14 @@ public class Storage {
 	protected static int getVegasCumHighScore() 
 	{   int score=0;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		score=myStore.getInt(HIGHSCORE_VEGAS_CUM, score);
 		return score;
 	}
 	
 	protected static void setVegasCumCurrentScore(int currentScore) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(CURRENT_SCORE_VEGAS_CUM, currentScore);
 		editor.apply();
@@ -1032,7 +1032,7 @@ public class Storage {
 	protected static int getVegasCumCurrentScore() 
 	{   int score=0;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		score=myStore.getInt(CURRENT_SCORE_VEGAS_CUM, score);
 		return score;
 	}
@@ -1040,13 +1040,13 @@ public class Storage {
 		public static int getVegasCumGameCount() 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		return myStore.getInt(GAME_COUNT_VEGAS_CUM, 0);
 	}
 
 	public static void setVegasCumGameCount(int game_count) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(GAME_COUNT_VEGAS_CUM, game_count);
 		editor.apply();
@@ -1055,13 +1055,13 @@ public class Storage {
 	public static int getVegasCumGameSolved() 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		return myStore.getInt(GAME_SOLVED_VEGAS_CUM, 0);
 	}
 
 	public static void setVegasCumGameSolved(int game_solved) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(GAME_SOLVED_VEGAS_CUM, game_solved);
 		editor.apply();
@@ -1074,13 +1074,13 @@ public class Storage {
 	public static int getCardType() 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		return myStore.getInt(CARD_TYPE, 2);
 	}
 
 	public static void setCardType(int cardType) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(CARD_TYPE, cardType);
 		editor.apply();
@@ -1093,7 +1093,7 @@ public class Storage {
 	public static int getNumOfMoveMade(boolean isDaily) 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		int numOfMoveMade;
 		if(isDaily)
 		numOfMoveMade = myStore.getInt(Storage.NUMBER_OF_CARD_MOVE_DAILY, 0);
@@ -1107,7 +1107,7 @@ public class Storage {
 	 */
 	public static void setNumOfMoveMade(int numOfMoveMade,boolean isDaily) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		if(isDaily)
 		editor.putInt(NUMBER_OF_CARD_MOVE_DAILY, numOfMoveMade);
@@ -1120,13 +1120,13 @@ public class Storage {
 	public static int getNumOfCumMoveMade() 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		return myStore.getInt(Storage.NUMBER_OF_Cum_CARD_MOVE, 0);
 	}
 
 	public static void setNumOfCumMoveMade(int numOfMoveMade) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(NUMBER_OF_Cum_CARD_MOVE, numOfMoveMade);
 		editor.apply();
@@ -1136,7 +1136,7 @@ public class Storage {
 	
 	protected static boolean getIsPlus() {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		boolean val=false;
 		if(myStore.contains(IS_PLUS))
 		{
@@ -1147,7 +1147,7 @@ public class Storage {
 
 	protected static void setIsPlus(boolean val) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(IS_PLUS, val);
 		editor.apply();
@@ -1161,7 +1161,7 @@ public class Storage {
 	 */
 	protected static void recordGame(String waste, String source,int draw,String game_id) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putString(RECORD_GAME,draw+":"+waste + "|||" + source+":"+game_id);
 		editor.apply();
@@ -1172,7 +1172,7 @@ public class Storage {
 	 */
 	protected static String getRecordedGame() {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		String val="";
 		if(myStore.contains(RECORD_GAME))
 		{
@@ -1183,7 +1183,7 @@ public class Storage {
 	public static void setPopupShow(boolean b)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(POPUP_SHOW, b);
 		editor.apply();
@@ -1193,7 +1193,7 @@ public class Storage {
 	{
 		boolean shown=false;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		if(myStore.contains(POPUP_SHOW))
 		{
 			shown=myStore.getBoolean(POPUP_SHOW, shown);
@@ -1207,7 +1207,7 @@ public class Storage {
 	public static void setMoveDetected(boolean b,boolean isDaily)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		if(isDaily)
 		editor.putBoolean(MOVE_DETECTED_DAILY, b);
@@ -1223,7 +1223,7 @@ public class Storage {
 	{
 		boolean detected=false;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		if(isDaily){
 		if(myStore.contains(MOVE_DETECTED_DAILY))
 		{
@@ -1242,7 +1242,7 @@ public class Storage {
 	public static void setOptionMenuStatus(boolean b)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(OPTION_MENU, b);
 		editor.apply();
@@ -1252,7 +1252,7 @@ public class Storage {
 	{
 		boolean used=false;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		if(myStore.contains(OPTION_MENU))
 		{
 			used=myStore.getBoolean(OPTION_MENU, used);
@@ -1677,7 +1677,7 @@ public class Storage {
 	 */
 	protected static void setUndoList(ArrayList<Movement> moveStates,boolean isDaily) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		Gson gson = new Gson();
 		String json = null;
@@ -1697,7 +1697,7 @@ public class Storage {
 	public static ArrayList<Movement> getUndoList(boolean isDaily) {
 		ArrayList<Movement> moveStates = null;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		String key=SOLUTION_LIST;
 		if(isDaily)
 		key=SOLUTION_LIST_DAILY;
@@ -1719,7 +1719,7 @@ public class Storage {
 	 */
 	public static void setSolutionList(ArrayList<Movement> solutionList) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		Gson gson = new Gson();
 		String json = null;
@@ -1736,7 +1736,7 @@ public class Storage {
 	public static ArrayList<Movement> getSolutionList() {
 		ArrayList<Movement> solutionList = null;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		if (myStore.contains(SERVER_SOLUTION_LIST)) {
 			String json = myStore.getString(SERVER_SOLUTION_LIST, null);
 			if(json!=null)
@@ -1755,7 +1755,7 @@ public class Storage {
 	public static String getSolutionString() {
 		String solution = "";
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		if (myStore.contains(SERVER_SOLUTION_LIST)) {
 			solution = myStore.getString(SERVER_SOLUTION_LIST, "");
 		}
@@ -1767,7 +1767,7 @@ public class Storage {
 	 */
 	public static void setUpdateList(Vector<String> updateList) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		Gson gson = new Gson();
 		String json = null;
@@ -1784,7 +1784,7 @@ public class Storage {
 	public static Vector<String> getUpdateList() {
 		Vector<String> updateList = null;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		if (myStore.contains(UPDATION_LIST)) {
 			String json = myStore.getString(UPDATION_LIST, null);
 			if(json!=null)
@@ -1801,7 +1801,7 @@ public class Storage {
 	 */
 	public static void setTopScorer(LdbScore ldbScore) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		Gson gson = new Gson();
 		String json = null;
@@ -1815,7 +1815,7 @@ public class Storage {
 	public static LdbScore getTopScorer() {
 		LdbScore ldbScore = null;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		if (myStore.contains(TOP_SCORER)) {
 			String json = myStore.getString(TOP_SCORER, null);
 			if(json!=null)
@@ -1837,7 +1837,7 @@ public class Storage {
 		if(rank<getBestRank() 
 			||getBestRank() == -1)
 		{
-			SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+			SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor=myStore.edit();
 			editor.putInt(BEST_RANK, rank);
 			editor.apply();
@@ -1850,7 +1850,7 @@ public class Storage {
 	public static int getBestRank() 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		return myStore.getInt(BEST_RANK, -1);
 	}
 	
@@ -1862,7 +1862,7 @@ public class Storage {
 		if(rank<getBestRankVegas() 
 			||getBestRankVegas() == -1)
 		{
-			SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+			SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor=myStore.edit();
 			editor.putInt(BEST_RANK_VEGAS, rank);
 			editor.apply();
@@ -1872,7 +1872,7 @@ public class Storage {
 	public static int getBestRankVegas() 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		return myStore.getInt(BEST_RANK_VEGAS, -1);
 	}
 	
@@ -1884,7 +1884,7 @@ public class Storage {
 		if(rank<getBestRankCumVegas() 
 			||getBestRankCumVegas() == -1)
 		{
-			SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+			SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor=myStore.edit();
 			editor.putInt(BEST_RANK_CUM_VEGAS, rank);
 			editor.apply();
@@ -1894,7 +1894,7 @@ public class Storage {
 	public static int getBestRankCumVegas() 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		return myStore.getInt(BEST_RANK_CUM_VEGAS, -1);
 	}
 
@@ -1903,7 +1903,7 @@ public class Storage {
 	 */
 	public static void setCurrentRank(int rank) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(CURRENT_RANK, rank);
 		editor.apply();
@@ -1912,13 +1912,13 @@ public class Storage {
 	public static int getCurrentRank() 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		return myStore.getInt(CURRENT_RANK, -1);
 	}
 	
 	public static void setCurrentRankVegas(int rank) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(CURRENT_RANK_VEGAS, rank);
 		editor.apply();
@@ -1927,13 +1927,13 @@ public class Storage {
 	public static int getCurrentRankVegas() 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		return myStore.getInt(CURRENT_RANK_VEGAS, -1);
 	}
 	
 	public static void setCurrentRankCumVegas(int rank) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(CURRENT_RANK_CUM_VEGAS, rank);
 		editor.apply();
@@ -1942,7 +1942,7 @@ public class Storage {
 	public static int getCurrentRankCumVegas() 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		return myStore.getInt(CURRENT_RANK_CUM_VEGAS, -1);
 	}
 	
@@ -1952,7 +1952,7 @@ public class Storage {
 	public static void setPopupDateLastTimeShown(String cDate)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putString(POPUP_DATE_LAST_TIME_SHOWN, cDate);
 		editor.apply();
@@ -1964,7 +1964,7 @@ public class Storage {
 	public static  String  getPopupDateLastTimeShown()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		return myStore.getString(POPUP_DATE_LAST_TIME_SHOWN, null);
 	}
 	
@@ -1972,7 +1972,7 @@ public class Storage {
 	public static void setUniqueKey(String uniqueKey)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putString(UNIQUE_KEY, uniqueKey);
 		editor.apply();
@@ -1981,20 +1981,20 @@ public class Storage {
 	public static  String  getUniqueKey()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		return myStore.getString(UNIQUE_KEY, null);
 	}
     
     public static int getFbFriendsCount() 
     {
     	Context context = MyApp.getContext();
-    	SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+    	SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
     	return myStore.getInt(FB_FRIENDS_COUNT, 0);
     }
     
     public static void setFbFriendsCount(int friendsCount) {
     	Context context = MyApp.getContext();
-    	SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+    	SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
     	SharedPreferences.Editor editor=myStore.edit();
     	editor.putInt(FB_FRIENDS_COUNT, friendsCount);
     	editor.apply();
@@ -2005,14 +2005,14 @@ public class Storage {
     {
     	Context context = MyApp.getContext();
     	boolean status=false;
-    	SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+    	SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
     	status=myStore.getBoolean(FB_DATA_UPDATE_STATUS, status);
     	return status;
     }
     
     public static void setFbDataUpdated(boolean status) {
     	Context context = MyApp.getContext();
-    	SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+    	SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
     	SharedPreferences.Editor editor=myStore.edit();
     	editor.putBoolean(FB_DATA_UPDATE_STATUS, status);
     	editor.apply();
@@ -2027,7 +2027,7 @@ public class Storage {
 
         boolean firsttime=true;
         Context context = MyApp.getContext();
-        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
         if(myStore.contains(IS_FIRST_TIME_9))
         {
             firsttime=myStore.getBoolean(IS_FIRST_TIME_9, firsttime);
@@ -2038,7 +2038,7 @@ public class Storage {
     public static void setFirstinstall(boolean val)
     {
         Context context = MyApp.getContext();
-        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=myStore.edit();
         editor.putBoolean(IS_FIRST_TIME_9, val);
         editor.apply();
@@ -2048,7 +2048,7 @@ public class Storage {
     {
         Context context = MyApp.getContext();
         
-        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=myStore.edit();
         editor.putBoolean(IS_INSTALL_DONE, b);
         editor.apply(); 
@@ -2061,7 +2061,7 @@ public class Storage {
     {
          boolean firsttime=true;
         Context context = MyApp.getContext();
-        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
         if(myStore.contains(IS_INSTALL_DONE))
         {
             firsttime=myStore.getBoolean(IS_INSTALL_DONE, firsttime);
@@ -2073,7 +2073,7 @@ public class Storage {
     {
         Context context = MyApp.getContext();
         
-        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=myStore.edit();
         editor.putBoolean(IS_SCORE_UPDATED, b);
         editor.apply(); 
@@ -2083,7 +2083,7 @@ public class Storage {
     {
          boolean updated=false;
         Context context = MyApp.getContext();
-        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
         if(myStore.contains(IS_SCORE_UPDATED))
         {
             updated=myStore.getBoolean(IS_SCORE_UPDATED, updated);
@@ -2095,7 +2095,7 @@ public class Storage {
 	public static void setGameStatsOnServer(String stats)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putString(STATS_ON_SERVER, stats);
 		editor.apply();
@@ -2104,14 +2104,14 @@ public class Storage {
 	public static  String  getGameStatsOnServer()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		return myStore.getString(STATS_ON_SERVER, null);
 	}
 
 	public static void setDragCount(int no) {
 		Context context = MyApp.getContext();
 
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(DRAG, no);
 		editor.apply();
@@ -2120,7 +2120,7 @@ public class Storage {
 	public static int getDragCount()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		int dragCount=0;
 		dragCount=myStore.getInt(DRAG, dragCount);
 		return dragCount;
@@ -2129,7 +2129,7 @@ public class Storage {
 	public static void setTapCount(int no) {
 		Context context = MyApp.getContext();
 
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(TAP, no);
 		editor.apply();
@@ -2138,7 +2138,7 @@ public class Storage {
 	public static int getTapCount()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		int tapCount=0;
 		tapCount=myStore.getInt(TAP, tapCount);
 		return tapCount;
@@ -2147,7 +2147,7 @@ public class Storage {
 	public static  boolean  isUserStatsUpdated()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		boolean	appUserStatsUpdated = false;
 		if(myStore.contains(USER_STAT_UPDATION_STATUS))
 			appUserStatsUpdated=myStore.getBoolean(USER_STAT_UPDATION_STATUS, appUserStatsUpdated);
@@ -2157,7 +2157,7 @@ public class Storage {
 	public static  boolean  isUserStatsReset()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		boolean	appUserStatsReset = false;
 		if(myStore.contains(USER_STAT_RESET))
 			appUserStatsReset=myStore.getBoolean(USER_STAT_RESET, appUserStatsReset);
@@ -2167,7 +2167,7 @@ public class Storage {
 	public static void setUserStatsReset(boolean val)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(USER_STAT_RESET, val);
 		editor.apply();
@@ -2176,7 +2176,7 @@ public class Storage {
 	public static void setUserStatsUpdated(boolean val)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(USER_STAT_UPDATION_STATUS, val);
 		editor.apply();
@@ -2250,7 +2250,7 @@ public class Storage {
 		if(state!=null)
 		{
 			Context context = MyApp.getContext();
-			SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+			SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor=myStore.edit();
 			for(int i=0;i<state.length;i++)
 			{
@@ -2293,7 +2293,7 @@ public class Storage {
 									 String game_state_sources, String game_state_targets, int game_state_time,
 			                           int game_state_score,boolean timerOnoff,int activeScoringType,int cardType,int noOfCardsOpenfromWaste,int standardGameType) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE_INIT, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE_INIT, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putString(GAME_STATE_WASTE_DAILY, game_state_waste);
 		editor.putString(GAME_STATE_WASTE2_DAILY, game_state_waste2);
@@ -2317,7 +2317,7 @@ public class Storage {
 	public static void resetDailyGame()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putString(GAME_STATE_WASTE_DAILY, null);
 		editor.putString(GAME_STATE_WASTE2_DAILY, null);
@@ -2333,7 +2333,7 @@ public class Storage {
 		editor.putInt(STANDARD_GAME_TYPE_DAILY, StorageHandler.getStandard_game_type());
 		editor.apply();
 
-		SharedPreferences myStore1=context.getSharedPreferences(SHARED_PREFS_STORE_INIT, 0);
+		SharedPreferences myStore1=context.getSharedPreferences(SHARED_PREFS_STORE_INIT, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor1=myStore1.edit();
 		editor1.putString(GAME_STATE_WASTE_DAILY, null);
 		editor1.putString(GAME_STATE_WASTE2_DAILY, null);
@@ -2356,7 +2356,7 @@ public class Storage {
 	 */
 	protected static String[] getDailyGameState() {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		String[] arr=null;
 		if(myStore.contains(GAME_STATE_WASTE_DAILY))
 		{
@@ -2424,7 +2424,7 @@ public class Storage {
 	 */
 	protected static String[] getInitDailyGameState() {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE_INIT, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE_INIT, Context.MODE_PRIVATE);
 		String[] arr=null;
 		if(myStore.contains(GAME_STATE_WASTE_DAILY))
 		{
@@ -2457,14 +2457,14 @@ public class Storage {
 	public static String getDailyPopupDateLastShown()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		return myStore.getString(DAILY_POPUP_DATE__SHOWN, "");
 	}
 
 	public static void setDailyPopupDateLastShown(String cDate)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putString(DAILY_POPUP_DATE__SHOWN, cDate);
 		editor.apply();
@@ -2476,14 +2476,14 @@ public class Storage {
 	public static String getDailyLastPlayed()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		return myStore.getString(DAILY_LAST_PLAYED_DATE, "");
 	}
 
 	public static void setDailyLastPlayed(String cDate)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putString(DAILY_LAST_PLAYED_DATE, cDate);
 		editor.apply();
@@ -2504,7 +2504,7 @@ public class Storage {
 	public static void setLdbSeenDate(String cDate)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putString(DAILY_LDB_SEEN, cDate);
 		editor.apply();
@@ -2516,14 +2516,14 @@ public class Storage {
 	public static String getLastGameDate()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		return myStore.getString(DAILY_LAST_GAME_DATE, "");
 	}
 
 	public static void setLastGameDate(String cDate)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putString(DAILY_LAST_GAME_DATE, cDate);
 		editor.apply();
@@ -2535,7 +2535,7 @@ public class Storage {
 	 protected static boolean isDailyNotificationActive()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		boolean isActive=true;
 		if(myStore.contains(DAILY_NOTIFICATION))
 			isActive = myStore.getBoolean(DAILY_NOTIFICATION, isActive);
@@ -2545,7 +2545,7 @@ public class Storage {
 	 protected static void setDailyNotificationStatus(boolean isActive)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(DAILY_NOTIFICATION, isActive);
 		editor.apply();
@@ -2571,7 +2571,7 @@ public class Storage {
 	protected static boolean isDailyNotificationTimerActive()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		boolean isActive=false;
 		if(myStore.contains(DAILY_NOTIFICATION_TIMER))
 			isActive = myStore.getBoolean(DAILY_NOTIFICATION_TIMER, isActive);
@@ -2581,7 +2581,7 @@ public class Storage {
 	protected static void setDailyNotificationTimer(boolean isActive)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(DAILY_NOTIFICATION_TIMER, isActive);
 		editor.apply();
@@ -2593,7 +2593,7 @@ public class Storage {
 	public static int getReplayGameNum()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		int replayGameNum = -1;
 		replayGameNum = myStore.getInt(REPLAY_GAME_NUM, replayGameNum);
 		return replayGameNum;
@@ -2602,7 +2602,7 @@ public class Storage {
 	public static void setReplayGameNum(int replayGameNum)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(REPLAY_GAME_NUM, replayGameNum);
 		editor.apply();
@@ -2614,7 +2614,7 @@ public class Storage {
 	public static int getUserType()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		int userType = -1;
 		userType = myStore.getInt(USER_TYPE, userType);
 		return userType;
@@ -2623,7 +2623,7 @@ public class Storage {
 	public static void setUserType(int userType)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(USER_TYPE, userType);
 		editor.apply();
@@ -2635,7 +2635,7 @@ public class Storage {
 	public static int getUserNo()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		int userNo = -1;
 		userNo = myStore.getInt(USER_ID_NO, userNo);
 		return userNo;
@@ -2644,7 +2644,7 @@ public class Storage {
 	public static void setUserNo(int userNo)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(USER_ID_NO, userNo);
 		editor.apply();
@@ -2656,7 +2656,7 @@ public class Storage {
 	public static String getUserName()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		String userName = "";
 		userName = myStore.getString(USER_DISPLAY_NAME, userName);
 		return userName;
@@ -2665,7 +2665,7 @@ public class Storage {
 	public static void setUserName(String userName)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putString(USER_DISPLAY_NAME, userName);
 		editor.apply();
@@ -2677,7 +2677,7 @@ public class Storage {
 	public static String getDeviceId()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		String deviceId = "";
 		deviceId = myStore.getString(DEVICE_ID, deviceId);
 		return deviceId;
@@ -2686,7 +2686,7 @@ public class Storage {
 	public static void setDeviceId(String deviceId)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putString(DEVICE_ID, deviceId);
 		editor.apply();
@@ -2698,7 +2698,7 @@ public class Storage {
 	public static String getAvatar()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		String avatar = "fac1.png";
 		avatar = myStore.getString(AVTAR_ID, avatar);
 		return avatar;
@@ -2707,7 +2707,7 @@ public class Storage {
 	public static void setAvatar(String avatar)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putString(AVTAR_ID, avatar);
 		editor.apply();
@@ -2717,7 +2717,7 @@ public class Storage {
 	{
 		boolean calledAgain=false;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		if(myStore.contains(GCM_CALLED_AGAIN))
 		{
 			calledAgain=myStore.getBoolean(GCM_CALLED_AGAIN, calledAgain);
@@ -2728,7 +2728,7 @@ public class Storage {
 	public static void setGcmTokenCalledAgain(boolean val)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(GCM_CALLED_AGAIN, val);
 		editor.apply();
@@ -2738,7 +2738,7 @@ public class Storage {
 	{
 		boolean updated=false;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		if(myStore.contains(ACCOUNT_UPDATE))
 		{
 			updated=myStore.getBoolean(ACCOUNT_UPDATE, updated);
@@ -2749,7 +2749,7 @@ public class Storage {
 	public static void setAccountUpdated(boolean val)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(ACCOUNT_UPDATE, val);
 		editor.apply();
@@ -2828,7 +2828,7 @@ public class Storage {
 	public static void  setAppCurrentVersion(String version)
     {
         Context context = MyApp.getContext();
-        SharedPreferences myStore=context.getSharedPreferences(Storage.SHARED_PREFS_STORE, 0);
+        SharedPreferences myStore=context.getSharedPreferences(Storage.SHARED_PREFS_STORE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=myStore.edit();
         editor.putString(CURRENT_VERSION, version);
         editor.apply();
@@ -2842,7 +2842,7 @@ public class Storage {
         String version="";
         Context context = MyApp.getContext();
         if(context!=null){
-            SharedPreferences myStore=context.getSharedPreferences(Storage.SHARED_PREFS_STORE, 0);
+            SharedPreferences myStore=context.getSharedPreferences(Storage.SHARED_PREFS_STORE, Context.MODE_PRIVATE);
             if(myStore!=null)
                 version=myStore.getString(CURRENT_VERSION, version);
         }
