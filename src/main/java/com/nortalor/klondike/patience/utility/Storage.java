@@ -836,11 +836,11 @@ public class Storage {
 	 * yet".
 	 */
 	protected static int getBestTime() 
-	{   int score=0;
+	{   int bestTime=0;
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
-		score=myStore.getInt(BEST_TIME, score);
-		return score;
+		bestTime=myStore.getInt(BEST_TIME, bestTime);
+		return bestTime;
 		
 	}
 	public static int getGameCount() 
