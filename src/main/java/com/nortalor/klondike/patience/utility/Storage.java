@@ -196,19 +196,19 @@ public class Storage {
 	public static boolean isDailyOpenedOnce()
 	{
 		
-		boolean firsttime=false;
+		boolean openedOnce=false;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		if(myStore.contains(WHATS_NEW))
 		{
-			firsttime=myStore.getBoolean(WHATS_NEW, firsttime);
+			openedOnce=myStore.getBoolean(WHATS_NEW, openedOnce);
 		}
-		return firsttime;
+		return openedOnce;
 	}
 	public static void setDailyOpenedOnce(boolean val)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(WHATS_NEW, val);
 		editor.apply();
@@ -217,7 +217,7 @@ public class Storage {
 	public static void setShowReplayPopUp(boolean b)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(SHOW_REPLAY_POPOUP, b);
 		editor.apply();
@@ -225,21 +225,21 @@ public class Storage {
 	
 	public static boolean getReplayPopUp()
 	{
-		boolean firsttime=false;
+		boolean showPopUp=false;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		if(myStore.contains(SHOW_REPLAY_POPOUP))
 		{
-			firsttime=myStore.getBoolean(SHOW_REPLAY_POPOUP,false);
+			showPopUp=myStore.getBoolean(SHOW_REPLAY_POPOUP,false);
 		}
-		return firsttime;
+		return showPopUp;
 	}
 	
 	
 	public static void setShowWarningPopUp(boolean b)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(SHOW_WARNING_POPUP, b);
 		editor.apply();
@@ -247,20 +247,20 @@ public class Storage {
 	
 	public static boolean getWarningPopUp()
 	{
-		boolean firsttime=false;
+		boolean showPopUp=false;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		if(myStore.contains(SHOW_WARNING_POPUP))
 		{
-			firsttime=myStore.getBoolean(SHOW_WARNING_POPUP,false);
+			showPopUp=myStore.getBoolean(SHOW_WARNING_POPUP,false);
 		}
-		return firsttime;
+		return showPopUp;
 	}
 	
 	public static void setDoubleTap(boolean val)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(DOUBLE_TAP_NOTIFICATION, val);
 		editor.apply();
@@ -269,21 +269,21 @@ public class Storage {
 	public static boolean isDoubleTap()
 	{
 		
-		boolean firsttime=false;
+		boolean doubleTap=false;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		if(myStore.contains(DOUBLE_TAP_NOTIFICATION))
 		{
-			firsttime=myStore.getBoolean(DOUBLE_TAP_NOTIFICATION, firsttime);
+			doubleTap=myStore.getBoolean(DOUBLE_TAP_NOTIFICATION, doubleTap);
 		}
-		return firsttime;
+		return doubleTap;
 	}
     
     public static void setSessionCount(int no)
     {
         Context context = MyApp.getContext();
         
-        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=myStore.edit();
         editor.putInt(SESSION_COUNT, no);
         editor.apply();
@@ -293,7 +293,7 @@ public class Storage {
     {
         Context context = MyApp.getContext();
         int appNumSession=0;
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		appNumSession=myStore.getInt(SESSION_COUNT, appNumSession);
         return appNumSession;
     }
@@ -302,7 +302,7 @@ public class Storage {
     {
         Context context = MyApp.getContext();
         
-        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=myStore.edit();
         editor.putBoolean(IS_REVIEW_DONE, b);
         editor.apply(); 
@@ -310,14 +310,14 @@ public class Storage {
     
     public static boolean getShowReview()
     {
-         boolean firsttime=false;
+         boolean reviewDone=false;
         Context context = MyApp.getContext();
-        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
         if(myStore.contains(IS_REVIEW_DONE))
         {
-            firsttime=myStore.getBoolean(IS_REVIEW_DONE, firsttime);
+            reviewDone=myStore.getBoolean(IS_REVIEW_DONE, reviewDone);
         }
-        return firsttime;
+        return reviewDone;
     }
     
     public static boolean isRemoveAds()
@@ -369,7 +369,7 @@ public class Storage {
 		
 		boolean firsttime=true;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		if(myStore.contains(IS_FIRST_TIME))
 		{
 			firsttime=myStore.getBoolean(IS_FIRST_TIME, firsttime);
@@ -380,45 +380,45 @@ public class Storage {
     public static void setIsFirstTime(boolean val)
     {
         Context context = MyApp.getContext();
-        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=myStore.edit();
         editor.putBoolean(IS_FIRST_TIME, val);
         editor.apply();
     }
 	
-	public static void setTRY_ALL_THEME(boolean isRestarted){
+	public static void setTRY_ALL_THEME(boolean achieved){
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putBoolean(TRY_ALL_THEME, isRestarted);
+		editor.putBoolean(TRY_ALL_THEME, achieved);
 		editor.apply();
 	}
 	 
 	public static boolean getTRY_ALL_THEME(){
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		return myStore.getBoolean(TRY_ALL_THEME, false);
 	}
 	
-	public static void setVEGAS_CUM(boolean isRestarted){
+	public static void setVEGAS_CUM(boolean used){
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putBoolean(IS_VEGAS_CUM_USED, isRestarted);
+		editor.putBoolean(IS_VEGAS_CUM_USED, used);
 		editor.apply();
 	}
 	 
 	public static boolean getVEGAS_CUM(){
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		return myStore.getBoolean(IS_VEGAS_CUM_USED, false);
 	}
 	
-	public static void setVEGAS(boolean isRestarted){
+	public static void setVEGAS(boolean used){
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putBoolean(IS_VEGAS_USED, isRestarted);
+		editor.putBoolean(IS_VEGAS_USED, used);
 		editor.apply();
 	}
 	 
@@ -427,27 +427,27 @@ public class Storage {
 	 */
 	public static boolean getVEGAS(){
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		return myStore.getBoolean(IS_VEGAS_USED, true);
 	}
 	
-	public static void setSTANDARD(boolean isRestarted){
+	public static void setSTANDARD(boolean used){
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putBoolean(IS_STANDARD_USED, isRestarted);
+		editor.putBoolean(IS_STANDARD_USED, used);
 		editor.apply();
 	}
 	 
 	public static boolean getSTANDARD(){
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		return myStore.getBoolean(IS_STANDARD_USED, false);
 	}
     
     public static void setNUM_OF_WIN_IN_ROW(int no){
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(NUM_OF_WIN_IN_ROW, no);
 		editor.apply();
@@ -456,14 +456,14 @@ public class Storage {
      public static int getNUM_OF_WIN_IN_ROW()
     {
 	Context context = MyApp.getContext();
-	SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+	SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 	return myStore.getInt(NUM_OF_WIN_IN_ROW, 0);
 	}
 	 
     
     public static void setTIME_ACHIVEMENTS(int no){
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(TIME_ACHIVEMENTS, no);
 		editor.apply();
@@ -472,13 +472,13 @@ public class Storage {
      public static int getTIME_ACHIVEMENTS()
     {
 	Context context = MyApp.getContext();
-	SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+	SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 	return myStore.getInt(TIME_ACHIVEMENTS, 0);
 	}
 	
 	public static void setRESTARTED(boolean isRestarted){
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(IS_RESTARTED, isRestarted);
 		editor.apply();
@@ -486,13 +486,13 @@ public class Storage {
 	 
 	public static boolean getRESTARTED(){
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		return myStore.getBoolean(IS_RESTARTED, false);
 	}
 	
 	public static void setUNDO_USED(boolean isUsed){
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(IS_UNDO_USED, isUsed);
 		editor.apply();
@@ -500,13 +500,13 @@ public class Storage {
 	 
 	public static boolean getUNDO_USED(){
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		return myStore.getBoolean(IS_UNDO_USED, false);
 	}
 	
 	public static void setUSED_CARD_IN_DRAW(int no){
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(USED_CARD_IN_DRAW, no);
 		editor.apply();
@@ -514,13 +514,13 @@ public class Storage {
 	 
 	public static int getUSED_CARD_IN_DRAW(){
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		return myStore.getInt(USED_CARD_IN_DRAW, 0);
 	}
 
     public static void setNoOfCardUsedFromWaste(int no){
         Context context = MyApp.getContext();
-        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=myStore.edit();
         editor.putInt(CARD_USED_FROM_WASTE, no);
         editor.apply();
@@ -528,7 +528,7 @@ public class Storage {
 
     public static int getNoOfCardUsedFromWaste(){
         Context context = MyApp.getContext();
-        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
         return myStore.getInt(CARD_USED_FROM_WASTE, 0);
     }
 	/**
@@ -541,7 +541,7 @@ public class Storage {
 		if(state!=null)
 		{
 			Context context = MyApp.getContext();
-			SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+			SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor=myStore.edit();
 			// state[7] is read on every pass, including the first. The array therefore needs at
 			// least 8 entries and a non-null state[7]. A shorter array throws
@@ -594,9 +594,9 @@ public class Storage {
 	 */
 	protected static void saveInitGameState(String game_state_waste, String game_state_waste2,
 									 String game_state_sources, String game_state_targets, int game_state_time,
-			                           int game_state_score,boolean timerOnoff,int activeScoringType,int cardType,int noOfCardsOpenfromWaste,int standard_game_type) {
+			                           int game_state_score,boolean timerOnoff,int activeScoringType,int cardType,int noOfCardsOpenfromWaste,int standardGameType) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE_INIT, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE_INIT, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putString(GAME_STATE_WASTE, game_state_waste);
 		editor.putString(GAME_STATE_WASTE2, game_state_waste2);
@@ -609,7 +609,7 @@ public class Storage {
 		editor.putInt(ACTIVE_SCORING_TYPE, activeScoringType);
 		editor.putInt(DRAW_CARD_TYPE, cardType);
 		editor.putInt(NO_OF_CARDS_OPEN_FROM_WASTE1, noOfCardsOpenfromWaste);
-		editor.putInt(STANDARD_GAME_TYPE, standard_game_type);
+		editor.putInt(STANDARD_GAME_TYPE, standardGameType);
 		editor.apply();	
 		
 	}
@@ -623,7 +623,7 @@ public class Storage {
 	public static void resetGame()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putString(GAME_STATE_WASTE, null);
 		editor.putString(GAME_STATE_WASTE2, null);
@@ -641,7 +641,7 @@ public class Storage {
 
 		// The snapshot file gets the same treatment, so getInitGameState cannot hand back the deal
 		// that was just cleared.
-		SharedPreferences myStore1=context.getSharedPreferences(SHARED_PREFS_STORE_INIT, 0);
+		SharedPreferences myStore1=context.getSharedPreferences(SHARED_PREFS_STORE_INIT, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor1=myStore1.edit();
 		editor1.putString(GAME_STATE_WASTE, null);
 		editor1.putString(GAME_STATE_WASTE2, null);
@@ -665,11 +665,11 @@ public class Storage {
 	 */
 	protected static String[] getGameState() {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		// prefs and myStore name the same file, so the scoring type and card type read through
 		// prefs come from the same data as the other fields.
 		SharedPreferences prefs = MyApp.getContext().getSharedPreferences(
-				Storage.SHARED_PREFS_STORE, 0);
+				Storage.SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		String[] arr=null;
 		if(myStore.contains(GAME_STATE_WASTE))
 		{
@@ -687,14 +687,14 @@ public class Storage {
 				// cards opened from waste 0.
 				int gameStateCardType = prefs.getInt(DRAW_CARD_TYPE, 1);
                 boolean activeTimerOnOff=myStore.getBoolean(TIMER_ON_OFF, false);
-				int active_draw_card=myStore.getInt(NO_OF_CARDS_OPEN_FROM_WASTE1, 0);
+				int noOfCardsOpenFromWaste=myStore.getInt(NO_OF_CARDS_OPEN_FROM_WASTE1, 0);
 				// -1 marks a save that holds no standard game type. getInitGameState uses the
 				// current setting instead in that case.
-				int game_is_winnable_or_random=-1;
+				int standardGameType=-1;
 				if(myStore.contains(STANDARD_GAME_TYPE)){
-				 game_is_winnable_or_random=myStore.getInt(STANDARD_GAME_TYPE, -1);
+				 standardGameType=myStore.getInt(STANDARD_GAME_TYPE, -1);
 				}
-				arr=new String[]{gameStateWaste,gameStateWaste2,gameStateSources,gameStateTargets,gameStateTime+"",gameStatePercentage+"",gameStateScore+"",activeTimerOnOff+"",gameStateCardType+"",activeScoringType+"",active_draw_card+"",game_is_winnable_or_random+""};
+				arr=new String[]{gameStateWaste,gameStateWaste2,gameStateSources,gameStateTargets,gameStateTime+"",gameStatePercentage+"",gameStateScore+"",activeTimerOnOff+"",gameStateCardType+"",activeScoringType+"",noOfCardsOpenFromWaste+"",standardGameType+""};
 			}
 		}							
 		return arr;
@@ -704,7 +704,7 @@ public class Storage {
 	 */
 	protected static String[] getInitGameState() {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE_INIT, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE_INIT, Context.MODE_PRIVATE);
 		String[] arr=null;
 		if(myStore.contains(GAME_STATE_WASTE))
 		{
@@ -720,15 +720,15 @@ public class Storage {
 				int activeScoringType = myStore.getInt(ACTIVE_SCORING_TYPE, 0);
 				int gameStateCardType = myStore.getInt(DRAW_CARD_TYPE, 1);
                 boolean activeTimerOnOff=myStore.getBoolean(TIMER_ON_OFF, false);
-				int active_draw_card=myStore.getInt(NO_OF_CARDS_OPEN_FROM_WASTE1, 0);
+				int noOfCardsOpenFromWaste=myStore.getInt(NO_OF_CARDS_OPEN_FROM_WASTE1, 0);
 				// When the snapshot has no STANDARD_GAME_TYPE, the current StorageHandler setting
 				// is used. The 1 passed to getInt below is never reached, because contains() was
 				// checked first.
-				int game_is_winnable_or_random=StorageHandler.getStandard_game_type();
+				int standardGameType=StorageHandler.getStandard_game_type();
 				if(myStore.contains(STANDARD_GAME_TYPE)){
-					 game_is_winnable_or_random=myStore.getInt(STANDARD_GAME_TYPE, 1);
+					 standardGameType=myStore.getInt(STANDARD_GAME_TYPE, 1);
 					}
-				arr=new String[]{gameStateWaste,gameStateWaste2,gameStateSources,gameStateTargets,gameStateTime+"",gameStatePercentage+"",gameStateScore+"",activeTimerOnOff+"",gameStateCardType+"",activeScoringType+"",active_draw_card+"",game_is_winnable_or_random+""};
+				arr=new String[]{gameStateWaste,gameStateWaste2,gameStateSources,gameStateTargets,gameStateTime+"",gameStatePercentage+"",gameStateScore+"",activeTimerOnOff+"",gameStateCardType+"",activeScoringType+"",noOfCardsOpenFromWaste+"",standardGameType+""};
 			}
 		}							
 		return arr;
@@ -738,18 +738,18 @@ public class Storage {
 	 */
 	protected static boolean getIsReviewed() {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		boolean name=true;
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
+		boolean reviewed=true;
 		if(myStore.contains(IS_REVIEWED))
 		{
-			name=myStore.getBoolean(IS_REVIEWED, name);
+			reviewed=myStore.getBoolean(IS_REVIEWED, reviewed);
 		}
-		return name;
+		return reviewed;
 	}
 
 	protected static void setIsReviewed(boolean val) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(IS_REVIEWED, val);
 		editor.apply();
@@ -761,7 +761,7 @@ public class Storage {
 	protected static boolean getSound() 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		boolean sound=true;
 		if(myStore.contains(SOUND))
 		{
@@ -772,7 +772,7 @@ public class Storage {
 	
 	protected static void setSound(boolean sound) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(SOUND, sound);
 		editor.apply();
@@ -785,26 +785,26 @@ public class Storage {
 	protected static boolean getTimer() 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		boolean sound=false;
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
+		boolean timer=false;
 		if(myStore.contains(TIMER))
 		{
-			sound=myStore.getBoolean(TIMER, sound);
+			timer=myStore.getBoolean(TIMER, timer);
 		}
-		return sound;
+		return timer;
 	}
 	
-	protected static void setTimer(boolean sound) {
+	protected static void setTimer(boolean timer) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putBoolean(TIMER, sound);
+		editor.putBoolean(TIMER, timer);
 		editor.apply();
 		
 	}
 	protected static void setHighScore(int hscore) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(HIGHSCORE, hscore);
 		editor.apply();
@@ -817,7 +817,7 @@ public class Storage {
 	protected static int getHighScore() 
 	{   int score=0;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		score=myStore.getInt(HIGHSCORE, score);
 		return score;
 		
@@ -825,7 +825,7 @@ public class Storage {
 
 	protected static void setBestTime(int time) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(BEST_TIME, time);
 		editor.apply();
@@ -836,24 +836,23 @@ public class Storage {
 	 * yet".
 	 */
 	protected static int getBestTime() 
-	{   int score=0;
+	{   int bestTime=0;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		score=myStore.getInt(BEST_TIME, score);
-		return score;
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
+		bestTime=myStore.getInt(BEST_TIME, bestTime);
+		return bestTime;
 		
 	}
 	public static int getGameCount() 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int gamecount=myStore.getInt(GAME_COUNT, 0);
-		return gamecount;
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
+		return myStore.getInt(GAME_COUNT, 0);
 	}
 
 	public static void setGameCount(int game_count) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(GAME_COUNT, game_count);
 		editor.apply();
@@ -862,14 +861,13 @@ public class Storage {
 	public static int getGameSolved() 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int gamecount=myStore.getInt(GAME_SOLVED, 0);
-		return gamecount;
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
+		return myStore.getInt(GAME_SOLVED, 0);
 	}
 
 	public static void setGameSolved(int game_solved) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(GAME_SOLVED, game_solved);
 		editor.apply();
@@ -882,16 +880,15 @@ public class Storage {
 	public static int getGameThemeNo() 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int gamecount=myStore.getInt(GAME_THEME, 3);
-		return gamecount;
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
+		return myStore.getInt(GAME_THEME, 3);
 	}
 
-	public static void setGameThemeNo(int game_solved) {
+	public static void setGameThemeNo(int themeNo) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putInt(GAME_THEME, game_solved);
+		editor.putInt(GAME_THEME, themeNo);
 		editor.apply();
 		
 	}
@@ -902,16 +899,15 @@ public class Storage {
 	public static int getGameDrawType() 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int gamecount=myStore.getInt(GAME_TYPE, 1);
-		return gamecount;
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
+		return myStore.getInt(GAME_TYPE, 1);
 	}
 
-	public static void setGameDrawType(int game_solved) {
+	public static void setGameDrawType(int drawType) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putInt(GAME_TYPE, game_solved);
+		editor.putInt(GAME_TYPE, drawType);
 		editor.apply();
 		
 	}
@@ -922,14 +918,13 @@ public class Storage {
 	public static int getScoringType() 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int gamecount=myStore.getInt(SCORING_TYPE, 0);
-		return gamecount;
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
+		return myStore.getInt(SCORING_TYPE, 0);
 	} 
 
 	public static void setScoringType(int scoring_type) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(SCORING_TYPE, scoring_type);
 		editor.apply();
@@ -939,7 +934,7 @@ public class Storage {
 	
 	protected static void setVegasHighScore(int hscore) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(HIGHSCORE_VEGAS, hscore);
 		editor.apply();
@@ -949,16 +944,16 @@ public class Storage {
 	protected static int getVegasHighScore() 
 	{   int score=0;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		score=myStore.getInt(HIGHSCORE_VEGAS, score);
 		return score;
 	}
 	
-	protected static void setVegasWrostScore(int hscore) {
+	protected static void setVegasWrostScore(int worstScore) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putInt(WORSTSCORE_VEGAS, hscore);
+		editor.putInt(WORSTSCORE_VEGAS, worstScore);
 		editor.apply();
 		
 	}
@@ -969,7 +964,7 @@ public class Storage {
 	protected static int getVegasWrostScore() 
 	{   int score=0;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		score=myStore.getInt(WORSTSCORE_VEGAS, score);
 		return score;
 	}
@@ -977,14 +972,13 @@ public class Storage {
 	public static int getVegasGameCount() 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int gamecount=myStore.getInt(GAME_COUNT_VEGAS, 0);
-		return gamecount;
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
+		return myStore.getInt(GAME_COUNT_VEGAS, 0);
 	}
 
 	public static void setVegasGameCount(int game_count) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(GAME_COUNT_VEGAS, game_count);
 		editor.apply();
@@ -993,14 +987,13 @@ public class Storage {
 	public static int getVegasGameSolved() 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int gamecount=myStore.getInt(GAME_SOLVED_VEGAS, 0);
-		return gamecount;
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
+		return myStore.getInt(GAME_SOLVED_VEGAS, 0);
 	}
 
 	public static void setVegasGameSolved(int game_solved) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(GAME_SOLVED_VEGAS, game_solved);
 		editor.apply();
@@ -1009,7 +1002,7 @@ public class Storage {
 	
 	protected static void setVegasCumHighScore(int hscore) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(HIGHSCORE_VEGAS_CUM, hscore);
 		editor.apply();
@@ -1019,16 +1012,16 @@ public class Storage {
 	protected static int getVegasCumHighScore() 
 	{   int score=0;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		score=myStore.getInt(HIGHSCORE_VEGAS_CUM, score);
 		return score;
 	}
 	
-	protected static void setVegasCumCurrentScore(int hscore) {
+	protected static void setVegasCumCurrentScore(int currentScore) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putInt(CURRENT_SCORE_VEGAS_CUM, hscore);
+		editor.putInt(CURRENT_SCORE_VEGAS_CUM, currentScore);
 		editor.apply();
 		
 	}
@@ -1039,7 +1032,7 @@ public class Storage {
 	protected static int getVegasCumCurrentScore() 
 	{   int score=0;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		score=myStore.getInt(CURRENT_SCORE_VEGAS_CUM, score);
 		return score;
 	}
@@ -1047,14 +1040,13 @@ public class Storage {
 		public static int getVegasCumGameCount() 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int gamecount=myStore.getInt(GAME_COUNT_VEGAS_CUM, 0);
-		return gamecount;
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
+		return myStore.getInt(GAME_COUNT_VEGAS_CUM, 0);
 	}
 
 	public static void setVegasCumGameCount(int game_count) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(GAME_COUNT_VEGAS_CUM, game_count);
 		editor.apply();
@@ -1063,14 +1055,13 @@ public class Storage {
 	public static int getVegasCumGameSolved() 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int gamecount=myStore.getInt(GAME_SOLVED_VEGAS_CUM, 0);
-		return gamecount;
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
+		return myStore.getInt(GAME_SOLVED_VEGAS_CUM, 0);
 	}
 
 	public static void setVegasCumGameSolved(int game_solved) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(GAME_SOLVED_VEGAS_CUM, game_solved);
 		editor.apply();
@@ -1083,16 +1074,15 @@ public class Storage {
 	public static int getCardType() 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int gametype = myStore.getInt(CARD_TYPE, 2);
-		return gametype;
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
+		return myStore.getInt(CARD_TYPE, 2);
 	}
 
-	public static void setCardType(int game_solved) {
+	public static void setCardType(int cardType) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putInt(CARD_TYPE, game_solved);
+		editor.putInt(CARD_TYPE, cardType);
 		editor.apply();
 		
 	}
@@ -1103,7 +1093,7 @@ public class Storage {
 	public static int getNumOfMoveMade(boolean isDaily) 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		int numOfMoveMade;
 		if(isDaily)
 		numOfMoveMade = myStore.getInt(Storage.NUMBER_OF_CARD_MOVE_DAILY, 0);
@@ -1117,7 +1107,7 @@ public class Storage {
 	 */
 	public static void setNumOfMoveMade(int numOfMoveMade,boolean isDaily) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		if(isDaily)
 		editor.putInt(NUMBER_OF_CARD_MOVE_DAILY, numOfMoveMade);
@@ -1130,14 +1120,13 @@ public class Storage {
 	public static int getNumOfCumMoveMade() 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int numOfMoveMade = myStore.getInt(Storage.NUMBER_OF_Cum_CARD_MOVE, 0);
-		return numOfMoveMade;
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
+		return myStore.getInt(Storage.NUMBER_OF_Cum_CARD_MOVE, 0);
 	}
 
 	public static void setNumOfCumMoveMade(int numOfMoveMade) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(NUMBER_OF_Cum_CARD_MOVE, numOfMoveMade);
 		editor.apply();
@@ -1147,7 +1136,7 @@ public class Storage {
 	
 	protected static boolean getIsPlus() {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		boolean val=false;
 		if(myStore.contains(IS_PLUS))
 		{
@@ -1158,7 +1147,7 @@ public class Storage {
 
 	protected static void setIsPlus(boolean val) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(IS_PLUS, val);
 		editor.apply();
@@ -1172,7 +1161,7 @@ public class Storage {
 	 */
 	protected static void recordGame(String waste, String source,int draw,String game_id) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putString(RECORD_GAME,draw+":"+waste + "|||" + source+":"+game_id);
 		editor.apply();
@@ -1183,7 +1172,7 @@ public class Storage {
 	 */
 	protected static String getRecordedGame() {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		String val="";
 		if(myStore.contains(RECORD_GAME))
 		{
@@ -1194,7 +1183,7 @@ public class Storage {
 	public static void setPopupShow(boolean b)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(POPUP_SHOW, b);
 		editor.apply();
@@ -1202,14 +1191,14 @@ public class Storage {
 	
 	public static boolean isPopupshow()
 	{
-		boolean firsttime=false;
+		boolean shown=false;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		if(myStore.contains(POPUP_SHOW))
 		{
-			firsttime=myStore.getBoolean(POPUP_SHOW, firsttime);
+			shown=myStore.getBoolean(POPUP_SHOW, shown);
 		}
-		return firsttime;
+		return shown;
 	}
 	
 	/**
@@ -1218,7 +1207,7 @@ public class Storage {
 	public static void setMoveDetected(boolean b,boolean isDaily)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		if(isDaily)
 		editor.putBoolean(MOVE_DETECTED_DAILY, b);
@@ -1232,28 +1221,28 @@ public class Storage {
 	 */
 	public static boolean isMoveDetected(boolean isDaily)
 	{
-		boolean firsttime=false;
+		boolean detected=false;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		if(isDaily){
 		if(myStore.contains(MOVE_DETECTED_DAILY))
 		{
-			firsttime=myStore.getBoolean(MOVE_DETECTED_DAILY, firsttime);
+			detected=myStore.getBoolean(MOVE_DETECTED_DAILY, detected);
 		}
 		}
 		else{
 		if(myStore.contains(MOVE_DETECTED))
 		{
-			firsttime=myStore.getBoolean(MOVE_DETECTED, firsttime);
+			detected=myStore.getBoolean(MOVE_DETECTED, detected);
 		}
 		}
-		return firsttime;
+		return detected;
 	}
 	
 	public static void setOptionMenuStatus(boolean b)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(OPTION_MENU, b);
 		editor.apply();
@@ -1261,35 +1250,35 @@ public class Storage {
 	
 	public static boolean isOptionMenuUsed()
 	{
-		boolean firsttime=false;
+		boolean used=false;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		if(myStore.contains(OPTION_MENU))
 		{
-			firsttime=myStore.getBoolean(OPTION_MENU, firsttime);
+			used=myStore.getBoolean(OPTION_MENU, used);
 		}
-		return firsttime;
+		return used;
 	}
 	
 	/**
 	 * A null list writes null, which removes the key. getInviteFriendsList then returns null
 	 * rather than an empty list.
 	 */
-	public static void setInviteFriendsList(ArrayList<String> storedSpecialGameDataList){
+	public static void setInviteFriendsList(ArrayList<String> friendsList){
 		Context context = MyApp.getContext();
 		SharedPreferences myStore = context.getSharedPreferences(SHARED_PREFS_STORE,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = myStore.edit();
 		Gson gson = new Gson();
-		String storedSpecialGameDataListString = null;
-		if(storedSpecialGameDataList!=null)
-			storedSpecialGameDataListString = gson.toJson(storedSpecialGameDataList);
-		prefsEditor.putString(INVITE_FRIENDS_LIST, storedSpecialGameDataListString);
+		String json = null;
+		if(friendsList!=null)
+			json = gson.toJson(friendsList);
+		prefsEditor.putString(INVITE_FRIENDS_LIST, json);
 		prefsEditor.apply();
 	}
 	
 	public static ArrayList<String> getInviteFriendsList() {
-		List<String> storedSpecialGameDataList = null;
+		List<String> friendsList = null;
 		Context context = MyApp.getContext();
 		SharedPreferences myStore = context.getSharedPreferences(SHARED_PREFS_STORE,
 				Context.MODE_PRIVATE);
@@ -1298,35 +1287,35 @@ public class Storage {
 			if(json!=null)
 			{
 			Gson gson = new Gson();
-			String[] favoriteItems = gson.fromJson(json, String[].class);
-			if(favoriteItems!=null)
+			String[] names = gson.fromJson(json, String[].class);
+			if(names!=null)
 			{
 				// Arrays.asList gives a fixed-size view. Copying it into an ArrayList is what lets
 				// the cast on return succeed and lets callers add or remove names.
-				storedSpecialGameDataList = Arrays.asList(favoriteItems);
-				storedSpecialGameDataList = new ArrayList<String>(
-						storedSpecialGameDataList);
+				friendsList = Arrays.asList(names);
+				friendsList = new ArrayList<String>(
+						friendsList);
 				}
 			}
 		
 		}
 		// Null when the key is absent or the stored JSON is null.
-		return (ArrayList<String>) storedSpecialGameDataList;
+		return (ArrayList<String>) friendsList;
 	}
 	
 	/**
 	 * A null argument removes the key, after which getInviteData returns null.
 	 */
-	public static void setInviteData(CampaignData storedSpecialGameDataList){
+	public static void setInviteData(CampaignData inviteData){
 		Context context = MyApp.getContext();
 		SharedPreferences myStore = context.getSharedPreferences(SHARED_PREFS_STORE,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = myStore.edit();
 		Gson gson = new Gson();
-		String storedSpecialGameDataListString = null;
-		if(storedSpecialGameDataList!=null)
-			storedSpecialGameDataListString = gson.toJson(storedSpecialGameDataList);
-		prefsEditor.putString(INVITE_DATA, storedSpecialGameDataListString);
+		String json = null;
+		if(inviteData!=null)
+			json = gson.toJson(inviteData);
+		prefsEditor.putString(INVITE_DATA, json);
 		prefsEditor.apply();
 	}
 	
@@ -1374,18 +1363,18 @@ public class Storage {
 		Context context = MyApp.getContext();
 		SharedPreferences myStore = context.getSharedPreferences(SHARED_PREFS_STORE,
 				Context.MODE_PRIVATE);
-		boolean isInvited=true;
+		boolean firstTime=true;
 		if(myStore.contains(APP_OPEN_FIRST_TIME))
-			isInvited = myStore.getBoolean(APP_OPEN_FIRST_TIME, isInvited);
-		return isInvited;
+			firstTime = myStore.getBoolean(APP_OPEN_FIRST_TIME, firstTime);
+		return firstTime;
 	}
-	public static void setAppInViteFirstTime(boolean isInvitedFirstTime)
+	public static void setAppInViteFirstTime(boolean firstTime)
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore = context.getSharedPreferences(SHARED_PREFS_STORE,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = myStore.edit();
-		prefsEditor.putBoolean(APP_OPEN_FIRST_TIME, isInvitedFirstTime);
+		prefsEditor.putBoolean(APP_OPEN_FIRST_TIME, firstTime);
 		prefsEditor.apply();
 	}
 	/**
@@ -1459,21 +1448,21 @@ public class Storage {
 	/**
 	 * A null map removes the key, so getWinnableGame then returns null.
 	 */
-	public static void setWinnableGame(HashMap<String,Winnable> resp) {
+	public static void setWinnableGame(HashMap<String,Winnable> winnables) {
 		Context context = MyApp.getContext();
 		SharedPreferences myStore = context.getSharedPreferences(SHARED_PREFS_STORE,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = myStore.edit();
 		Gson gson = new Gson();
-		String storedSpecialGameDataListString = null;
-		if(resp!=null)
+		String json = null;
+		if(winnables!=null)
 		{
 			MapWrapper wrapper=new MapWrapper();
-			wrapper.setData(resp);
-			storedSpecialGameDataListString = gson.toJson(wrapper);
+			wrapper.setData(winnables);
+			json = gson.toJson(wrapper);
 		}
 		prefsEditor.putString(WINNABLE_GAME_DATA,
-				storedSpecialGameDataListString);
+				json);
 		prefsEditor.apply();
 	}
 	
@@ -1500,21 +1489,21 @@ public class Storage {
 	/**
 	 * A null map removes the draw-three key.
 	 */
-	public static void setWinnableGameDraw3(HashMap<String,Winnable> resp) {
+	public static void setWinnableGameDraw3(HashMap<String,Winnable> winnables) {
 		Context context = MyApp.getContext();
 		SharedPreferences myStore = context.getSharedPreferences(SHARED_PREFS_STORE,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = myStore.edit();
 		Gson gson = new Gson();
-		String storedSpecialGameDataListString = null;
-		if(resp!=null)
+		String json = null;
+		if(winnables!=null)
 		{
 			MapWrapper wrapper=new MapWrapper();
-			wrapper.setData(resp);
-			storedSpecialGameDataListString = gson.toJson(wrapper);
+			wrapper.setData(winnables);
+			json = gson.toJson(wrapper);
 		}
 		prefsEditor.putString(WINNABLE_GAME_DATA_DRAW_3,
-				storedSpecialGameDataListString);
+				json);
 		prefsEditor.apply();
 	}
 	
@@ -1542,21 +1531,21 @@ public class Storage {
 	/**
 	 * A null map removes the key, so getSeenWinnableGame then returns null.
 	 */
-	public static void setSeenWinnableGame(HashMap<String,Winnable> resp) {
+	public static void setSeenWinnableGame(HashMap<String,Winnable> winnables) {
 		Context context = MyApp.getContext();
 		SharedPreferences myStore = context.getSharedPreferences(SHARED_PREFS_STORE,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = myStore.edit();
 		Gson gson = new Gson();
-		String storedSpecialGameDataListString = null;
-		if(resp!=null)
+		String json = null;
+		if(winnables!=null)
 		{
 			MapWrapper wrapper=new MapWrapper();
-			wrapper.setData(resp);
-			storedSpecialGameDataListString = gson.toJson(wrapper);
+			wrapper.setData(winnables);
+			json = gson.toJson(wrapper);
 		}
 		prefsEditor.putString(SEEN_WINNABLE_GAME_DATA,
-				storedSpecialGameDataListString);
+				json);
 		prefsEditor.apply();
 	}
 	
@@ -1583,21 +1572,21 @@ public class Storage {
 	/**
 	 * A null map removes the seen draw-three key.
 	 */
-	public static void setSeenWinnableGameDraw3(HashMap<String,Winnable> resp) {
+	public static void setSeenWinnableGameDraw3(HashMap<String,Winnable> winnables) {
 		Context context = MyApp.getContext();
 		SharedPreferences myStore = context.getSharedPreferences(SHARED_PREFS_STORE,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = myStore.edit();
 		Gson gson = new Gson();
-		String storedSpecialGameDataListString = null;
-		if(resp!=null)
+		String json = null;
+		if(winnables!=null)
 		{
 			MapWrapper wrapper=new MapWrapper();
-			wrapper.setData(resp);
-			storedSpecialGameDataListString = gson.toJson(wrapper);
+			wrapper.setData(winnables);
+			json = gson.toJson(wrapper);
 		}
 		prefsEditor.putString(SEEN_WINNABLE_GAME_DATA_DRAW_3,
-				storedSpecialGameDataListString);
+				json);
 		prefsEditor.apply();
 	}
 	
@@ -1688,17 +1677,17 @@ public class Storage {
 	 */
 	protected static void setUndoList(ArrayList<Movement> moveStates,boolean isDaily) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		Gson gson = new Gson();
-		String storedsolutionListString = null;
+		String json = null;
 		if(moveStates!=null){
-			storedsolutionListString = gson.toJson(moveStates, new TypeToken<ArrayList<Movement>>() {}.getType());
+			json = gson.toJson(moveStates, new TypeToken<ArrayList<Movement>>() {}.getType());
 		}
 		if(isDaily)
-		editor.putString(SOLUTION_LIST_DAILY,storedsolutionListString);
+		editor.putString(SOLUTION_LIST_DAILY,json);
 		else
-		editor.putString(SOLUTION_LIST,storedsolutionListString);
+		editor.putString(SOLUTION_LIST,json);
 		editor.apply();
 	}
 	
@@ -1706,9 +1695,9 @@ public class Storage {
 	 * Returns null, not an empty list, when no history is stored for the chosen game.
 	 */
 	public static ArrayList<Movement> getUndoList(boolean isDaily) {
-		ArrayList<Movement> storedSpecialGameDataList = null;
+		ArrayList<Movement> moveStates = null;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		String key=SOLUTION_LIST;
 		if(isDaily)
 		key=SOLUTION_LIST_DAILY;
@@ -1717,10 +1706,10 @@ public class Storage {
 			if(json!=null)
 			{
 			Gson gson = new Gson();
-			storedSpecialGameDataList = gson.fromJson(json,new TypeToken<ArrayList<Movement>>() {}.getType());
+			moveStates = gson.fromJson(json,new TypeToken<ArrayList<Movement>>() {}.getType());
 			}
 		}
-		return  storedSpecialGameDataList;
+		return  moveStates;
 	}
 	
 
@@ -1728,16 +1717,16 @@ public class Storage {
 	 * Writes SERVER_SOLUTION_LIST, which is separate from both undo history keys. A null list
 	 * removes the key.
 	 */
-	public static void setSolutionList(ArrayList<Movement> moveStates) {
+	public static void setSolutionList(ArrayList<Movement> solutionList) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		Gson gson = new Gson();
-		String storedsolutionListString = null;
-		if(moveStates!=null){
-			storedsolutionListString = gson.toJson(moveStates, new TypeToken<ArrayList<Movement>>() {}.getType());
+		String json = null;
+		if(solutionList!=null){
+			json = gson.toJson(solutionList, new TypeToken<ArrayList<Movement>>() {}.getType());
 		}
-		editor.putString(SERVER_SOLUTION_LIST,storedsolutionListString);
+		editor.putString(SERVER_SOLUTION_LIST,json);
 		editor.apply();
 	}
 	
@@ -1745,18 +1734,18 @@ public class Storage {
 	 * Returns null when no solution list is stored.
 	 */
 	public static ArrayList<Movement> getSolutionList() {
-		ArrayList<Movement> storedSpecialGameDataList = null;
+		ArrayList<Movement> solutionList = null;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		if (myStore.contains(SERVER_SOLUTION_LIST)) {
 			String json = myStore.getString(SERVER_SOLUTION_LIST, null);
 			if(json!=null)
 			{
 			Gson gson = new Gson();
-			storedSpecialGameDataList =  gson.fromJson(json,new TypeToken<ArrayList<Movement>>() {}.getType());
+			solutionList =  gson.fromJson(json,new TypeToken<ArrayList<Movement>>() {}.getType());
 			}
 		}
-		return storedSpecialGameDataList;
+		return solutionList;
 	
 	}
 	
@@ -1764,28 +1753,28 @@ public class Storage {
 	 * Returns the stored JSON text without parsing it, or "" when the key is absent.
 	 */
 	public static String getSolutionString() {
-		String storedSpecialGameString = "";
+		String solution = "";
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		if (myStore.contains(SERVER_SOLUTION_LIST)) {
-			storedSpecialGameString = myStore.getString(SERVER_SOLUTION_LIST, "");
+			solution = myStore.getString(SERVER_SOLUTION_LIST, "");
 		}
-		return storedSpecialGameString;
+		return solution;
 	}
 	
 	/**
 	 * Same storage rules as setUndoList, for a Vector of strings under UPDATION_LIST.
 	 */
-	public static void setUpdateList(Vector<String> moveStates) {
+	public static void setUpdateList(Vector<String> updateList) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		Gson gson = new Gson();
-		String storedsolutionListString = null;
-		if(moveStates!=null){
-			storedsolutionListString = gson.toJson(moveStates, new TypeToken<Vector<String>>() {}.getType());
+		String json = null;
+		if(updateList!=null){
+			json = gson.toJson(updateList, new TypeToken<Vector<String>>() {}.getType());
 		}
-		editor.putString(UPDATION_LIST,storedsolutionListString);
+		editor.putString(UPDATION_LIST,json);
 		editor.apply();
 	}
 	
@@ -1793,18 +1782,18 @@ public class Storage {
 	 * Returns null when nothing is stored.
 	 */
 	public static Vector<String> getUpdateList() {
-		Vector<String> storedSpecialGameDataList = null;
+		Vector<String> updateList = null;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		if (myStore.contains(UPDATION_LIST)) {
 			String json = myStore.getString(UPDATION_LIST, null);
 			if(json!=null)
 			{
 			Gson gson = new Gson();
-			storedSpecialGameDataList = gson.fromJson(json,new TypeToken<Vector<String>>() {}.getType());
+			updateList = gson.fromJson(json,new TypeToken<Vector<String>>() {}.getType());
 			}
 		}
-		return  storedSpecialGameDataList;
+		return  updateList;
 	}
 	
 	/**
@@ -1812,21 +1801,21 @@ public class Storage {
 	 */
 	public static void setTopScorer(LdbScore ldbScore) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		Gson gson = new Gson();
-		String storedsolutionListString = null;
+		String json = null;
 		if(ldbScore!=null){
-			storedsolutionListString = gson.toJson(ldbScore, new TypeToken<LdbScore>() {}.getType());
+			json = gson.toJson(ldbScore, new TypeToken<LdbScore>() {}.getType());
 		}
-		editor.putString(TOP_SCORER,storedsolutionListString);
+		editor.putString(TOP_SCORER,json);
 		editor.apply();
 	}
 	
 	public static LdbScore getTopScorer() {
 		LdbScore ldbScore = null;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		if (myStore.contains(TOP_SCORER)) {
 			String json = myStore.getString(TOP_SCORER, null);
 			if(json!=null)
@@ -1848,7 +1837,7 @@ public class Storage {
 		if(rank<getBestRank() 
 			||getBestRank() == -1)
 		{
-			SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+			SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor=myStore.edit();
 			editor.putInt(BEST_RANK, rank);
 			editor.apply();
@@ -1861,22 +1850,21 @@ public class Storage {
 	public static int getBestRank() 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int numOfMoveMade = myStore.getInt(BEST_RANK, -1);
-		return numOfMoveMade;
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
+		return myStore.getInt(BEST_RANK, -1);
 	}
 	
 	/**
 	 * Same keep-the-lowest rule as setBestRank, for the Vegas best rank.
 	 */
-	public static void setBestRankVegas(int no) {
+	public static void setBestRankVegas(int rank) {
 		Context context = MyApp.getContext();
-		if(no<getBestRankVegas() 
+		if(rank<getBestRankVegas() 
 			||getBestRankVegas() == -1)
 		{
-			SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+			SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor=myStore.edit();
-			editor.putInt(BEST_RANK_VEGAS, no);
+			editor.putInt(BEST_RANK_VEGAS, rank);
 			editor.apply();
 		}
 	}
@@ -1884,22 +1872,21 @@ public class Storage {
 	public static int getBestRankVegas() 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int numOfMoveMade = myStore.getInt(BEST_RANK_VEGAS, -1);
-		return numOfMoveMade;
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
+		return myStore.getInt(BEST_RANK_VEGAS, -1);
 	}
 	
 	/**
 	 * Same keep-the-lowest rule as setBestRank, for the cumulative Vegas best rank.
 	 */
-	public static void setBestRankCumVegas(int no) {
+	public static void setBestRankCumVegas(int rank) {
 		Context context = MyApp.getContext();
-		if(no<getBestRankCumVegas() 
+		if(rank<getBestRankCumVegas() 
 			||getBestRankCumVegas() == -1)
 		{
-			SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+			SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor=myStore.edit();
-			editor.putInt(BEST_RANK_CUM_VEGAS, no);
+			editor.putInt(BEST_RANK_CUM_VEGAS, rank);
 			editor.apply();
 		}
 	}
@@ -1907,60 +1894,56 @@ public class Storage {
 	public static int getBestRankCumVegas() 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int numOfMoveMade = myStore.getInt(BEST_RANK_CUM_VEGAS, -1);
-		return numOfMoveMade;
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
+		return myStore.getInt(BEST_RANK_CUM_VEGAS, -1);
 	}
 
 	/**
 	 * Unlike setBestRank, this always overwrites. getCurrentRank gives -1 until it runs.
 	 */
-	public static void setCurrentRank(int no) {
+	public static void setCurrentRank(int rank) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putInt(CURRENT_RANK, no);
+		editor.putInt(CURRENT_RANK, rank);
 		editor.apply();
 	}
 	
 	public static int getCurrentRank() 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int numOfMoveMade = myStore.getInt(CURRENT_RANK, -1);
-		return numOfMoveMade;
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
+		return myStore.getInt(CURRENT_RANK, -1);
 	}
 	
-	public static void setCurrentRankVegas(int no) {
+	public static void setCurrentRankVegas(int rank) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putInt(CURRENT_RANK_VEGAS, no);
+		editor.putInt(CURRENT_RANK_VEGAS, rank);
 		editor.apply();
 	}
 	
 	public static int getCurrentRankVegas() 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int numOfMoveMade = myStore.getInt(CURRENT_RANK_VEGAS, -1);
-		return numOfMoveMade;
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
+		return myStore.getInt(CURRENT_RANK_VEGAS, -1);
 	}
 	
-	public static void setCurrentRankCumVegas(int no) {
+	public static void setCurrentRankCumVegas(int rank) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putInt(CURRENT_RANK_CUM_VEGAS, no);
+		editor.putInt(CURRENT_RANK_CUM_VEGAS, rank);
 		editor.apply();
 	}
 	
 	public static int getCurrentRankCumVegas() 
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int numOfMoveMade = myStore.getInt(CURRENT_RANK_CUM_VEGAS, -1);
-		return numOfMoveMade;
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
+		return myStore.getInt(CURRENT_RANK_CUM_VEGAS, -1);
 	}
 	
 	/**
@@ -1969,7 +1952,7 @@ public class Storage {
 	public static void setPopupDateLastTimeShown(String cDate)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putString(POPUP_DATE_LAST_TIME_SHOWN, cDate);
 		editor.apply();
@@ -1981,42 +1964,39 @@ public class Storage {
 	public static  String  getPopupDateLastTimeShown()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		String date = myStore.getString(POPUP_DATE_LAST_TIME_SHOWN, null);
-		return date;
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
+		return myStore.getString(POPUP_DATE_LAST_TIME_SHOWN, null);
 	}
 	
 	
-	public static void setUniqueKey(String cDate)
+	public static void setUniqueKey(String uniqueKey)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putString(UNIQUE_KEY, cDate);
+		editor.putString(UNIQUE_KEY, uniqueKey);
 		editor.apply();
 	}
 	
 	public static  String  getUniqueKey()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		String date = myStore.getString(UNIQUE_KEY, null);
-		return date;
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
+		return myStore.getString(UNIQUE_KEY, null);
 	}
     
     public static int getFbFriendsCount() 
     {
     	Context context = MyApp.getContext();
-    	SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-    	int gamecount=myStore.getInt(FB_FRIENDS_COUNT, 0);
-    	return gamecount;
+    	SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
+    	return myStore.getInt(FB_FRIENDS_COUNT, 0);
     }
     
-    public static void setFbFriendsCount(int game_count) {
+    public static void setFbFriendsCount(int friendsCount) {
     	Context context = MyApp.getContext();
-    	SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+    	SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
     	SharedPreferences.Editor editor=myStore.edit();
-    	editor.putInt(FB_FRIENDS_COUNT, game_count);
+    	editor.putInt(FB_FRIENDS_COUNT, friendsCount);
     	editor.apply();
     	
     }
@@ -2025,14 +2005,14 @@ public class Storage {
     {
     	Context context = MyApp.getContext();
     	boolean status=false;
-    	SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+    	SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
     	status=myStore.getBoolean(FB_DATA_UPDATE_STATUS, status);
     	return status;
     }
     
     public static void setFbDataUpdated(boolean status) {
     	Context context = MyApp.getContext();
-    	SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+    	SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
     	SharedPreferences.Editor editor=myStore.edit();
     	editor.putBoolean(FB_DATA_UPDATE_STATUS, status);
     	editor.apply();
@@ -2047,7 +2027,7 @@ public class Storage {
 
         boolean firsttime=true;
         Context context = MyApp.getContext();
-        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
         if(myStore.contains(IS_FIRST_TIME_9))
         {
             firsttime=myStore.getBoolean(IS_FIRST_TIME_9, firsttime);
@@ -2058,7 +2038,7 @@ public class Storage {
     public static void setFirstinstall(boolean val)
     {
         Context context = MyApp.getContext();
-        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=myStore.edit();
         editor.putBoolean(IS_FIRST_TIME_9, val);
         editor.apply();
@@ -2068,7 +2048,7 @@ public class Storage {
     {
         Context context = MyApp.getContext();
         
-        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=myStore.edit();
         editor.putBoolean(IS_INSTALL_DONE, b);
         editor.apply(); 
@@ -2081,7 +2061,7 @@ public class Storage {
     {
          boolean firsttime=true;
         Context context = MyApp.getContext();
-        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
         if(myStore.contains(IS_INSTALL_DONE))
         {
             firsttime=myStore.getBoolean(IS_INSTALL_DONE, firsttime);
@@ -2093,7 +2073,7 @@ public class Storage {
     {
         Context context = MyApp.getContext();
         
-        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=myStore.edit();
         editor.putBoolean(IS_SCORE_UPDATED, b);
         editor.apply(); 
@@ -2101,38 +2081,37 @@ public class Storage {
     
     public static boolean getScoreUpdatedFirstTime()
     {
-         boolean firsttime=false;
+         boolean updated=false;
         Context context = MyApp.getContext();
-        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+        SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
         if(myStore.contains(IS_SCORE_UPDATED))
         {
-            firsttime=myStore.getBoolean(IS_SCORE_UPDATED, firsttime);
+            updated=myStore.getBoolean(IS_SCORE_UPDATED, updated);
         }
-        return firsttime;
+        return updated;
     }
 
 
-	public static void setGameStatsOnServer(String cDate)
+	public static void setGameStatsOnServer(String stats)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putString(STATS_ON_SERVER, cDate);
+		editor.putString(STATS_ON_SERVER, stats);
 		editor.apply();
 	}
 
 	public static  String  getGameStatsOnServer()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		String date = myStore.getString(STATS_ON_SERVER, null);
-		return date;
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
+		return myStore.getString(STATS_ON_SERVER, null);
 	}
 
 	public static void setDragCount(int no) {
 		Context context = MyApp.getContext();
 
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(DRAG, no);
 		editor.apply();
@@ -2141,16 +2120,16 @@ public class Storage {
 	public static int getDragCount()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int appNumSession=0;
-		appNumSession=myStore.getInt(DRAG, appNumSession);
-		return appNumSession;
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
+		int dragCount=0;
+		dragCount=myStore.getInt(DRAG, dragCount);
+		return dragCount;
 	}
 
 	public static void setTapCount(int no) {
 		Context context = MyApp.getContext();
 
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putInt(TAP, no);
 		editor.apply();
@@ -2159,16 +2138,16 @@ public class Storage {
 	public static int getTapCount()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int appNumSession=0;
-		appNumSession=myStore.getInt(TAP, appNumSession);
-		return appNumSession;
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
+		int tapCount=0;
+		tapCount=myStore.getInt(TAP, tapCount);
+		return tapCount;
 	}
 
 	public static  boolean  isUserStatsUpdated()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		boolean	appUserStatsUpdated = false;
 		if(myStore.contains(USER_STAT_UPDATION_STATUS))
 			appUserStatsUpdated=myStore.getBoolean(USER_STAT_UPDATION_STATUS, appUserStatsUpdated);
@@ -2178,7 +2157,7 @@ public class Storage {
 	public static  boolean  isUserStatsReset()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		boolean	appUserStatsReset = false;
 		if(myStore.contains(USER_STAT_RESET))
 			appUserStatsReset=myStore.getBoolean(USER_STAT_RESET, appUserStatsReset);
@@ -2188,7 +2167,7 @@ public class Storage {
 	public static void setUserStatsReset(boolean val)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(USER_STAT_RESET, val);
 		editor.apply();
@@ -2197,7 +2176,7 @@ public class Storage {
 	public static void setUserStatsUpdated(boolean val)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(USER_STAT_UPDATION_STATUS, val);
 		editor.apply();
@@ -2207,20 +2186,20 @@ public class Storage {
 	/**
 	 * A null map removes the key, and both getDailyGame overloads then return null.
 	 */
-	public static void setDailyGame(HashMap<String,String> resp) {
+	public static void setDailyGame(HashMap<String,String> dailyGame) {
 		Context context = MyApp.getContext();
 		SharedPreferences myStore = context.getSharedPreferences(SHARED_PREFS_STORE,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = myStore.edit();
 		Gson gson = new Gson();
-		String storedSpecialGameDataListString = null;
-		if(resp!=null)
+		String json = null;
+		if(dailyGame!=null)
 		{
-			storedSpecialGameDataListString = gson.toJson(resp, new TypeToken<HashMap<String,String>>() {}.getType());
+			json = gson.toJson(dailyGame, new TypeToken<HashMap<String,String>>() {}.getType());
 
 		}
 		prefsEditor.putString(DAILY_GAME,
-				storedSpecialGameDataListString);
+				json);
 		prefsEditor.apply();
 	}
 
@@ -2248,7 +2227,6 @@ public class Storage {
 	 */
 	public static HashMap<String,String> getDailyGame(Context ctx) {
 		HashMap<String,String> dailyGames = null;
-		Context context = MyApp.getContext();
 		SharedPreferences myStore = ctx.getSharedPreferences(SHARED_PREFS_STORE,
 				Context.MODE_MULTI_PROCESS);
 		if (myStore.contains(DAILY_GAME)) {
@@ -2272,7 +2250,7 @@ public class Storage {
 		if(state!=null)
 		{
 			Context context = MyApp.getContext();
-			SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+			SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor=myStore.edit();
 			for(int i=0;i<state.length;i++)
 			{
@@ -2315,7 +2293,7 @@ public class Storage {
 									 String game_state_sources, String game_state_targets, int game_state_time,
 			                           int game_state_score,boolean timerOnoff,int activeScoringType,int cardType,int noOfCardsOpenfromWaste,int standardGameType) {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE_INIT, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE_INIT, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putString(GAME_STATE_WASTE_DAILY, game_state_waste);
 		editor.putString(GAME_STATE_WASTE2_DAILY, game_state_waste2);
@@ -2339,7 +2317,7 @@ public class Storage {
 	public static void resetDailyGame()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putString(GAME_STATE_WASTE_DAILY, null);
 		editor.putString(GAME_STATE_WASTE2_DAILY, null);
@@ -2355,7 +2333,7 @@ public class Storage {
 		editor.putInt(STANDARD_GAME_TYPE_DAILY, StorageHandler.getStandard_game_type());
 		editor.apply();
 
-		SharedPreferences myStore1=context.getSharedPreferences(SHARED_PREFS_STORE_INIT, 0);
+		SharedPreferences myStore1=context.getSharedPreferences(SHARED_PREFS_STORE_INIT, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor1=myStore1.edit();
 		editor1.putString(GAME_STATE_WASTE_DAILY, null);
 		editor1.putString(GAME_STATE_WASTE2_DAILY, null);
@@ -2378,7 +2356,7 @@ public class Storage {
 	 */
 	protected static String[] getDailyGameState() {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		String[] arr=null;
 		if(myStore.contains(GAME_STATE_WASTE_DAILY))
 		{
@@ -2394,12 +2372,12 @@ public class Storage {
 				int activeScoringType = myStore.getInt(ACTIVE_SCORING_TYPE_DAILY, 0);
 				int gameStateCardType = myStore.getInt(DRAW_CARD_TYPE_DAILY, 1);
                 boolean activeTimerOnOff=myStore.getBoolean(TIMER_ON_OFF_DAILY, false);
-				int active_draw_card=myStore.getInt(NO_OF_CARDS_OPEN_FROM_WASTE1_DAILY, 0);
-				int game_is_winnable_or_random=-1;
+				int noOfCardsOpenFromWaste=myStore.getInt(NO_OF_CARDS_OPEN_FROM_WASTE1_DAILY, 0);
+				int standardGameType=-1;
 				if(myStore.contains(STANDARD_GAME_TYPE_DAILY)){
-				 game_is_winnable_or_random=myStore.getInt(STANDARD_GAME_TYPE_DAILY, -1);
+				 standardGameType=myStore.getInt(STANDARD_GAME_TYPE_DAILY, -1);
 				}
-				arr=new String[]{gameStateWaste,gameStateWaste2,gameStateSources,gameStateTargets,gameStateTime+"",gameStatePercentage+"",gameStateScore+"",activeTimerOnOff+"",gameStateCardType+"",activeScoringType+"",active_draw_card+"",game_is_winnable_or_random+""};
+				arr=new String[]{gameStateWaste,gameStateWaste2,gameStateSources,gameStateTargets,gameStateTime+"",gameStatePercentage+"",gameStateScore+"",activeTimerOnOff+"",gameStateCardType+"",activeScoringType+"",noOfCardsOpenFromWaste+"",standardGameType+""};
 			}
 		}							
 		return arr;
@@ -2428,12 +2406,12 @@ public class Storage {
 				int activeScoringType = myStore.getInt(ACTIVE_SCORING_TYPE_DAILY, 0);
 				int gameStateCardType = myStore.getInt(DRAW_CARD_TYPE_DAILY, 1);
                 boolean activeTimerOnOff=myStore.getBoolean(TIMER_ON_OFF_DAILY, false);
-				int active_draw_card=myStore.getInt(NO_OF_CARDS_OPEN_FROM_WASTE1_DAILY, 0);
-				int game_is_winnable_or_random=-1;
+				int noOfCardsOpenFromWaste=myStore.getInt(NO_OF_CARDS_OPEN_FROM_WASTE1_DAILY, 0);
+				int standardGameType=-1;
 				if(myStore.contains(STANDARD_GAME_TYPE_DAILY)){
-				 game_is_winnable_or_random=myStore.getInt(STANDARD_GAME_TYPE_DAILY, -1);
+				 standardGameType=myStore.getInt(STANDARD_GAME_TYPE_DAILY, -1);
 				}
-				arr=new String[]{gameStateWaste,gameStateWaste2,gameStateSources,gameStateTargets,gameStateTime+"",gameStatePercentage+"",gameStateScore+"",activeTimerOnOff+"",gameStateCardType+"",activeScoringType+"",active_draw_card+"",game_is_winnable_or_random+""};
+				arr=new String[]{gameStateWaste,gameStateWaste2,gameStateSources,gameStateTargets,gameStateTime+"",gameStatePercentage+"",gameStateScore+"",activeTimerOnOff+"",gameStateCardType+"",activeScoringType+"",noOfCardsOpenFromWaste+"",standardGameType+""};
 			}
 		}							
 		return arr;
@@ -2446,7 +2424,7 @@ public class Storage {
 	 */
 	protected static String[] getInitDailyGameState() {
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE_INIT, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE_INIT, Context.MODE_PRIVATE);
 		String[] arr=null;
 		if(myStore.contains(GAME_STATE_WASTE_DAILY))
 		{
@@ -2462,12 +2440,12 @@ public class Storage {
 				int activeScoringType = myStore.getInt(ACTIVE_SCORING_TYPE_DAILY, 0);
 				int gameStateCardType = myStore.getInt(DRAW_CARD_TYPE_DAILY, 1);
                 boolean activeTimerOnOff=myStore.getBoolean(TIMER_ON_OFF_DAILY, false);
-				int active_draw_card=myStore.getInt(NO_OF_CARDS_OPEN_FROM_WASTE1_DAILY, 0);
-				int game_is_winnable_or_random=StorageHandler.getStandard_game_type();
+				int noOfCardsOpenFromWaste=myStore.getInt(NO_OF_CARDS_OPEN_FROM_WASTE1_DAILY, 0);
+				int standardGameType=StorageHandler.getStandard_game_type();
 				if(myStore.contains(STANDARD_GAME_TYPE_DAILY)){
-					 game_is_winnable_or_random=myStore.getInt(STANDARD_GAME_TYPE_DAILY, 1);
+					 standardGameType=myStore.getInt(STANDARD_GAME_TYPE_DAILY, 1);
 					}
-				arr=new String[]{gameStateWaste,gameStateWaste2,gameStateSources,gameStateTargets,gameStateTime+"",gameStatePercentage+"",gameStateScore+"",activeTimerOnOff+"",gameStateCardType+"",activeScoringType+"",active_draw_card+"",game_is_winnable_or_random+""};
+				arr=new String[]{gameStateWaste,gameStateWaste2,gameStateSources,gameStateTargets,gameStateTime+"",gameStatePercentage+"",gameStateScore+"",activeTimerOnOff+"",gameStateCardType+"",activeScoringType+"",noOfCardsOpenFromWaste+"",standardGameType+""};
 			}
 		}							
 		return arr;
@@ -2479,15 +2457,14 @@ public class Storage {
 	public static String getDailyPopupDateLastShown()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		String date = myStore.getString(DAILY_POPUP_DATE__SHOWN, "");
-		return date;
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
+		return myStore.getString(DAILY_POPUP_DATE__SHOWN, "");
 	}
 
 	public static void setDailyPopupDateLastShown(String cDate)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putString(DAILY_POPUP_DATE__SHOWN, cDate);
 		editor.apply();
@@ -2499,15 +2476,14 @@ public class Storage {
 	public static String getDailyLastPlayed()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		String date = myStore.getString(DAILY_LAST_PLAYED_DATE, "");
-		return date;
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
+		return myStore.getString(DAILY_LAST_PLAYED_DATE, "");
 	}
 
 	public static void setDailyLastPlayed(String cDate)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putString(DAILY_LAST_PLAYED_DATE, cDate);
 		editor.apply();
@@ -2522,14 +2498,13 @@ public class Storage {
 	{
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_MULTI_PROCESS);
-		String date = myStore.getString(DAILY_LDB_SEEN, "");
-		return date;
+		return myStore.getString(DAILY_LDB_SEEN, "");
 	}
 
 	public static void setLdbSeenDate(String cDate)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putString(DAILY_LDB_SEEN, cDate);
 		editor.apply();
@@ -2541,15 +2516,14 @@ public class Storage {
 	public static String getLastGameDate()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		String date = myStore.getString(DAILY_LAST_GAME_DATE, "");
-		return date;
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
+		return myStore.getString(DAILY_LAST_GAME_DATE, "");
 	}
 
 	public static void setLastGameDate(String cDate)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putString(DAILY_LAST_GAME_DATE, cDate);
 		editor.apply();
@@ -2561,7 +2535,7 @@ public class Storage {
 	 protected static boolean isDailyNotificationActive()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		boolean isActive=true;
 		if(myStore.contains(DAILY_NOTIFICATION))
 			isActive = myStore.getBoolean(DAILY_NOTIFICATION, isActive);
@@ -2571,7 +2545,7 @@ public class Storage {
 	 protected static void setDailyNotificationStatus(boolean isActive)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(DAILY_NOTIFICATION, isActive);
 		editor.apply();
@@ -2597,7 +2571,7 @@ public class Storage {
 	protected static boolean isDailyNotificationTimerActive()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		boolean isActive=false;
 		if(myStore.contains(DAILY_NOTIFICATION_TIMER))
 			isActive = myStore.getBoolean(DAILY_NOTIFICATION_TIMER, isActive);
@@ -2607,7 +2581,7 @@ public class Storage {
 	protected static void setDailyNotificationTimer(boolean isActive)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(DAILY_NOTIFICATION_TIMER, isActive);
 		editor.apply();
@@ -2619,18 +2593,18 @@ public class Storage {
 	public static int getReplayGameNum()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int numOfMoveMade = -1;
-		numOfMoveMade = myStore.getInt(REPLAY_GAME_NUM, numOfMoveMade);
-		return numOfMoveMade;
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
+		int replayGameNum = -1;
+		replayGameNum = myStore.getInt(REPLAY_GAME_NUM, replayGameNum);
+		return replayGameNum;
 	}
 
-	public static void setReplayGameNum(int numOfMoveMade)
+	public static void setReplayGameNum(int replayGameNum)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putInt(REPLAY_GAME_NUM, numOfMoveMade);
+		editor.putInt(REPLAY_GAME_NUM, replayGameNum);
 		editor.apply();
 	}
 
@@ -2640,18 +2614,18 @@ public class Storage {
 	public static int getUserType()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int numOfMoveMade = -1;
-		numOfMoveMade = myStore.getInt(USER_TYPE, numOfMoveMade);
-		return numOfMoveMade;
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
+		int userType = -1;
+		userType = myStore.getInt(USER_TYPE, userType);
+		return userType;
 	}
 
-	public static void setUserType(int numOfMoveMade)
+	public static void setUserType(int userType)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putInt(USER_TYPE, numOfMoveMade);
+		editor.putInt(USER_TYPE, userType);
 		editor.apply();
 	}
 
@@ -2661,18 +2635,18 @@ public class Storage {
 	public static int getUserNo()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		int numOfMoveMade = -1;
-		numOfMoveMade = myStore.getInt(USER_ID_NO, numOfMoveMade);
-		return numOfMoveMade;
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
+		int userNo = -1;
+		userNo = myStore.getInt(USER_ID_NO, userNo);
+		return userNo;
 	}
 
-	public static void setUserNo(int numOfMoveMade)
+	public static void setUserNo(int userNo)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putInt(USER_ID_NO, numOfMoveMade);
+		editor.putInt(USER_ID_NO, userNo);
 		editor.apply();
 	}
 
@@ -2682,7 +2656,7 @@ public class Storage {
 	public static String getUserName()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		String userName = "";
 		userName = myStore.getString(USER_DISPLAY_NAME, userName);
 		return userName;
@@ -2691,7 +2665,7 @@ public class Storage {
 	public static void setUserName(String userName)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putString(USER_DISPLAY_NAME, userName);
 		editor.apply();
@@ -2703,7 +2677,7 @@ public class Storage {
 	public static String getDeviceId()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		String deviceId = "";
 		deviceId = myStore.getString(DEVICE_ID, deviceId);
 		return deviceId;
@@ -2712,7 +2686,7 @@ public class Storage {
 	public static void setDeviceId(String deviceId)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putString(DEVICE_ID, deviceId);
 		editor.apply();
@@ -2724,37 +2698,37 @@ public class Storage {
 	public static String getAvatar()
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
-		String deviceId = "fac1.png";
-		deviceId = myStore.getString(AVTAR_ID, deviceId);
-		return deviceId;
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
+		String avatar = "fac1.png";
+		avatar = myStore.getString(AVTAR_ID, avatar);
+		return avatar;
 	}
 
-	public static void setAvatar(String deviceId)
+	public static void setAvatar(String avatar)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putString(AVTAR_ID, deviceId);
+		editor.putString(AVTAR_ID, avatar);
 		editor.apply();
 	}
 
 	public static boolean isGcmTokenCalledAgain()
 	{
-		boolean firsttime=false;
+		boolean calledAgain=false;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		if(myStore.contains(GCM_CALLED_AGAIN))
 		{
-			firsttime=myStore.getBoolean(GCM_CALLED_AGAIN, firsttime);
+			calledAgain=myStore.getBoolean(GCM_CALLED_AGAIN, calledAgain);
 		}
-		return firsttime;
+		return calledAgain;
 	}
 
 	public static void setGcmTokenCalledAgain(boolean val)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(GCM_CALLED_AGAIN, val);
 		editor.apply();
@@ -2762,20 +2736,20 @@ public class Storage {
 
 	public static boolean isAccountUpdated()
 	{
-		boolean firsttime=false;
+		boolean updated=false;
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		if(myStore.contains(ACCOUNT_UPDATE))
 		{
-			firsttime=myStore.getBoolean(ACCOUNT_UPDATE, firsttime);
+			updated=myStore.getBoolean(ACCOUNT_UPDATE, updated);
 		}
-		return firsttime;
+		return updated;
 	}
 
 	public static void setAccountUpdated(boolean val)
 	{
 		Context context = MyApp.getContext();
-		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, 0);
+		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
 		editor.putBoolean(ACCOUNT_UPDATE, val);
 		editor.apply();
@@ -2819,23 +2793,23 @@ public class Storage {
 	 * Returns "" when there is no context or no token stored.
 	 */
 	public static String getRegistrationId() {
-        String APPREG_ID = "";
+        String regId = "";
         Context context = MyApp.getContext();
         if (context != null) {
             final SharedPreferences prefs = context
                     .getSharedPreferences("UserDetails",
                             Context.MODE_PRIVATE);
             if (prefs != null)
-                APPREG_ID = prefs.getString(PROPERTY_REG_ID, "");
+                regId = prefs.getString(PROPERTY_REG_ID, "");
         }
-        return APPREG_ID;
+        return regId;
     }
 
 	/**
 	 * Returns false when there is no context or the flag was never set.
 	 */
 	public static boolean getAppregisterOnServer(Context context) {
-        boolean APPREG_ID = false;
+        boolean registered = false;
         context = MyApp.getContext();
         if (context != null) {
 
@@ -2843,9 +2817,9 @@ public class Storage {
                     .getSharedPreferences("UserDetails",
                             Context.MODE_PRIVATE);
             if (prefs != null)
-                APPREG_ID = prefs.getBoolean(APP_REGISTER_ON_SERVER, false);
+                registered = prefs.getBoolean(APP_REGISTER_ON_SERVER, false);
         }
-        return APPREG_ID;
+        return registered;
     }
 	
 	/**
@@ -2854,7 +2828,7 @@ public class Storage {
 	public static void  setAppCurrentVersion(String version)
     {
         Context context = MyApp.getContext();
-        SharedPreferences myStore=context.getSharedPreferences(Storage.SHARED_PREFS_STORE, 0);
+        SharedPreferences myStore=context.getSharedPreferences(Storage.SHARED_PREFS_STORE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=myStore.edit();
         editor.putString(CURRENT_VERSION, version);
         editor.apply();
@@ -2868,7 +2842,7 @@ public class Storage {
         String version="";
         Context context = MyApp.getContext();
         if(context!=null){
-            SharedPreferences myStore=context.getSharedPreferences(Storage.SHARED_PREFS_STORE, 0);
+            SharedPreferences myStore=context.getSharedPreferences(Storage.SHARED_PREFS_STORE, Context.MODE_PRIVATE);
             if(myStore!=null)
                 version=myStore.getString(CURRENT_VERSION, version);
         }
