@@ -482,7 +482,7 @@ public class UserAccessClient {
 
 								if (MyApp.userRank > MyApp.crownLimit && dailyGame.get("earnedCrown").equals("true")) {
 									dailyGame.put("earnedCrown", "false");
-									ImageView imgCrown = ctx.findViewById(R.id.crownImg);
+									ImageView imgCrown = ((ImageView) ctx.findViewById(R.id.crownImg));
 									if (imgCrown != null) {
 										imgCrown.setImageResource(R.drawable.daily_crown_off);
 
@@ -490,13 +490,13 @@ public class UserAccessClient {
 
 								} else if ((MyApp.userRank <= MyApp.crownLimit) && (MyApp.userRank > 0)) {
 									dailyGame.put("earnedCrown", "true");
-									ImageView imgCrown = ctx.findViewById(R.id.crownImg);
+									ImageView imgCrown = ((ImageView) ctx.findViewById(R.id.crownImg));
 									if (imgCrown != null) {
 										imgCrown.setImageResource(R.drawable.daily_crown_on);
 
 									}
 								} else if (MyApp.userRank > MyApp.crownLimit) {
-									ImageView imgCrown = ctx.findViewById(R.id.crownImg);
+									ImageView imgCrown = ((ImageView) ctx.findViewById(R.id.crownImg));
 									if (imgCrown != null) {
 										imgCrown.setImageResource(R.drawable.daily_crown_off);
 
@@ -508,7 +508,7 @@ public class UserAccessClient {
 
 							}
 
-							Button next = ctx.findViewById(R.id.next_daily_game);
+							Button next = ((Button) ctx.findViewById(R.id.next_daily_game));
 
 							// The button shows the next game number, position + 1: position 0
 							// gives "Play 1", 2 gives "Play 3". Position 3 leaves the label as it
