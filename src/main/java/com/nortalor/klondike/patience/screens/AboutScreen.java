@@ -82,12 +82,12 @@ public class AboutScreen implements Screen {
 		FrameLayout applicationParentFrameLayout = (FrameLayout) mActivity.findViewById(R.id.screen_frame_layout);
 		LayoutInflater layoutInflater = LayoutInflater.from(mActivity);
 		layoutInflater.inflate(R.layout.about, applicationParentFrameLayout);
-		RelativeLayout homeLayout = (RelativeLayout) applicationParentFrameLayout.findViewById(R.id.about_screen);
-		homeLayout.setVisibility(View.VISIBLE);
+		RelativeLayout aboutLayout = (RelativeLayout) applicationParentFrameLayout.findViewById(R.id.about_screen);
+		aboutLayout.setVisibility(View.VISIBLE);
 
 		//setting version number and mail link
 		try {
-				TextView version = (TextView) homeLayout.findViewById(R.id.version_num);
+				TextView version = (TextView) aboutLayout.findViewById(R.id.version_num);
 				version.setText("SOLITAIRE "+CommonUtils.getAppVersion(mActivity));
 				
 				TextView mailTV = (TextView) mActivity.findViewById(R.id.email);
@@ -125,8 +125,8 @@ public class AboutScreen implements Screen {
 
 	public void onLeaveScreen() {
 		FrameLayout applicationParentFrameLayout = (FrameLayout) mActivity.findViewById(R.id.screen_frame_layout);
-		RelativeLayout homeLayout = (RelativeLayout) applicationParentFrameLayout.findViewById(R.id.about_screen);
-		applicationParentFrameLayout.removeView(homeLayout);
+		RelativeLayout aboutLayout = (RelativeLayout) applicationParentFrameLayout.findViewById(R.id.about_screen);
+		applicationParentFrameLayout.removeView(aboutLayout);
 
 	}
 

@@ -54,18 +54,18 @@ public class ExitScreen implements Screen {
         });
 
 
-        Button share_btn_text = (Button) mActivity.findViewById(R.id.share_btn_text);
+        Button reviewButton = (Button) mActivity.findViewById(R.id.share_btn_text);
         // The surrounding spaces widen the button text. Despite its id, clicking this button opens
         // the store review flow. Sharing is wired to share_exit.
-        share_btn_text.setText("    " + mActivity.getString(R.string.share_btn) + "    ");
-        share_btn_text.setTypeface(MyApp.robotoRegular);
+        reviewButton.setText("    " + mActivity.getString(R.string.share_btn) + "    ");
+        reviewButton.setTypeface(MyApp.robotoRegular);
 
-        Button yes_btn_text = (Button) mActivity.findViewById(R.id.yes_btn_text);
-        yes_btn_text.setText("     " + mActivity.getString(R.string.exit) + "     ");
-        yes_btn_text.setTypeface(MyApp.robotoRegular);
+        Button exitButton = (Button) mActivity.findViewById(R.id.yes_btn_text);
+        exitButton.setText("     " + mActivity.getString(R.string.exit) + "     ");
+        exitButton.setTypeface(MyApp.robotoRegular);
 
 
-        share_btn_text.setOnClickListener(new View.OnClickListener() {
+        reviewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -74,7 +74,7 @@ public class ExitScreen implements Screen {
             }
         });
 
-        yes_btn_text.setOnClickListener(new View.OnClickListener() {
+        exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onClickExitYes(v);

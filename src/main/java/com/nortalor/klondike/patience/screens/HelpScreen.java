@@ -43,10 +43,10 @@ public class HelpScreen implements Screen {
 		// The layout is attached to the frame, so every call adds another copy; onLeaveScreen must
 		// run before the next entry.
 		inflater.inflate(R.layout.help, applicationParentFrameLayout);
-		LinearLayout homeLayout = (LinearLayout) applicationParentFrameLayout
+		LinearLayout helpLayout = (LinearLayout) applicationParentFrameLayout
 				.findViewById(R.id.help_screen);
 		// The help view is forced visible whatever the layout itself sets.
-		homeLayout.setVisibility(View.VISIBLE);
+		helpLayout.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -54,11 +54,11 @@ public class HelpScreen implements Screen {
 
 		FrameLayout applicationParentFrameLayout = (FrameLayout) mActivity
 				.findViewById(R.id.screen_frame_layout);
-		LinearLayout homeLayout = (LinearLayout) applicationParentFrameLayout
+		LinearLayout helpLayout = (LinearLayout) applicationParentFrameLayout
 				.findViewById(R.id.help_screen);
 		// Removes only the first view found with this id, matching the single copy inflated on
 		// entry.
-		applicationParentFrameLayout.removeView(homeLayout);
+		applicationParentFrameLayout.removeView(helpLayout);
 	}
 
 	@Override

@@ -158,11 +158,11 @@ public class HomeScreen implements Screen, View.OnClickListener {
         //FOR DAILY INVITATION SCREEN
         initDailyViews();
         final ImageView right_tick = (ImageView)mActivity.findViewById(R.id.right_tick);
-        HashMap<String,String>resp = Storage.getDailyGame();
+        HashMap<String,String>dailyGame = Storage.getDailyGame();
         // The checks run in this order so an empty map is never read. The map must also hold both
         // "date" and "position", otherwise equals is called on null. Position is compared as the
         // string "3", not as a number.
-        if(resp != null && resp.size()>0 && resp.get("date").equals(CommonUtils.getTodaysDate()) && resp.get("position").equals("3")){
+        if(dailyGame != null && dailyGame.size()>0 && dailyGame.get("date").equals(CommonUtils.getTodaysDate()) && dailyGame.get("position").equals("3")){
             // Posted so the widths are read after layout. Before the first layout pass getWidth
             // returns 0. Example: caller width 200 and tick width 40 give leftMargin 180, which
             // centres the tick on the caller's right edge.
@@ -211,16 +211,16 @@ public class HomeScreen implements Screen, View.OnClickListener {
         // Month and day come from the same Calendar, so both describe one instant, in the default
         // time zone and locale. "MMM" gives the short month name for that locale, and "dd" is
         // zero-padded, e.g. "05".
-        Calendar c = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
 
-        SimpleDateFormat df = new SimpleDateFormat("MMM");
-        String formattedMonth = df.format(c.getTime());
+        SimpleDateFormat monthFormat = new SimpleDateFormat("MMM");
+        String formattedMonth = monthFormat.format(calendar.getTime());
 
         TextView daily_home_month = (TextView) mActivity.findViewById(R.id.daily_home_month);
         daily_home_month.setText( "" + formattedMonth);
 
-        SimpleDateFormat df1 = new SimpleDateFormat("dd");
-        String formattedDate = df1.format(c.getTime());
+        SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
+        String formattedDate = dayFormat.format(calendar.getTime());
 
         TextView daily_home_date = (TextView) mActivity.findViewById(R.id.daily_home_date);
         daily_home_date.setText("" + formattedDate);
@@ -681,16 +681,16 @@ public class HomeScreen implements Screen, View.OnClickListener {
     @SuppressLint("NewApi")
     int  getScreenHeight(){
 
-        int yCord;
+        int screenHeight;
         Display display = mActivity.getWindowManager().getDefaultDisplay();
         if(Build.VERSION.SDK_INT >= 13){
             Point size = new Point();
             display.getSize(size);
-            yCord = size.y;
+            screenHeight = size.y;
         }else{
-            yCord = display.getHeight();
+            screenHeight = display.getHeight();
         }
-        return yCord;
+        return screenHeight;
     }
 
 }

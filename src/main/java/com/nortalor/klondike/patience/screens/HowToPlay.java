@@ -40,25 +40,25 @@ public class HowToPlay implements Screen {
 		pager.addOnScrollListener(new HorizontalPager.OnScrollListener() {
 
 			@Override
-			public void onScroll(int currentScrollViewPOS) {
+			public void onScroll(int scrollX) {
 				pager.getChildCount();
 				// Branches are tried in order and the first match wins. With pageWidth 1000,
 				// offsets 0 to 500 give dot 0, and 501 to 1000 give dot 1. From 1500 to 1950 on
 				// current page 2 the dot goes back to 1, and from 1500 on page 1 it is 2. Offsets
 				// 1001 to 1499 match nothing and leave the dots unchanged.
-				if(currentScrollViewPOS<=pager.pageWidth/2)
+				if(scrollX<=pager.pageWidth/2)
 					setDot(0);
-				else if(currentScrollViewPOS>=pager.pageWidth/2 && currentScrollViewPOS<=pager.pageWidth)
+				else if(scrollX>=pager.pageWidth/2 && scrollX<=pager.pageWidth)
 					setDot(1);
-				else if(currentScrollViewPOS>=pager.pageWidth+pager.pageWidth/2 && currentScrollViewPOS<=(pager.pageWidth*2)-50 && pager.getCurrentPage()==2)
+				else if(scrollX>=pager.pageWidth+pager.pageWidth/2 && scrollX<=(pager.pageWidth*2)-50 && pager.getCurrentPage()==2)
 					setDot(1);
-				else if(currentScrollViewPOS>=pager.pageWidth+pager.pageWidth/2 && pager.getCurrentPage()==1)
+				else if(scrollX>=pager.pageWidth+pager.pageWidth/2 && pager.getCurrentPage()==1)
 					setDot(2);
-				else if(currentScrollViewPOS>=pager.pageWidth*2+pager.pageWidth/2 && pager.getCurrentPage()==2)
+				else if(scrollX>=pager.pageWidth*2+pager.pageWidth/2 && pager.getCurrentPage()==2)
 					setDot(3);
-				else if(currentScrollViewPOS>=pager.pageWidth*3+pager.pageWidth/2 && pager.getCurrentPage()==3)
+				else if(scrollX>=pager.pageWidth*3+pager.pageWidth/2 && pager.getCurrentPage()==3)
 					setDot(4);
-				else if(currentScrollViewPOS>=pager.pageWidth*4+pager.pageWidth/2 && pager.getCurrentPage()==4)
+				else if(scrollX>=pager.pageWidth*4+pager.pageWidth/2 && pager.getCurrentPage()==4)
 					setDot(5);
 			}
 
@@ -225,9 +225,9 @@ public class HowToPlay implements Screen {
 	 */
 	int getDisableCircleImage()
 	{
-		int new1=R.drawable.active_dots;
+		int circleImage=R.drawable.active_dots;
 		
-		return new1;
+		return circleImage;
 	}
 	
 	/**
@@ -236,14 +236,14 @@ public class HowToPlay implements Screen {
 	 */
 	int getCircleImage()
 	{
-		int new1=R.drawable.active_dots;
+		int circleImage=R.drawable.active_dots;
 		
 		if(StorageHandler.getGameTheme() == 1)
-				new1=R.drawable.blue_circle;
+				circleImage=R.drawable.blue_circle;
 		else if(StorageHandler.getGameTheme() == 2)
-			new1=R.drawable.green_circle;
+			circleImage=R.drawable.green_circle;
 		else
-			new1=R.drawable.dark_blue_circle;
-		return new1;
+			circleImage=R.drawable.dark_blue_circle;
+		return circleImage;
 	}
 }
