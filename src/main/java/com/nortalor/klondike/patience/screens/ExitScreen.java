@@ -189,7 +189,7 @@ public class ExitScreen implements Screen {
 
         mActivity.findViewById(R.id.share_exit).setBackgroundResource(
                 R.drawable.share_bg_theme_1);
-        ((View) mActivity.findViewById(R.id.divider_exit)).setBackgroundColor(mActivity.getResources().getColor(R.color.black));
+        mActivity.findViewById(R.id.divider_exit).setBackgroundColor(mActivity.getResources().getColor(R.color.black));
 
 
     }
@@ -203,7 +203,7 @@ public class ExitScreen implements Screen {
 
         mActivity.findViewById(R.id.share_exit).setBackgroundResource(
                 R.drawable.share_bg_theme_2);
-        ((View) mActivity.findViewById(R.id.divider_exit)).setBackgroundColor(mActivity.getResources().getColor(R.color.black));
+        mActivity.findViewById(R.id.divider_exit).setBackgroundColor(mActivity.getResources().getColor(R.color.black));
 
     }
 
@@ -216,7 +216,7 @@ public class ExitScreen implements Screen {
 
         mActivity.findViewById(R.id.share_exit).setBackgroundResource(
                 R.drawable.share_bg_theme_3);
-        ((View) mActivity.findViewById(R.id.divider_exit)).setBackgroundColor(mActivity.getResources().getColor(R.color.white_transparent_1));
+        mActivity.findViewById(R.id.divider_exit).setBackgroundColor(mActivity.getResources().getColor(R.color.white_transparent_1));
 
 
     }
@@ -230,7 +230,7 @@ public class ExitScreen implements Screen {
 
         mActivity.findViewById(R.id.share_exit).setBackgroundResource(
                 R.drawable.share_bg_theme_4);
-        ((View) mActivity.findViewById(R.id.divider_exit)).setBackgroundColor(mActivity.getResources().getColor(R.color.white_transparent_1));
+        mActivity.findViewById(R.id.divider_exit).setBackgroundColor(mActivity.getResources().getColor(R.color.white_transparent_1));
 
     }
 

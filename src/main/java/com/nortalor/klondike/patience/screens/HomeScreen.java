@@ -254,12 +254,10 @@ public class HomeScreen implements Screen, View.OnClickListener {
         }
     }
     int getDisableCircleImage(){
-        int image_id = R.drawable.deactive_dots;
-        return image_id;
+        return R.drawable.deactive_dots;
     }
     int getCircleImage(){
-        int image_id = R.drawable.active_dots;
-        return image_id;
+        return R.drawable.active_dots;
     }
     void  showLeaderboard() {
         ((ParentActivity) mActivity).showLeaderBoard();

@@ -225,9 +225,7 @@ public class HowToPlay implements Screen {
 	 */
 	int getDisableCircleImage()
 	{
-		int circleImage=R.drawable.active_dots;
-		
-		return circleImage;
+		return R.drawable.active_dots;
 	}
 	
 	/**
