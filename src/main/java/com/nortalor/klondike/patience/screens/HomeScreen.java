@@ -124,8 +124,6 @@ public class HomeScreen implements Screen, View.OnClickListener {
         pagerListener = new HorizontalPager.OnScrollListener() {
             @Override
             public void onScroll(int scrollX) {
-                pager.getChildCount();
-
                 // Worked thresholds with pageWidth 1000: scrollX up to 500 lights dot 0, and
                 // exactly 500 goes to dot 0 because this branch wins. 500 to 1000 lights dot 1.
                 // 1500 to 2000 lights dot 1 only while page 2 is current. 1500 and above lights
@@ -328,7 +326,6 @@ public class HomeScreen implements Screen, View.OnClickListener {
     public void onClick(View view) {
 
         ScreenSwitchHandler screenSwitchHandler = ((ParentActivity) mActivity).getScreenSwitchHandler();
-        mActivity.findViewById(R.id.home_screen);
         switch (view.getId()) {
             case R.id.more_games:
                 CommonUtils.sendEvent(mActivity,"Flow","Home Screen","More Games");

@@ -41,7 +41,6 @@ public class HowToPlay implements Screen {
 
 			@Override
 			public void onScroll(int scrollX) {
-				pager.getChildCount();
 				// Branches are tried in order and the first match wins. With pageWidth 1000,
 				// offsets 0 to 500 give dot 0, and 501 to 1000 give dot 1. From 1500 to 1950 on
 				// current page 2 the dot goes back to 1, and from 1500 on page 1 it is 2. Offsets
