@@ -111,12 +111,12 @@ public class GameScreen implements Screen, View.OnClickListener {
         mainView = new GameView(mActivity, this, false, !isRestored);
         mainLayout.addView(mainView);
 
-        int dim = mActivity.getResources().getDimensionPixelSize(
+        int barMargin = mActivity.getResources().getDimensionPixelSize(
                 R.dimen.more_option_view_btm_mar);
         // Daily games hide the setting, deal and daily buttons and show the sound toggle. The
         // bar's bottom margin is halved, e.g. 80 px becomes 40.
         if (isDaily) {
-            dim /= 2;
+            barMargin /= 2;
             mActivity.findViewById(R.id.game_screen_sound).setVisibility(View.VISIBLE);
             mActivity.findViewById(R.id.game_screen_setting).setVisibility(View.GONE);
             mActivity.findViewById(R.id.deal).setVisibility(View.GONE);
@@ -133,10 +133,10 @@ public class GameScreen implements Screen, View.OnClickListener {
             mActivity.findViewById(R.id.divider_play_daily_game).setVisibility(View.VISIBLE);
         }
 
-        LinearLayout view2 = (LinearLayout) mActivity.findViewById(R.id.more_option_view);
+        LinearLayout moreOptionView = (LinearLayout) mActivity.findViewById(R.id.more_option_view);
         // A zero duration sets the margin at once. Since the end is not negative the bar stays as
         // it is, and the end handler unlocks the option bar.
-        marginAnimator(0, dim, view2, 0, 1);
+        marginAnimator(0, barMargin, moreOptionView, 0, 1);
         setListeners();
 
         // After a restore with the bar open, the open animation is replayed so the bar and its
@@ -144,9 +144,9 @@ public class GameScreen implements Screen, View.OnClickListener {
         if (isBottomBarVisible) {
             Animation animation = AnimationUtils.loadAnimation(mActivity, R.anim.rotate1);
             mActivity.findViewById(R.id.more_options).startAnimation(animation);
-            view2.setVisibility(View.VISIBLE);
+            moreOptionView.setVisibility(View.VISIBLE);
             int animDuration = (int) animation.getDuration();
-            marginAnimator(-view2.getHeight(), 0, view2, animDuration, 1);
+            marginAnimator(-moreOptionView.getHeight(), 0, moreOptionView, animDuration, 1);
         }
         // Theme 1, 2 and 4 have their own styles; any other value, including 0 and 3, falls back
         // to the classic style.
@@ -205,10 +205,10 @@ public class GameScreen implements Screen, View.OnClickListener {
         TextView currentGameDetail = (TextView) mActivity.findViewById(R.id.game_details_gamescreen);
         int round = 0;
         if (isDaily) {
-            HashMap<String, String> resp = Storage.getDailyGame();
+            HashMap<String, String> dailyGame = Storage.getDailyGame();
             // Daily game
-            if (resp != null && replayGameNum == -1) {
-                round = Integer.parseInt(resp.get("position")) + 1;
+            if (dailyGame != null && replayGameNum == -1) {
+                round = Integer.parseInt(dailyGame.get("position")) + 1;
             } else {
                 // replay game
                 round = replayGameNum + 1;
@@ -418,14 +418,14 @@ public class GameScreen implements Screen, View.OnClickListener {
     public void addToScore(int value) {
         try {
             mainView.setScore(mainView.getScore() + value);
-            final String s = mActivity.getString(R.string.score);
+            final String scoreLabel = mActivity.getString(R.string.score);
             final String score = "" + mainView.getScore();
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    RobotoMTextView tv = (RobotoMTextView) mActivity.findViewById(R.id.game_score);
-                    if (tv != null)
-                        tv.setText(Html.fromHtml("<small>" + s + "</small>  " + score));
+                    RobotoMTextView scoreView = (RobotoMTextView) mActivity.findViewById(R.id.game_score);
+                    if (scoreView != null)
+                        scoreView.setText(Html.fromHtml("<small>" + scoreLabel + "</small>  " + score));
                 }
             });
         } catch (Exception e) {
@@ -478,47 +478,47 @@ public class GameScreen implements Screen, View.OnClickListener {
      */
     @Override
     public int onBackPressed() {
-        int i;
-        LinearLayout view = (LinearLayout) mActivity.findViewById(R.id.more_option_view);
+        int nextScreen;
+        LinearLayout moreOptionView = (LinearLayout) mActivity.findViewById(R.id.more_option_view);
         ImageButton close = (ImageButton) mActivity.findViewById(R.id.dc_close);
 
-        if (view != null && view.getVisibility() == View.VISIBLE) {
+        if (moreOptionView != null && moreOptionView.getVisibility() == View.VISIBLE) {
             Animation animation = AnimationUtils.loadAnimation(mActivity, R.anim.rotate2);
 
             // The flag keeps a second press from starting an overlapping close; marginAnimator
             // sets it back when the slide ends.
             if (isMoreOptionClickable) {
                 mActivity.findViewById(R.id.more_options).startAnimation(animation);
-                marginAnimator(0, -view.getHeight(), view, (int) animation.getDuration(), 1);
+                marginAnimator(0, -moreOptionView.getHeight(), moreOptionView, (int) animation.getDuration(), 1);
                 startTimer("" + secs);
             }
             isMoreOptionClickable = false;
-            i = 0;
+            nextScreen = 0;
         } else if (mainView != null && mainView.isAutoCompleteActive) {
-            i = 0;
+            nextScreen = 0;
         } else if (mainView != null && !mainView.isGamover) {
             stopTimer();
             updatePrefes();
             CommonUtils.sendEvent(mActivity, "Flow", "Game",
                     "Back");
-            i = isDaily ? 10 : 1;
+            nextScreen = isDaily ? 10 : 1;
         } else if (close != null && close.getVisibility() == View.VISIBLE) {
             close.setVisibility(View.INVISIBLE);
             RelativeLayout popup = (RelativeLayout) mActivity.findViewById(R.id.roundComplete);
-            int dim = mActivity.getResources().getDimensionPixelSize(
+            int adsHeight = mActivity.getResources().getDimensionPixelSize(
                     R.dimen.ads_size);
             // Same geometry as currentGameOver, so the popup slides down from the exact spot where
             // it came to rest.
-            final int screenH = mActivity.findViewById(R.id.main_screen_id).getHeight() - dim;
+            final int screenH = mActivity.findViewById(R.id.main_screen_id).getHeight() - adsHeight;
             int initH = (screenH - popup.getHeight()) / 2;
             replayFromDaily = false;
             StorageHandler.setRaplayGameNum(-1);
             moveSlider1(popup, initH, screenH, 0);
-            i = 0;
+            nextScreen = 0;
         } else {
-            i = 0;
+            nextScreen = 0;
         }
-        return i;
+        return nextScreen;
     }
 
     /**
@@ -582,8 +582,8 @@ public class GameScreen implements Screen, View.OnClickListener {
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        LinearLayout bootom_view = (LinearLayout) mActivity.findViewById(R.id.more_option_view);
-        if (bootom_view != null && bootom_view.getVisibility() == View.VISIBLE) {
+        LinearLayout moreOptionView = (LinearLayout) mActivity.findViewById(R.id.more_option_view);
+        if (moreOptionView != null && moreOptionView.getVisibility() == View.VISIBLE) {
             outState.putBoolean(BOTTOM_BAR_VISIBILITY, true);
         } else {
             outState.putBoolean(BOTTOM_BAR_VISIBILITY, false);
@@ -637,11 +637,11 @@ public class GameScreen implements Screen, View.OnClickListener {
                 // winnable (1). The first event uses the stored settings and the second the
                 // settings of the game being left.
                 int winning = mainView.game_id.equals("-1") ? -1 : 1;
-                String act = CommonUtils.getGameType(StorageHandler.getScoringType(),
+                String newDealAction = CommonUtils.getGameType(StorageHandler.getScoringType(),
                         Storage.getWinningDealStatus()) + ":Draw " + StorageHandler.getGameType()
                         + ":" +
                         StorageHandler.getTimer();
-                CommonUtils.sendEvent(mActivity, "New Deal", act, "Game");
+                CommonUtils.sendEvent(mActivity, "New Deal", newDealAction, "Game");
                 String action_left_deal = CommonUtils.getGameType(mainView.activeScoringType, winning) + ":Draw " +
                         mainView.drawCardNumber + ":" + StorageHandler.getTimer();
                 CommonUtils.sendEvent(mActivity, "Game Left", action_left_deal,
@@ -778,25 +778,25 @@ public class GameScreen implements Screen, View.OnClickListener {
      * random index is always 0.
      */
     private boolean isSameGameRepeating() {
-        HashMap<String, Winnable> resp = null;
+        HashMap<String, Winnable> winnableGames = null;
         if (StorageHandler.getGameType() == 1) {
-            resp = Storage.getWinnableGame();
+            winnableGames = Storage.getWinnableGame();
         } else {
-            resp = Storage.getWinnableGameDraw3();
+            winnableGames = Storage.getWinnableGameDraw3();
         }
-        if (resp == null || resp.size() == 0) {
+        if (winnableGames == null || winnableGames.size() == 0) {
             if (StorageHandler.getGameType() == 1) {
-                resp = Storage.getSeenWinnableGame();
+                winnableGames = Storage.getSeenWinnableGame();
             } else {
-                resp = Storage.getSeenWinnableGameDraw3();
+                winnableGames = Storage.getSeenWinnableGameDraw3();
             }
-            if (resp != null && resp.size() == 1) {
-                Object[] crunchifyKeys = resp.keySet().toArray();
+            if (winnableGames != null && winnableGames.size() == 1) {
+                Object[] gameIds = winnableGames.keySet().toArray();
                 // generate random index number
                 Random random = new Random();
-                int randomNo = random.nextInt(crunchifyKeys.length);
+                int randomIndex = random.nextInt(gameIds.length);
                 // get random key
-                String id = (String) crunchifyKeys[randomNo];
+                String id = (String) gameIds[randomIndex];
                 if (id.equals(mainView.game_id)) {
                     return true;
                 }
@@ -1000,7 +1000,7 @@ public class GameScreen implements Screen, View.OnClickListener {
      * construction; a new deal keeps whatever id the new view chose.
      */
     private void hideOptionView(final boolean isCountIncreasable, final boolean isGameRestarted, final String gameId) {
-        LinearLayout bootom_view = (LinearLayout) mActivity.findViewById(R.id.more_option_view);
+        LinearLayout moreOptionView = (LinearLayout) mActivity.findViewById(R.id.more_option_view);
 
         if (isMoreOptionClickable) {
             isMoreOptionClickable = false;
@@ -1010,8 +1010,8 @@ public class GameScreen implements Screen, View.OnClickListener {
             if (image != null)
                 image.startAnimation(animation);
 
-            if (bootom_view != null)
-                marginAnimator(0, -bootom_view.getHeight(), bootom_view, 50, 1);
+            if (moreOptionView != null)
+                marginAnimator(0, -moreOptionView.getHeight(), moreOptionView, 50, 1);
 
 
         }
@@ -1049,18 +1049,18 @@ public class GameScreen implements Screen, View.OnClickListener {
      * and neither standard option panel is showing. Any exception counts as not clickable.
      */
     boolean isViewClicable() {
-        boolean options = false;
+        boolean clickable = false;
         try {
             if (mainView != null && !mainView.isHintAvail && !mainView.isUndoActive
                     && !mainView.isOneTapped && !mainView.isAutoCompleteActive &&
                     mActivity.findViewById(R.id.standard_option_after_selection).getVisibility() != View.VISIBLE
                     && mActivity.findViewById(R.id.standard_option).getVisibility() != View.VISIBLE) {
-                options = true;
+                clickable = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return options;
+        return clickable;
     }
 
     /**
@@ -1225,21 +1225,21 @@ public class GameScreen implements Screen, View.OnClickListener {
      * view was animated.
      */
     public void marginAnimator(int start, final int end,
-                               final View summary, int duration, final int direction) {
+                               final View animatedView, int duration, final int direction) {
         ValueAnimator animator = ValueAnimator.ofInt(start, end);
         animator.setDuration(duration);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) summary
+                RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) animatedView
                         .getLayoutParams();
                 if (direction == 0) {
                     lp.setMargins(0, (int) animation.getAnimatedValue(), 0, 0);
                 } else {
                     lp.setMargins(0, 0, 0, (int) animation.getAnimatedValue());
                 }
-                summary.setLayoutParams(lp);
+                animatedView.setLayoutParams(lp);
             }
         });
         animator.start();
@@ -1258,7 +1258,7 @@ public class GameScreen implements Screen, View.OnClickListener {
                 // A negative end means the view slid out of sight. It is then hidden, and undo and
                 // hint, which showMoreOption hid, are shown again.
                 if (end < 0) {
-                    summary.setVisibility(View.INVISIBLE);
+                    animatedView.setVisibility(View.INVISIBLE);
 
                     try {
                         if (mActivity.findViewById(R.id.game_undo_parent) != null) {
@@ -1271,7 +1271,7 @@ public class GameScreen implements Screen, View.OnClickListener {
                 }
                 // For a standard game, game over is reached only through the end of the top bar's
                 // slide started in upAnimation.
-                if (summary.getId() == R.id.game_topbar) {
+                if (animatedView.getId() == R.id.game_topbar) {
                     mActivity.runOnUiThread(new Runnable() {
 
                         @Override
@@ -1282,7 +1282,7 @@ public class GameScreen implements Screen, View.OnClickListener {
                 }
                 // This is the only place that unlocks the option bar after an animation, so every
                 // open or close of the bar must go through marginAnimator.
-                if (summary.getId() == R.id.more_option_view) {
+                if (animatedView.getId() == R.id.more_option_view) {
                     isMoreOptionClickable = true;
                 }
             }
@@ -1433,20 +1433,20 @@ public class GameScreen implements Screen, View.OnClickListener {
     public void currentGameOver() {
         if (isDaily) {
             final RelativeLayout popup = (RelativeLayout) mActivity.findViewById(R.id.roundComplete);
-            int dim = mActivity.getResources().getDimensionPixelSize(
+            int adsHeight = mActivity.getResources().getDimensionPixelSize(
                     R.dimen.ads_size);
             // Worked example: with a main height of 1920 px and an ad strip of 150 px, screenH is
             // 1770. A 600 px popup then gets initH = (1770 - 600) / 2 = 585.
-            final int screenH = mActivity.findViewById(R.id.main_screen_id).getHeight() - dim;
+            final int screenH = mActivity.findViewById(R.id.main_screen_id).getHeight() - adsHeight;
             final int initH = (screenH - popup.getHeight()) / 2;
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) popup.getLayoutParams();
             params.setMargins(0, -popup.getHeight(), 0, 0);
             popup.setLayoutParams(params);
             popup.setVisibility(View.VISIBLE);
-            final HashMap<String, String> resp = Storage.getDailyGame();
+            final HashMap<String, String> dailyGame = Storage.getDailyGame();
             int score = 0;
             int best = 0;
-            if (resp != null) {
+            if (dailyGame != null) {
                 ((TextView) mActivity.findViewById(R.id.roundNum)).setText(""
                         + (replayGameNum + 1));
 
@@ -1454,27 +1454,27 @@ public class GameScreen implements Screen, View.OnClickListener {
                 // "position" picks the round, counted from "1". Any other position leaves score
                 // and best at 0.
                 if (replayGameNum == 0) {
-                    score = Integer.parseInt(resp.get("score1"));
+                    score = Integer.parseInt(dailyGame.get("score1"));
                     best = MyApp.worldScore1;
                 } else if (replayGameNum == 1) {
-                    score = Integer.parseInt(resp.get("score2"));
+                    score = Integer.parseInt(dailyGame.get("score2"));
                     best = MyApp.worldScore2;
                 } else if (replayGameNum == 2) {
-                    score = Integer.parseInt(resp.get("score3"));
+                    score = Integer.parseInt(dailyGame.get("score3"));
                     best = MyApp.worldScore3;
                 } else {
-                    if (resp.get("position").equals("1")) {
-                        score = Integer.parseInt(resp.get("score1"));
+                    if (dailyGame.get("position").equals("1")) {
+                        score = Integer.parseInt(dailyGame.get("score1"));
                         best = MyApp.worldScore1;
-                    } else if (resp.get("position").equals("2")) {
-                        score = Integer.parseInt(resp.get("score2"));
+                    } else if (dailyGame.get("position").equals("2")) {
+                        score = Integer.parseInt(dailyGame.get("score2"));
                         best = MyApp.worldScore2;
-                    } else if (resp.get("position").equals("3")) {
-                        score = Integer.parseInt(resp.get("score3"));
+                    } else if (dailyGame.get("position").equals("3")) {
+                        score = Integer.parseInt(dailyGame.get("score3"));
                         best = MyApp.worldScore3;
                     }
                     ((TextView) mActivity.findViewById(R.id.roundNum)).setText(""
-                            + resp.get("position"));
+                            + dailyGame.get("position"));
                 }
                 ((TextView) mActivity.findViewById(R.id.game_cUserScore)).setText(score
                         + "");
@@ -1553,10 +1553,10 @@ public class GameScreen implements Screen, View.OnClickListener {
      * Scores are sent only at positions "1" and "2". A missing daily game or position throws here.
      */
     private void syncDailyData() {
-        HashMap<String, String> resp = Storage.getDailyGame();
-        if (resp.get("position").equals("1") || resp.get("position").equals("2")) {
-            UserAccessClient.submitScore(resp.get("score1"), resp.get("score2"), resp.get("score3"), resp.get("time1"),
-                    resp.get("time2"), resp.get("time3"), resp.get("earnedTrophy"), resp.get("earnedCrown"), mActivity);
+        HashMap<String, String> dailyGame = Storage.getDailyGame();
+        if (dailyGame.get("position").equals("1") || dailyGame.get("position").equals("2")) {
+            UserAccessClient.submitScore(dailyGame.get("score1"), dailyGame.get("score2"), dailyGame.get("score3"), dailyGame.get("time1"),
+                    dailyGame.get("time2"), dailyGame.get("time3"), dailyGame.get("earnedTrophy"), dailyGame.get("earnedCrown"), mActivity);
         }
     }
 
