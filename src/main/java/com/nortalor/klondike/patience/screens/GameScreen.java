@@ -225,11 +225,11 @@ public class GameScreen implements Screen, View.OnClickListener {
         try {
             if (mainView != null) {
                 if (isDaily || ((mainView.activeScoringType == 0 || mainView.activeScoringType == 1) && StorageHandler.getTimer())) {
-                    ((TextView) mActivity.findViewById(R.id.game_time)).setVisibility(View.VISIBLE);
-                    ((ImageView) mActivity.findViewById(R.id.timer_clock)).setVisibility(View.VISIBLE);
+                    mActivity.findViewById(R.id.game_time).setVisibility(View.VISIBLE);
+                    mActivity.findViewById(R.id.timer_clock).setVisibility(View.VISIBLE);
                 } else {
-                    ((TextView) mActivity.findViewById(R.id.game_time)).setVisibility(View.INVISIBLE);
-                    ((ImageView) mActivity.findViewById(R.id.timer_clock)).setVisibility(View.INVISIBLE);
+                    mActivity.findViewById(R.id.game_time).setVisibility(View.INVISIBLE);
+                    mActivity.findViewById(R.id.timer_clock).setVisibility(View.INVISIBLE);
                 }
             }
 
@@ -1665,10 +1665,8 @@ public class GameScreen implements Screen, View.OnClickListener {
      * Draw 1 uses the draw-1 parser; every other draw value uses the draw-3 parser.
      */
     String parseSolution(int draw, String solution) {
-        String psolution = (draw == 1) ? Movement.parseSolutionForServerDraw1(solution) :
+        return (draw == 1) ? Movement.parseSolutionForServerDraw1(solution) :
                 Movement.parseSolutionForServerDraw3(solution);
-
-        return psolution;
     }
 
     /**
