@@ -578,7 +578,7 @@ public class GameScreen implements Screen, View.OnClickListener {
     }
 
     /**
-     * The key written here must match the literal read in onRestoreInstanceState.
+     * The key written here is the one read in onRestoreInstanceState.
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -605,7 +605,7 @@ public class GameScreen implements Screen, View.OnClickListener {
 
                     @Override
                     public void run() {
-                        initViews(savedInstanceState.getBoolean("is_btm_bar_visible"));
+                        initViews(savedInstanceState.getBoolean(BOTTOM_BAR_VISIBILITY));
                     }
                 });
             }
