@@ -150,12 +150,12 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 
 		// comma separated stats: score, seconds, scoring type, score updated, ..., game id
 		if (((ParentActivity) mActivity).curentGameStats != null) {
-			final String[] scoreTime = ((ParentActivity) mActivity).curentGameStats
+			final String[] stats = ((ParentActivity) mActivity).curentGameStats
 					.split(",");
 			// Index 3 is read here and index 6 in addGameOverView, so the stats string needs at
 			// least seven comma-separated fields or the array access throws.
-			activeScoringType = scoreTime[2];
-			scoreUpdated = scoreTime[3];
+			activeScoringType = stats[2];
+			scoreUpdated = stats[3];
 		}
 
 		final FrameLayout applicationParentFrameLayout = (FrameLayout) mActivity.findViewById(R.id.screen_frame_layout);
@@ -173,11 +173,11 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 			displyAchivements(layoutInflater);
 		}
 
-		int scringType = -1;
+		int scoringType = -1;
 		if (activeScoringType != null && !activeScoringType.equals("")) {
-			scringType = Integer.parseInt(activeScoringType);
+			scoringType = Integer.parseInt(activeScoringType);
 		}
-		if (scringType == 0) {
+		if (scoringType == 0) {
 			addLeaderBoardView(layoutInflater);
 			showTopScoreBoard();
 			if(FacebookCallHandler.getSharedInstance().isUserLogin()){
@@ -241,13 +241,13 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 					mActivity.findViewById(R.id.setting_parent).setVisibility(View.INVISIBLE);
 				}
 
-				int scringType = -1;
+				int scoringType = -1;
 				if (activeScoringType != null && !activeScoringType.equals("")) {
-					scringType = Integer.parseInt(activeScoringType);
+					scoringType = Integer.parseInt(activeScoringType);
 				}
 				// On the leaderboard (the last page with scoring type 0) sharing depends on
 				// Facebook login. Every other page keeps sharing enabled.
-				if (currentPage == pager.getChildCount() - 1 && scringType == 0) {
+				if (currentPage == pager.getChildCount() - 1 && scoringType == 0) {
 					shareViewHandler();
 				} else {
 					showShareView();
@@ -262,27 +262,27 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 
 			@Override
 			public void onScroll(int scrollX) {
-				int scringType = -1;
+				int scoringType = -1;
 				if (activeScoringType != null && !activeScoringType.equals("")) {
-					scringType = Integer.parseInt(activeScoringType);
+					scoringType = Integer.parseInt(activeScoringType);
 				}
 				// The last-page state starts once the scroll passes half a page before the last
 				// page. Example: 3 pages 1000 px wide give (3-1)*1000 - 500 = 1500. A scrollX of
 				// 1500 or more shows Play and, for scoring type 0, the login-dependent share
 				// state. At exactly the threshold the first branch wins.
-				int w = pager.getWidth();
-				int n = pager.getChildCount();
-				if (scringType == 0 && scrollX >= (n - 1) * w - w / 2) {
+				int pageWidth = pager.getWidth();
+				int pageCount = pager.getChildCount();
+				if (scoringType == 0 && scrollX >= (pageCount - 1) * pageWidth - pageWidth / 2) {
 					shareViewHandler();
-				} else if(scringType == 0 && scrollX <=(n-1)*w-w/2){
+				} else if(scoringType == 0 && scrollX <=(pageCount-1)*pageWidth-pageWidth/2){
 					showShareView();
 				}else{
 					showShareView();
 				}
 
-				if (scrollX >= (n - 1) * w - w / 2)
+				if (scrollX >= (pageCount - 1) * pageWidth - pageWidth / 2)
 					showPlayButton();
-				else if (scrollX <= (n - 1) * w - w / 2)
+				else if (scrollX <= (pageCount - 1) * pageWidth - pageWidth / 2)
 					showNextButton();
 
 			}
@@ -393,12 +393,12 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 					unlocakAchCount++;
 					LayoutInflater layoutInflater = LayoutInflater
 							.from(mActivity);
-					int scringType = -1;
+					int scoringType = -1;
 					if (activeScoringType != null
 							&& !activeScoringType.equals("")) {
-						scringType = Integer.parseInt(activeScoringType);
+						scoringType = Integer.parseInt(activeScoringType);
 					}
-					if (scringType == 0) {
+					if (scoringType == 0) {
 						addAchivementsView(ach, layoutInflater,
 								unlocakAchCount - 1);
 					} else {
@@ -425,33 +425,33 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 
 	private void addAchivementsView(AchievementData achievementsData,
 			LayoutInflater layoutInflater, int pos) {
-		View achiveMentView = layoutInflater.inflate(
+		View achievementView = layoutInflater.inflate(
 				R.layout.achivement_layout, null);
-		pager.addView(achiveMentView, pos);
-		((TextView) achiveMentView.findViewById(R.id.ach_name))
+		pager.addView(achievementView, pos);
+		((TextView) achievementView.findViewById(R.id.ach_name))
 				.setText(achievementsData.getName().toUpperCase());
-		((TextView) achiveMentView.findViewById(R.id.ach_desc))
+		((TextView) achievementView.findViewById(R.id.ach_desc))
 				.setText(achievementsData.getDescription());
-		((TextView) achiveMentView.findViewById(R.id.ach_num)).setText("   "
+		((TextView) achievementView.findViewById(R.id.ach_num)).setText("   "
 				+ pos + "/"
 				+ ((ParentActivity) mActivity).newUnlockedAch.size() + "   ");
-		ImageView icn = (ImageView) achiveMentView.findViewById(R.id.ach_icn);
-		achiveMentView.findViewById(R.id.ach_icn).setTag(
+		ImageView icon = (ImageView) achievementView.findViewById(R.id.ach_icn);
+		achievementView.findViewById(R.id.ach_icn).setTag(
 				achievementsData.getUrl());
 		if (StorageHandler.getGameTheme() == 3) {
-			setAchivementTheme(achiveMentView, mActivity.getResources().getColor(R.color.white),
+			setAchivementTheme(achievementView, mActivity.getResources().getColor(R.color.white),
 					mActivity.getResources().getColor(R.color.white_transparent_1));
 		} else if (StorageHandler.getGameTheme() == 2) {
-			setAchivementTheme(achiveMentView, mActivity.getResources().getColor(R.color.dark_grey),
+			setAchivementTheme(achievementView, mActivity.getResources().getColor(R.color.dark_grey),
 					mActivity.getResources().getColor(R.color.black));
 		} else {
-			setAchivementTheme(achiveMentView, mActivity.getResources().getColor(R.color.dark_grey),
+			setAchivementTheme(achievementView, mActivity.getResources().getColor(R.color.dark_grey),
 					mActivity.getResources().getColor(R.color.black));
 		}
 		// Each achievement page starts its own download. On failure the task returns null and the
 		// icon is left unchanged.
-		new DownloadImageTask(icn).execute(achievementsData.getUrl());
-		Button reward_btn = (Button) achiveMentView.findViewById(R.id.reward_btn);
+		new DownloadImageTask(icon).execute(achievementsData.getUrl());
+		Button reward_btn = (Button) achievementView.findViewById(R.id.reward_btn);
 		reward_btn.setTypeface(MyApp.robotoRegular);
 	}
 
@@ -502,12 +502,12 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 		pager.addView(ldbView, unlocakAchCount);
 		mListView = (RecyclerView) ldbView.findViewById(R.id.listView1);
 		mListView.setLayoutManager(new LinearLayoutManager(mActivity));
-		String war = mActivity.getString(R.string.participate_warning);
+		String warning = mActivity.getString(R.string.participate_warning);
 		// The 3 matches the minimum leaderboard size checked in handleLeaderBoardResponse. Below
 		// that size the warning and the invite button stay visible.
-		war = war.replace("fff", "" + 3);
+		warning = warning.replace("fff", "" + 3);
 		((TextView) ldbView.findViewById(R.id.not_able_particiapte))
-				.setText(war);
+				.setText(warning);
 
 		Button authBtn = (Button) ldbView.findViewById(R.id.authButton);
 		authBtn.setTypeface(MyApp.robotoRegular);
@@ -653,17 +653,17 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 		CommonUtils.sendEvent(mActivity, "Flow", "Gameover Score Screen", "Displayed");
 		String gameid = "-1";
 
-		// scoreTime[0] is the score and scoreTime[1] the elapsed seconds.
-		String[] scoreTime = null;
+		// stats[0] is the score and stats[1] the elapsed seconds.
+		String[] stats = null;
 		if (((ParentActivity) mActivity).curentGameStats != null) {
-			scoreTime = ((ParentActivity) mActivity).curentGameStats.split(",");
+			stats = ((ParentActivity) mActivity).curentGameStats.split(",");
 			activeScoringType = ((ParentActivity) mActivity).curentGameStats
 					.split(",")[2];
 			gameid = ((ParentActivity) mActivity).curentGameStats.split(",")[6];
 		}
-		int scringType = -1;
+		int scoringType = -1;
 		if (activeScoringType != null && !activeScoringType.equals("")) {
-			scringType = Integer.parseInt(activeScoringType);
+			scoringType = Integer.parseInt(activeScoringType);
 		}
 		final View gameOverView = layoutInflater.inflate(R.layout.game_over,null);
 		pager.addView(gameOverView, unlocakAchCount);
@@ -718,13 +718,13 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 		} else {
 			setModerenStyle();
 		}
-		if (scringType == 0) {
+		if (scoringType == 0) {
 			mActivity.findViewById(R.id.time_view).setVisibility(View.VISIBLE);
-			if (scoreTime != null && scoreTime.length > 0) {
-				if (scoreTime[1] != null && !scoreTime[1].equals("")) {
+			if (stats != null && stats.length > 0) {
+				if (stats[1] != null && !stats[1].equals("")) {
 					// Seconds become M:SS with zero-padded seconds: 125 gives "2:05 MIN" and 600
 					// gives "10:00 MIN". Minutes are neither padded nor capped.
-					final int secs = Integer.parseInt(scoreTime[1]);
+					final int secs = Integer.parseInt(stats[1]);
 					final int min = secs / 60;
 					int sec = secs % 60;
 					String time;
@@ -740,9 +740,9 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 		} else {
 			mActivity.findViewById(R.id.time_view).setVisibility(View.GONE);
 		}
-		if (scoreTime != null && scoreTime.length > 0) {
+		if (stats != null && stats.length > 0) {
 			((TextView) mActivity.findViewById(R.id.score_go))
-					.setText(scoreTime[0]);
+					.setText(stats[0]);
 		}
 	}
 
@@ -752,18 +752,18 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 	 * is already enabled; otherwise nothing is made visible here.
 	 */
 	void AnimateView() {
-		final LinearLayout myImageView = (LinearLayout) mActivity
+		final LinearLayout percentageLayout = (LinearLayout) mActivity
 				.findViewById(R.id.linearLayout2);
-		if (myImageView != null && !((ParentActivity) mActivity).isViewAnimated) {
+		if (percentageLayout != null && !((ParentActivity) mActivity).isViewAnimated) {
 			((ParentActivity) mActivity).isViewAnimated = true;
-			myImageView.setVisibility(View.VISIBLE);
+			percentageLayout.setVisibility(View.VISIBLE);
 			symbolImageAnim = AnimationUtils.loadAnimation(mActivity, R.anim.alphaanim);
-			myImageView.startAnimation(symbolImageAnim);
+			percentageLayout.startAnimation(symbolImageAnim);
 			symbolImageAnim.setAnimationListener(this);
 			SoundPoolManager.play(SoundPoolManager.GAME_OVER_CON_SOUND_ID);
 		} else {
-			if (myImageView != null && (((ParentActivity) mActivity).isViewRestored || isBackEnable)) {
-				myImageView.setVisibility(View.VISIBLE);
+			if (percentageLayout != null && (((ParentActivity) mActivity).isViewRestored || isBackEnable)) {
+				percentageLayout.setVisibility(View.VISIBLE);
 				mActivity.findViewById(R.id.gameover_display_view).setVisibility(
 						View.VISIBLE);
 				mActivity.findViewById(R.id.linearLayout2)
@@ -773,19 +773,19 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 				mActivity.findViewById(R.id.shareViewParent)
 						.setVisibility(View.VISIBLE);
 
-				int scringType = -1;
+				int scoringType = -1;
 				if (activeScoringType != null && !activeScoringType.equals("")) {
-					scringType = Integer.parseInt(activeScoringType);
+					scoringType = Integer.parseInt(activeScoringType);
 				}
 				mActivity.findViewById(R.id.game_over_stats_layout).setVisibility(View.VISIBLE);
 
 				if (SessionmRewards.mAchievement != null){
 					String reward = SessionmRewards.mAchievement.getName();
 					CommonUtils.sendEvent(mActivity, "Session M", "Displayed", reward);
-					RewardView r_view = new RewardView(mActivity,
+					RewardView rewardView = new RewardView(mActivity,
 							SessionmRewards.mAchievement);
-					SessionmRewards.rview = r_view;
-					r_view.present();
+					SessionmRewards.rview = rewardView;
+					rewardView.present();
 					// The pending reward is cleared after it is presented, so it appears only
 					// once.
 					SessionmRewards.mAchievement = null;
@@ -829,9 +829,9 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 			if (SessionmRewards.mAchievement != null){
 				String reward = SessionmRewards.mAchievement.getName();
 				CommonUtils.sendEvent(mActivity, "Session M", "Displayed", "" + reward);
-				RewardView r_view = new RewardView(mActivity,SessionmRewards.mAchievement);
-				SessionmRewards.rview = r_view;
-				r_view.present();
+				RewardView rewardView = new RewardView(mActivity,SessionmRewards.mAchievement);
+				SessionmRewards.rview = rewardView;
+				rewardView.present();
 				SessionmRewards.mAchievement = null;
 			} else{
 				((ParentActivity) mActivity).showInvitePopup();
@@ -1017,10 +1017,10 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 		// The icon's tag holds the achievement image URL set in addAchivementsView. It becomes the
 		// share text when no screenshot can be saved.
 		if (pager.getChildAt(pager.getCurrentPage()).getId() == R.id.ach_screen_id) {
-			View view = pager.getChildAt(pager.getCurrentPage());
-			View v = view.findViewById(R.id.ach_icn);
-			if (v != null) {
-				url = (String) v.getTag();
+			View page = pager.getChildAt(pager.getCurrentPage());
+			View icon = page.findViewById(R.id.ach_icn);
+			if (icon != null) {
+				url = (String) icon.getTag();
 			}
 		}
 		shareit("", getScreenShot(), url);
@@ -1033,10 +1033,10 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 		SessionmRewards.logAction(SessionmRewards.ACTION_SHARE);
 		String url = null;
 		if (pager.getChildAt(pager.getCurrentPage()).getId() == R.id.ach_screen_id) {
-			View view = pager.getChildAt(pager.getCurrentPage());
-			View v = view.findViewById(R.id.ach_icn);
-			if (v != null) {
-				url = (String) v.getTag();
+			View page = pager.getChildAt(pager.getCurrentPage());
+			View icon = page.findViewById(R.id.ach_icn);
+			if (icon != null) {
+				url = (String) icon.getTag();
 			}
 		}
 		shareOnWhtasUp("whatsapp", getScreenShot(), url);
@@ -1076,8 +1076,8 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 				
 				screenshot = Bitmap.createBitmap(view.getWidth(),
 						view.getHeight(), Bitmap.Config.RGB_565);
-				Canvas c = new Canvas(screenshot);
-				view.draw(c);
+				Canvas canvas = new Canvas(screenshot);
+				view.draw(canvas);
 				
 				// setBackground exists only from API 16 (Jelly Bean), so older releases use
 				// setBackgroundDrawable.
@@ -1099,8 +1099,8 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 				}
 				screenshot = Bitmap.createBitmap(view.getWidth(),
 						view.getHeight(), Bitmap.Config.RGB_565);
-				Canvas c = new Canvas(screenshot);
-				view.draw(c);
+				Canvas canvas = new Canvas(screenshot);
+				view.draw(canvas);
 				
 				final int sdk = android.os.Build.VERSION.SDK_INT;
 				if (sdk < android.os.Build.VERSION_CODES.JELLY_BEAN) {
@@ -1115,8 +1115,8 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 
 				screenshot = Bitmap.createBitmap(img.getWidth(),
 						img.getHeight(), Bitmap.Config.RGB_565);
-				Canvas c = new Canvas(screenshot);
-				img.draw(c);
+				Canvas canvas = new Canvas(screenshot);
+				img.draw(canvas);
 			}
 
 		} catch (Exception e) {
@@ -1150,39 +1150,39 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 	 * MediaStore.insertImage returns null when saving fails, which falls through to the next case.
 	 * Only the missing-package exception is caught here.
 	 */
-	private void shareOnWhtasUp(String caller, Bitmap bitmap, String s) {
-		String image = null;
+	private void shareOnWhtasUp(String caller, Bitmap bitmap, String iconUrl) {
+		String imageUrl = null;
 		final PackageManager pm = mActivity.getPackageManager();
 		try {
 			if (bitmap != null) {
-				image = MediaStore.Images.Media.insertImage(
+				imageUrl = MediaStore.Images.Media.insertImage(
 						mActivity.getContentResolver(), bitmap, "Solitaire",
 						null);
 			}
 			String body = getShareBodyText();
-			final Intent emailIntent = new Intent(
+			final Intent shareIntent = new Intent(
 					android.content.Intent.ACTION_SEND);
-			emailIntent.setType("text/plain");
-			if (image != null && !image.equals("")) {
-				final Uri screenshotUri = Uri.parse(image);
-				emailIntent.putExtra(android.content.Intent.EXTRA_STREAM,
+			shareIntent.setType("text/plain");
+			if (imageUrl != null && !imageUrl.equals("")) {
+				final Uri screenshotUri = Uri.parse(imageUrl);
+				shareIntent.putExtra(android.content.Intent.EXTRA_STREAM,
 						screenshotUri);
-				emailIntent.putExtra(
+				shareIntent.putExtra(
 						android.content.Intent.EXTRA_TEXT, body);
-				emailIntent.setType("image/*");
-			} else if (s != null) {
-				emailIntent.putExtra(
-						android.content.Intent.EXTRA_TEXT, s);
-				emailIntent.setType("image/*");
+				shareIntent.setType("image/*");
+			} else if (iconUrl != null) {
+				shareIntent.putExtra(
+						android.content.Intent.EXTRA_TEXT, iconUrl);
+				shareIntent.setType("image/*");
 			} else {
-				emailIntent.putExtra(
+				shareIntent.putExtra(
 						android.content.Intent.EXTRA_TEXT, body);
 			}
 			// throws NameNotFoundException when WhatsApp is not installed
 			pm.getPackageInfo("com.whatsapp",
 					PackageManager.GET_META_DATA);
-			emailIntent.setPackage("com.whatsapp");
-			mActivity.startActivity(Intent.createChooser(emailIntent, mActivity
+			shareIntent.setPackage("com.whatsapp");
+			mActivity.startActivity(Intent.createChooser(shareIntent, mActivity
 					.getResources().getString(R.string.share_with)));
 
 		} catch (PackageManager.NameNotFoundException e) {
@@ -1276,39 +1276,39 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 	 * Uses the same content priority as the WhatsApp share but opens a general chooser with a
 	 * subject line. Any exception is printed and not rethrown.
 	 */
-	public void shareit(String caller, Bitmap bitmap, String s) {
+	public void shareit(String caller, Bitmap bitmap, String iconUrl) {
 		try {
-			String image = null;
+			String imageUrl = null;
 			if (bitmap != null) {
-				image = MediaStore.Images.Media.insertImage(
+				imageUrl = MediaStore.Images.Media.insertImage(
 						mActivity.getContentResolver(), bitmap, "Solitaire",
 						null);
 			}
 			String body = getShareBodyText();
 
-			final Intent emailIntent = new Intent(
+			final Intent shareIntent = new Intent(
 					android.content.Intent.ACTION_SEND);
-			emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			emailIntent.putExtra(Intent.EXTRA_SUBJECT, getShareBodyTitle());
-			if (image != null && !image.equals("")) {
-				final Uri screenshotUri = Uri.parse(image);
-				emailIntent.putExtra(android.content.Intent.EXTRA_STREAM,
+			shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			shareIntent.putExtra(Intent.EXTRA_SUBJECT, getShareBodyTitle());
+			if (imageUrl != null && !imageUrl.equals("")) {
+				final Uri screenshotUri = Uri.parse(imageUrl);
+				shareIntent.putExtra(android.content.Intent.EXTRA_STREAM,
 						screenshotUri);
-				emailIntent.putExtra(
+				shareIntent.putExtra(
 						android.content.Intent.EXTRA_TEXT, body);
-				emailIntent.setType("image/*");
-			} else if (s != null) {
-				emailIntent.putExtra(
-						android.content.Intent.EXTRA_TEXT, s);
-				emailIntent.setType("text/plain");
+				shareIntent.setType("image/*");
+			} else if (iconUrl != null) {
+				shareIntent.putExtra(
+						android.content.Intent.EXTRA_TEXT, iconUrl);
+				shareIntent.setType("text/plain");
 			} else {
-				emailIntent.putExtra(
+				shareIntent.putExtra(
 						android.content.Intent.EXTRA_TEXT, body);
 
-				emailIntent.setType("text/plain");
+				shareIntent.setType("text/plain");
 			}
 
-			mActivity.startActivity(Intent.createChooser(emailIntent, mActivity
+			mActivity.startActivity(Intent.createChooser(shareIntent, mActivity
 					.getResources().getString(R.string.share_with)));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1323,15 +1323,15 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 	public void showTopScoreBoard() {
 		if (mListView != null) {
 			JsonArray user_data_array = new JsonArray();
-			JsonObject ob = new JsonObject();
-			ob.addProperty("rank", 1);
-			ob.addProperty("userId", Storage.getUserNo());
-			ob.addProperty("score", StorageHandler.high_score);
-			ob.addProperty("fbId", "");
-			ob.addProperty("name", mActivity.getString(R.string.you));
-			ob.addProperty("avtar", Storage.getAvatar());
-			ob.addProperty("country", CommonUtils.getCountryCode(mActivity));
-			user_data_array.add(ob);
+			JsonObject userRow = new JsonObject();
+			userRow.addProperty("rank", 1);
+			userRow.addProperty("userId", Storage.getUserNo());
+			userRow.addProperty("score", StorageHandler.high_score);
+			userRow.addProperty("fbId", "");
+			userRow.addProperty("name", mActivity.getString(R.string.you));
+			userRow.addProperty("avtar", Storage.getAvatar());
+			userRow.addProperty("country", CommonUtils.getCountryCode(mActivity));
+			user_data_array.add(userRow);
 			FbAdapter adapter = new FbAdapter(mActivity, user_data_array, -1);
 			mListView.setVisibility(View.VISIBLE);
 			mListView.setAdapter(adapter);
@@ -1380,16 +1380,16 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 		UserAccessClient.getFbLeaderboard(mActivity, new ResponseHandler() {
 			
 			@Override
-			public void onSuccess(ResponseObject jsonob) {
+			public void onSuccess(ResponseObject response) {
 				dismissDialog();
-				if (jsonob != null && jsonob.getStatus()) {
-					JsonArray leaderboard = jsonob.getJsonArray();
+				if (response != null && response.getStatus()) {
+					JsonArray leaderboard = response.getJsonArray();
 					handleLeaderBoardResponse(leaderboard);
 				}
 			}
 			
 			@Override
-			public void onFail(ResponseObject jsonob) {
+			public void onFail(ResponseObject response) {
 				dismissDialog();
 			}
 		});
@@ -1402,9 +1402,9 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 	 */
 	private void handleLeaderBoardResponse(JsonArray leaderboard) {
 		if (mListView != null && leaderboard != null && activeScoringType != null && !activeScoringType.equals("")) {
-    		final int scringType = Integer.parseInt(activeScoringType);
+    		final int scoringType = Integer.parseInt(activeScoringType);
 			try{
-				if (scringType == 0) {
+				if (scoringType == 0) {
 					if (leaderboard != null && leaderboard.size() > 0) {
 
 						CommonUtils.sendEvent(mActivity, "Leaderboard", ""	+ leaderboard.size(), null);
@@ -1458,13 +1458,13 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 								new Callback() {
 									@Override
 									public void responseRecieved(
-											ResponseObject jsonob) {
-										if (jsonob != null
-												&& jsonob.getStatus()) {
-											JsonObject ob = jsonob.getJson();
-											if (ob.has("name")) {
-												setTopScore(ob.get("name")
-														.getAsString(), ob.get(
+											ResponseObject response) {
+										if (response != null
+												&& response.getStatus()) {
+											JsonObject topScorer = response.getJson();
+											if (topScorer.has("name")) {
+												setTopScore(topScorer.get("name")
+														.getAsString(), topScorer.get(
 														"score").getAsString());
 											}
 										}
