@@ -411,9 +411,8 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 					for(int j = 0;j<pager.getChildCount();j++) {
 						View view = pager.getChildAt(j);
 						if (view.getId() == R.id.ach_screen_id) {
-							int k = j;
 							((TextView) view.findViewById(R.id.ach_num))
-									.setText("   " + k + "/"
+									.setText("   " + j + "/"
 											+ ((ParentActivity) mActivity).newUnlockedAch
 													.size() + "   ");
 						}
