@@ -124,8 +124,6 @@ public class HomeScreen implements Screen, View.OnClickListener {
         pagerListener = new HorizontalPager.OnScrollListener() {
             @Override
             public void onScroll(int scrollX) {
-                pager.getChildCount();
-
                 // Worked thresholds with pageWidth 1000: scrollX up to 500 lights dot 0, and
                 // exactly 500 goes to dot 0 because this branch wins. 500 to 1000 lights dot 1.
                 // 1500 to 2000 lights dot 1 only while page 2 is current. 1500 and above lights
@@ -158,11 +156,11 @@ public class HomeScreen implements Screen, View.OnClickListener {
         //FOR DAILY INVITATION SCREEN
         initDailyViews();
         final ImageView right_tick = (ImageView)mActivity.findViewById(R.id.right_tick);
-        HashMap<String,String>resp = Storage.getDailyGame();
+        HashMap<String,String>dailyGame = Storage.getDailyGame();
         // The checks run in this order so an empty map is never read. The map must also hold both
         // "date" and "position", otherwise equals is called on null. Position is compared as the
         // string "3", not as a number.
-        if(resp != null && resp.size()>0 && resp.get("date").equals(CommonUtils.getTodaysDate()) && resp.get("position").equals("3")){
+        if(dailyGame != null && dailyGame.size()>0 && dailyGame.get("date").equals(CommonUtils.getTodaysDate()) && dailyGame.get("position").equals("3")){
             // Posted so the widths are read after layout. Before the first layout pass getWidth
             // returns 0. Example: caller width 200 and tick width 40 give leftMargin 180, which
             // centres the tick on the caller's right edge.
@@ -211,16 +209,16 @@ public class HomeScreen implements Screen, View.OnClickListener {
         // Month and day come from the same Calendar, so both describe one instant, in the default
         // time zone and locale. "MMM" gives the short month name for that locale, and "dd" is
         // zero-padded, e.g. "05".
-        Calendar c = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
 
-        SimpleDateFormat df = new SimpleDateFormat("MMM");
-        String formattedMonth = df.format(c.getTime());
+        SimpleDateFormat monthFormat = new SimpleDateFormat("MMM");
+        String formattedMonth = monthFormat.format(calendar.getTime());
 
         TextView daily_home_month = (TextView) mActivity.findViewById(R.id.daily_home_month);
         daily_home_month.setText( "" + formattedMonth);
 
-        SimpleDateFormat df1 = new SimpleDateFormat("dd");
-        String formattedDate = df1.format(c.getTime());
+        SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
+        String formattedDate = dayFormat.format(calendar.getTime());
 
         TextView daily_home_date = (TextView) mActivity.findViewById(R.id.daily_home_date);
         daily_home_date.setText("" + formattedDate);
@@ -254,12 +252,10 @@ public class HomeScreen implements Screen, View.OnClickListener {
         }
     }
     int getDisableCircleImage(){
-        int image_id = R.drawable.deactive_dots;
-        return image_id;
+        return R.drawable.deactive_dots;
     }
     int getCircleImage(){
-        int image_id = R.drawable.active_dots;
-        return image_id;
+        return R.drawable.active_dots;
     }
     void  showLeaderboard() {
         ((ParentActivity) mActivity).showLeaderBoard();
@@ -330,7 +326,6 @@ public class HomeScreen implements Screen, View.OnClickListener {
     public void onClick(View view) {
 
         ScreenSwitchHandler screenSwitchHandler = ((ParentActivity) mActivity).getScreenSwitchHandler();
-        mActivity.findViewById(R.id.home_screen);
         switch (view.getId()) {
             case R.id.more_games:
                 CommonUtils.sendEvent(mActivity,"Flow","Home Screen","More Games");
@@ -681,16 +676,16 @@ public class HomeScreen implements Screen, View.OnClickListener {
     @SuppressLint("NewApi")
     int  getScreenHeight(){
 
-        int yCord;
+        int screenHeight;
         Display display = mActivity.getWindowManager().getDefaultDisplay();
         if(Build.VERSION.SDK_INT >= 13){
             Point size = new Point();
             display.getSize(size);
-            yCord = size.y;
+            screenHeight = size.y;
         }else{
-            yCord = display.getHeight();
+            screenHeight = display.getHeight();
         }
-        return yCord;
+        return screenHeight;
     }
 
 }
