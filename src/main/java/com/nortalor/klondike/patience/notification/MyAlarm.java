@@ -115,9 +115,9 @@ public class MyAlarm extends BroadcastReceiver{
     /**
      * Schedules one RTC_WAKEUP alarm at hour:min, with min taken from ServerInteraction.getMins().
      * Request code 0 with the same intent means each call replaces the previous alarm, and
-     * CancelAlarm matches it.
+     * cancelAlarm matches it.
      */
-    public void SetAlarm(int hour, boolean isReboot) {
+    public void setAlarm(int hour, boolean isReboot) {
         Log.i("BsWNotification", "Set alarm at " + hour);
         Context context = MyApp.getContext();
         int min = ServerInteraction.getMins();
@@ -148,7 +148,7 @@ public class MyAlarm extends BroadcastReceiver{
         Log.i("BsWNotification", "Alarm Set at " + alarmTime.get(Calendar.HOUR_OF_DAY) + ":" + alarmTime.get(Calendar.MINUTE));
     }
 
-    public void CancelAlarm(Context context)
+    public void cancelAlarm(Context context)
     {
         Intent intent = new Intent(context, MyAlarm.class);
         PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, 0);
@@ -239,7 +239,7 @@ public class MyAlarm extends BroadcastReceiver{
             try{
                 hr = Integer.parseInt(hour);
             } catch(Exception e){}
-            SetAlarm(hr, false);
+            setAlarm(hr, false);
             return null;
         }
     }

@@ -34,7 +34,7 @@ public class SetAlarmTask extends AsyncTask<String, Integer, Long>{
 		Log.i("BsWNotification", "Setting Alarm: In AlarmTask");
 		// isReboot is false, so a time already past today moves to tomorrow instead of firing at
 		// once.
-		alarm.SetAlarm(hour, false);
+		alarm.setAlarm(hour, false);
 		return null;
 	}	
 	

@@ -951,7 +951,7 @@ public class DailyHome implements Screen {
                                                 // The crown-back sound plays when arriving with an
                                                 // updated score, the normal crown sound otherwise.
                                                 if (isScoreUpdated) {
-                                                    SoundPoolManager.play(SoundPoolManager.cROWN_BACK_SOUND_ID);
+                                                    SoundPoolManager.play(SoundPoolManager.CROWN_BACK_SOUND_ID);
                                                 } else {
                                                     SoundPoolManager.play(SoundPoolManager.CROWN_SOUND_ID);
                                                 }

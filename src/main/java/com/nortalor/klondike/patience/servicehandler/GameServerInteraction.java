@@ -485,7 +485,7 @@ public class GameServerInteraction {
 	 * @param version 
 	 * @param date for which latest score needs to be fetched
 	 */
-	public void getfbLeaderboard(Callback callback, String version, String date) {
+	public void getFbLeaderboard(Callback callback, String version, String date) {
 		
 		RequestObject request = new RequestObject("get_fb_leaderboard", version);
 		HashMap<String, Object> extras = new HashMap<String, Object>();

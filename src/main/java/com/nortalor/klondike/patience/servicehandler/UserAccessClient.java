@@ -818,7 +818,7 @@ public class UserAccessClient {
 	public static void getFbLeaderboard(final Activity mActivity,final ResponseHandler handler){
 		String date=CommonUtils.getTodaysDate();
 		GameServerInteraction server =GameServerInteraction.getServiceInteractionObject(mActivity);
-		server.getfbLeaderboard(new Callback() {
+		server.getFbLeaderboard(new Callback() {
 			@Override
 			public void responseRecieved(ResponseObject jsonob) {
 				if(jsonob!=null&&jsonob.getStatus()){

@@ -31,7 +31,7 @@ public class SoundPoolManager {
     public static int CARD_OPN_WST_SOUND_ID;
     public static int AUTO_COMPLETE_SOUND_ID;
     public static int CROWN_SOUND_ID;
-    public static int cROWN_BACK_SOUND_ID;
+    public static int CROWN_BACK_SOUND_ID;
     public static int CROWN_LOSE_SOUND_ID;
 
     /**
@@ -55,7 +55,7 @@ public class SoundPoolManager {
         CARD_OPN_WST_SOUND_ID = SoundPoolManager.soundPool.load(activity, R.raw.card_open_from_waste_deck, 1);
         AUTO_COMPLETE_SOUND_ID = SoundPoolManager.soundPool.load(activity, R.raw.aauto_complete_placing_a_card_to_target, 1);
         CROWN_SOUND_ID = SoundPoolManager.soundPool.load(activity, R.raw.first_crown, 1);
-        cROWN_BACK_SOUND_ID = SoundPoolManager.soundPool.load(activity, R.raw.crown_back, 1);
+        CROWN_BACK_SOUND_ID = SoundPoolManager.soundPool.load(activity, R.raw.crown_back, 1);
         CROWN_LOSE_SOUND_ID = SoundPoolManager.soundPool.load(activity, R.raw.notification, 1);
     }
 

@@ -2023,7 +2023,7 @@ public class Storage {
     /**
      * Defaults to true until setFirstinstall stores false.
      */
-    public static boolean IsFirstInstall() {
+    public static boolean isFirstInstall() {
 
         boolean firsttime=true;
         Context context = MyApp.getContext();
