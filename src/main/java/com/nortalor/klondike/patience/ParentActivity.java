@@ -297,7 +297,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 					&& findViewById(R.id.ads_free_include).getVisibility() != View.VISIBLE
 					&& CommonUtils.isNetworkAvailable(this)
 					&& CommonUtils.checkPlayServices(this, true)) {
-				showDailog(DialogAction.G_PLUS, this);
+				showDialog(DialogAction.G_PLUS, this);
 			}
 
 			// daily challenge changes
@@ -498,15 +498,15 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 		}
 		if (CommonUtils.checkPlayServices(this, true)) {
 			if (gPlusHome != null) {
-				gPlusHome.initialize(MyConstants.GOOGLT_PLUS_URL, 0);
+				gPlusHome.initialize(MyConstants.GOOGLE_PLUS_URL, 0);
 			} else if (google_plush_popup != null) {
 				gPlusHome = (PlusOneButton) google_plush_popup
 						.findViewById(R.id.gplus_button_home);
-				gPlusHome.initialize(MyConstants.GOOGLT_PLUS_URL, 0);
+				gPlusHome.initialize(MyConstants.GOOGLE_PLUS_URL, 0);
 			}
 
 			if (gPlus != null) {
-				gPlus.initialize(MyConstants.GOOGLT_PLUS_URL, 0);
+				gPlus.initialize(MyConstants.GOOGLE_PLUS_URL, 0);
 			}
 		}
 		try {
@@ -720,7 +720,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 			screenSwitchHandler = null;
 		}
 		FacebookCallHandler.getSharedInstance().close();
-		  // After this, showDailog does nothing until a new activity runs onCreate.
+		  // After this, showDialog does nothing until a new activity runs onCreate.
 		  dialogHandler = null; 
 		setFbLeaderboard(null);
 		setTopScorrer(null);
@@ -1162,7 +1162,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 							if (jsonob != null) {
 								HashMap<String, Winnable> resp = jsonob.getExtra_params();
 								if (resp != null && resp.size() > 0) {
-									CommonUtils.parseWinnableDataForzDraw3(resp);
+									CommonUtils.parseWinnableDataForDraw3(resp);
 									makeCallToScreen(screnId);
 								}
 								else {
@@ -1183,7 +1183,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 				( Storage.getWinnableGame() != null 
  				&& Storage.getWinnableGame().size() <=1 )
 				) {
-			// The result is stored through parseWinnableDta before the screen is told to start the
+			// The result is stored through parseWinnableData before the screen is told to start the
 			// deal. An empty or null response goes to the fallback instead.
 			WinnableAccessClient.fetchWinnablesFromServer(this, 1, getLimit(Storage.getWinnableGame()), Storage.getFetchedGame(),
 					screnId, new com.nortalor.klondike.patience.structure.Callback() {
@@ -1193,7 +1193,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 							if (jsonob != null) {
 								HashMap<String, Winnable> resp = jsonob.getExtra_params();
 								if (resp != null && resp.size() > 0) {
-									CommonUtils.parseWinnableDta(resp);
+									CommonUtils.parseWinnableData(resp);
 									makeCallToScreen(screnId);
 								}
 								else {
@@ -1637,7 +1637,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 		// The date is stored before the dialog is built, so a failure to show still counts as
 		// today's showing.
 		Storage.setDailyPopupDateLastShown(CommonUtils.getTodayDate());
-		showDailog(DialogAction.DAILY_START_POPUP,this);
+		showDialog(DialogAction.DAILY_START_POPUP,this);
 	}
 
 	public void showDailyHomeScreen(int screen) {
@@ -1652,7 +1652,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 	 * ParentActivity whose popup view was inflated, which depends on Play services being
 	 * available.
 	 */
-	public static void showDailog(DialogAction which, Activity mActivity) {
+	public static void showDialog(DialogAction which, Activity mActivity) {
 		if(dialogHandler!=null){
 			Dialog d = null;
 			switch (which) {
@@ -1744,12 +1744,12 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 				break;	
 			case NEW_DEAL:
 				 getDialog()
-				.showNewGameDailog("No",
+				.showNewGameDialog("No",
 						"Retry", which);
 				break;
 			case RESTART:
 				 getDialog()
-				.showNewGameDailog("Yes",
+				.showNewGameDialog("Yes",
 						"No", which);
 				break;
 			case INVITE_FB:
@@ -1803,27 +1803,27 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 	}
 
 	public void showChangeSettingPopUp() {
-		showDailog(DialogAction.CHANGE_SETTINGS,this);
+		showDialog(DialogAction.CHANGE_SETTINGS,this);
 	}
 
 	private void showReviewPopUp() {
-		showDailog(DialogAction.SHOW_REVIEW,this);	
+		showDialog(DialogAction.SHOW_REVIEW,this);	
 	}
 	
 	public void showErrorDialog() {
-		showDailog(DialogAction.ERROR_MSG, this);
+		showDialog(DialogAction.ERROR_MSG, this);
 	}
 
 	public void restartDailg() {
-		showDailog(DialogAction.RESTART,this);
+		showDialog(DialogAction.RESTART,this);
 	}
 	
 	public void newDeal(){
-		showDailog(DialogAction.NEW_DEAL,this);
+		showDialog(DialogAction.NEW_DEAL,this);
 	}
 	
 	public void showOnLoginPopUp(){
-		showDailog(DialogAction.LOGIN_POPUP,this);
+		showDialog(DialogAction.LOGIN_POPUP,this);
 	}
 	public void showInvitePopup(){
 		int games_solved = StorageHandler.game_solved +
@@ -1855,7 +1855,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 				&&  MyApp.gameover_count_in_this_session == 0
 				&& ( seesionCount % 3==0 &&  MyApp.isReviewDone && StorageHandler.getIsPlusDone() && days >= 2 )) {
 			Storage.setPopupDateLastTimeShown(cDate);
-			showDailog(DialogAction.INVITE_FB,this);
+			showDialog(DialogAction.INVITE_FB,this);
 		}
 	}
 	@SuppressLint("NewApi") 

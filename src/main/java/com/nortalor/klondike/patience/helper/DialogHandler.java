@@ -144,7 +144,7 @@ public class DialogHandler {
 	 * Unlike the make methods, this shows the dialog itself. The message is customised only for
 	 * NEW_DEAL.
 	 */
-	public void showNewGameDailog(String positiveBtn, String neutralBtn, final DialogAction action) {
+	public void showNewGameDialog(String positiveBtn, String neutralBtn, final DialogAction action) {
 		try {
 			if (mActivity != null) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
@@ -270,7 +270,7 @@ public class DialogHandler {
 				}
 			});
 			//Initialize the Google Plus button with the URL to be +1'd
-			gPlusHome.initialize(MyConstants.GOOGLT_PLUS_URL, 0);
+			gPlusHome.initialize(MyConstants.GOOGLE_PLUS_URL, 0);
 			//Assign the onPlusOneClickedListener callback to the button, provided by the PlusOne SDK
 			gPlusHome.setOnPlusOneClickListener(new PlusOneButton.OnPlusOneClickListener() {
 				@Override

@@ -456,14 +456,14 @@ public class FacebookCallHandler{
             if (acessToken == null && Storage.getUserType() == 1) {
                 Storage.setDailyGame(null);
                 StorageHandler.resetDailyOldGameData();
-                StorageHandler.setRaplayGameNum(-1);
+                StorageHandler.setReplayGameNum(-1);
                 StorageHandler.resetOldGameData();
                 StorageHandler.resetStats();
                 Storage.setUserNo(-1);
                 Storage.setUserType(-1);
                 //Register as a guest
                 if (Storage.getUserNo() <= 0) {
-                    UserAccessClient.registarGuest(mActivity, null, new Callback() {
+                    UserAccessClient.registerGuest(mActivity, null, new Callback() {
                         @Override
                         public void responseRecieved(ResponseObject jsonob) {
                             UserAccessClient.updateUserDetails(jsonob);
@@ -693,7 +693,7 @@ public class FacebookCallHandler{
         if (Storage.getUserType() != 1) {
             Storage.setDailyGame(null);
             StorageHandler.resetDailyOldGameData();
-            StorageHandler.setRaplayGameNum(-1);
+            StorageHandler.setReplayGameNum(-1);
             StorageHandler.resetOldGameData();
             StorageHandler.resetStats();
             Storage.setUserNo(-1);
@@ -743,7 +743,7 @@ public class FacebookCallHandler{
      * getProfile().
      */
     private void loginOnServer() {
-        UserAccessClient.registarPlayer(mActivity, userId, userEmail, userName, friendsList, new Callback() {
+        UserAccessClient.registerPlayer(mActivity, userId, userEmail, userName, friendsList, new Callback() {
             @Override
             public void responseRecieved(ResponseObject jsonob) {
                 if (jsonob != null && mActivity != null && jsonob.getStatus()) {

@@ -105,7 +105,7 @@ public class AboutScreen implements Screen {
 		// Themes 1 and 2 get dark grey text. Theme 4 and any other value get white text and the
 		// same logo, so an unknown theme falls back to the classic look.
 		if(StorageHandler.getGameTheme() == 1) {
-			setModerenStyle();
+			setModernStyle();
 		} else if(StorageHandler.getGameTheme() == 2) {
 			setThirdStyle();	
 		} else if(StorageHandler.getGameTheme() == 4) {
@@ -152,7 +152,7 @@ public class AboutScreen implements Screen {
 
 	// skin
 	
-	void setModerenStyle() {
+	void setModernStyle() {
 		
 		setTextColor(mActivity.getResources().getColor(R.color.dark_grey));
 				((ImageView) mActivity.findViewById(R.id.about_logo)).setImageResource(R.drawable.taptoplay_1);

@@ -115,7 +115,7 @@ public class ChangeNameScreen implements Screen {
 		// Same rule as the other screens: 1 and 2 are the dark-text themes, and 4 and every other
 		// value use the classic colours and button.
 		if(StorageHandler.getGameTheme() == 1) {
-			setModerenStyle();
+			setModernStyle();
 		} else if(StorageHandler.getGameTheme() == 2) {
 			setThirdStyle();	
 		} else if(StorageHandler.getGameTheme() == 4) {
@@ -213,7 +213,7 @@ public class ChangeNameScreen implements Screen {
 		
 	}
 
-	void setModerenStyle() {
+	void setModernStyle() {
 		
 		setTextColor(mActivity.getResources().getColor(R.color.dark_grey), mActivity.getResources().getColor(R.color.white), mActivity.getResources().getColor(R.color.black_transparent));
 		((ImageView) mActivity.findViewById(R.id.change_name_logo)).setImageResource(R.drawable.taptoplay_1);

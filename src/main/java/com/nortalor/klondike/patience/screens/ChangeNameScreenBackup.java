@@ -236,7 +236,7 @@ public class ChangeNameScreenBackup implements Screen {
         if (StorageHandler.getGameTheme() == 1)
 
         {
-            setModerenStyle();
+            setModernStyle();
         } else if (StorageHandler.getGameTheme() == 2)
 
         {
@@ -547,7 +547,7 @@ public class ChangeNameScreenBackup implements Screen {
     /**
      * Theme 1 styling.
      */
-    void setModerenStyle() {
+    void setModernStyle() {
 
         setTextColor(mActivity.getResources().getColor(R.color.dark_grey), mActivity.getResources().getColor(R.color.white), mActivity.getResources().getColor(R.color.black_transparent));
         mActivity.findViewById(R.id.avatarLayout).setBackgroundColor(mActivity.getResources().getColor(R.color.light_blue_transparent));

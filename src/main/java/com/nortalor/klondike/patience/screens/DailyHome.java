@@ -139,7 +139,7 @@ public class DailyHome implements Screen {
         // The welcome dialog shows only on the first visit, since the flag is set right after
         // showing it.
         if (!Storage.isDailyOpenedOnce()) {
-            ParentActivity.showDailog(ParentActivity.DialogAction.DAILY_WELCOME, mActivity);//for welcome dialog
+            ParentActivity.showDialog(ParentActivity.DialogAction.DAILY_WELCOME, mActivity);//for welcome dialog
             Storage.setDailyOpenedOnce(true);
         }
 
@@ -150,7 +150,7 @@ public class DailyHome implements Screen {
             // No game stored for today: fetch today's challenge from the server
             StorageHandler.resetDailyOldGameData();
             // -1 is the replay-number value the replay checks treat as "no replay in progress".
-            StorageHandler.setRaplayGameNum(-1);
+            StorageHandler.setReplayGameNum(-1);
             getTodaysGame();
         } else {
 
@@ -246,13 +246,13 @@ public class DailyHome implements Screen {
                         } else {
                             if ((StorageHandler.getGameState(true)) != null && (StorageHandler.getReplayGameNum() != -1)) {
                                 // a replay number is saved: reset it and its old game data
-                                StorageHandler.setRaplayGameNum(-1);
+                                StorageHandler.setReplayGameNum(-1);
                                 StorageHandler.resetDailyOldGameData();
 
                             }
                             // The replay number is cleared on every path so screen 2 opens the
                             // next regular round, not a replay.
-                            StorageHandler.setRaplayGameNum(-1);
+                            StorageHandler.setReplayGameNum(-1);
                             showNewScreen(2, true);
                         }
                     } else if (dailyGame == null || dailyGame.size() == 0 || (dailyGame != null && dailyGame.size() > 0 && (!dailyGame.get("date").equals(CommonUtils.getTodaysDate())))) {
@@ -260,7 +260,7 @@ public class DailyHome implements Screen {
                         // Fetching today's game needs the network. Without it only a toast is
                         // shown and stored data is untouched.
                         if (CommonUtils.isNetworkAvailable(mActivity)) {
-                            StorageHandler.setRaplayGameNum(-1);
+                            StorageHandler.setReplayGameNum(-1);
                             StorageHandler.resetDailyOldGameData();
                             getTodaysGame();
                         } else {
@@ -325,10 +325,10 @@ public class DailyHome implements Screen {
         });
         ((TextView) mActivity.findViewById(R.id.daily_home_date)).setText(CommonUtils.getTodayDate());
 
-        // Theme 1 selects setModerenStyle, 2 setThirdStyle and 4 setClassicStyle1. Any other
+        // Theme 1 selects setModernStyle, 2 setThirdStyle and 4 setClassicStyle1. Any other
         // value, including 3, selects setClassicStyle.
         if (StorageHandler.getGameTheme() == 1) {
-            setModerenStyle();
+            setModernStyle();
         } else if (StorageHandler.getGameTheme() == 2) {
             setThirdStyle();
         } else if (StorageHandler.getGameTheme() == 4) {
@@ -534,7 +534,7 @@ public class DailyHome implements Screen {
     public void replayGame(int num) {
         StorageHandler.setNumOfMoveMade(0, true);
         StorageHandler.resetDailyOldGameData();
-        StorageHandler.setRaplayGameNum(num);
+        StorageHandler.setReplayGameNum(num);
         showNewScreen(2, true);
     }
 
@@ -798,7 +798,7 @@ public class DailyHome implements Screen {
         showProgress();
         pDialog.setCancelable(true);
         if (Storage.getUserType() == -1) {
-            UserAccessClient.registarGuest(mActivity, null, new Callback() {
+            UserAccessClient.registerGuest(mActivity, null, new Callback() {
                 @Override
                 public void responseRecieved(ResponseObject jsonob) {
 
@@ -806,7 +806,7 @@ public class DailyHome implements Screen {
                 }
             });
         } else {
-            UserAccessClient.getToadayChallenge(mActivity, new Callback() {
+            UserAccessClient.getTodayChallenge(mActivity, new Callback() {
 
                 @Override
                 public void responseRecieved(ResponseObject jsonob) {
@@ -875,7 +875,7 @@ public class DailyHome implements Screen {
     void showErrorMessage() {
 
         if (mActivity != null) {
-            ParentActivity.showDailog(ParentActivity.DialogAction.ERROR_MSG, mActivity);
+            ParentActivity.showDialog(ParentActivity.DialogAction.ERROR_MSG, mActivity);
         }
 
 
@@ -923,7 +923,7 @@ public class DailyHome implements Screen {
                             // A response holding bestScore1 carries stats: these are stored first,
                             // then the crown flag is reconciled with the new rank.
                             if (data.containsKey("bestScore1")) {
-                                UserAccessClient.updateDalyGameStats(data, mActivity);
+                                UserAccessClient.updateDailyGameStats(data, mActivity);
 
                                 HashMap<String, String> dailyGame = Storage.getDailyGame();
                                 if (dailyGame != null) {
@@ -1184,7 +1184,7 @@ public class DailyHome implements Screen {
     }
 
 
-    void setModerenStyle() {
+    void setModernStyle() {
 
         setTextColor(mActivity.getResources().getColor(R.color.dark_grey));
         ((ImageView) mActivity.findViewById(R.id.replay1)).setImageResource(R.drawable.replay_theme_03);

@@ -116,7 +116,7 @@ public class DailyLdbScreen implements Screen {
         // Theme 1 is modern, 2 is third and 4 is classic1. Every other value, including 3 and 0,
         // falls back to the classic colours.
         if (StorageHandler.getGameTheme() == 1) {
-            setModerenStyle();
+            setModernStyle();
         } else if (StorageHandler.getGameTheme() == 2) {
             setThirdStyle();
         } else if (StorageHandler.getGameTheme() == 4) {
@@ -374,7 +374,7 @@ public class DailyLdbScreen implements Screen {
     /**
      * Modern and third share dark text. Both classic variants use white.
      */
-    void setModerenStyle() {
+    void setModernStyle() {
         setTextColor(mActivity.getResources().getColor(R.color.dark_grey), mActivity.getResources().getColor(R.color.black_transparent));
     }
 

@@ -84,7 +84,7 @@ public class ExitScreen implements Screen {
         // Same theme mapping as the other screens. Any value other than 1, 2 or 4 uses the classic
         // style.
         if (StorageHandler.getGameTheme() == 1) {
-            setModerenStyle();
+            setModernStyle();
         } else if (StorageHandler.getGameTheme() == 2) {
             setThirdStyle();
         } else if (StorageHandler.getGameTheme() == 4) {
@@ -180,7 +180,7 @@ public class ExitScreen implements Screen {
 
     }
 
-    void setModerenStyle() {
+    void setModernStyle() {
         setTextColor(mActivity.getResources().getColor(R.color.dark_grey));
 
         mActivity.findViewById(R.id.exit_screen).setBackgroundResource(

@@ -161,7 +161,7 @@ public class FriendsLeaderboardScreen implements Screen {
         } else if (StorageHandler.getGameTheme() == 4) {
             setClassicStyle1();
         } else {
-            setModerenStyle();
+            setModernStyle();
         }
     }
 
@@ -266,7 +266,7 @@ public class FriendsLeaderboardScreen implements Screen {
         }
     }
 
-    void setModerenStyle() {
+    void setModernStyle() {
         setTextColor(activity.getResources().getColor(R.color.dark_grey));
         activity.findViewById(R.id.ldb_heading).setBackgroundColor(activity.getResources().getColor(R.color.light_blue_transparent));
     }

@@ -64,7 +64,7 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 	private final Activity mActivity;
 	private HorizontalPager pager;
 	private boolean isBackEnable = false;
-	public int unlocakAchCount;
+	public int unlockedAchCount;
 	private String activeScoringType;
 	private Animation symbolImageAnim, secondAnim, fbAnim;
 	private String scoreUpdated = "0";
@@ -141,7 +141,7 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 
 	/**
 	 * Builds the pages in a fixed order: the score page at index 0, then one page per new
-	 * achievement, then the leaderboard last, only when the scoring type is 0. unlocakAchCount is
+	 * achievement, then the leaderboard last, only when the scoring type is 0. unlockedAchCount is
 	 * reset to 0 here and serves as the insertion index, so the pages must be added in this order.
 	 * The layout is inflated into the parent frame on every call, so onLeaveScreen must have
 	 * removed the previous copy first.
@@ -167,7 +167,7 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 		gameOverLayout.setVisibility(View.VISIBLE);
 
 		pager = (HorizontalPager) gameOverLayout.findViewById(R.id.pager);
-		unlocakAchCount = 0;
+		unlockedAchCount = 0;
 		addGameOverView(layoutInflater);
 		if (((ParentActivity) mActivity).newUnlockedAch != null) {
 			displyAchivements(layoutInflater);
@@ -366,16 +366,16 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 
 	public void displyAchivements(LayoutInflater layoutInflater) {
 		for (int i = 0; i < ((ParentActivity) mActivity).newUnlockedAch.size(); i++) {
-			unlocakAchCount++;
+			unlockedAchCount++;
 			AchievementData ach = ((ParentActivity) mActivity).newUnlockedAch
 					.get(i);
-			addAchivementsView(ach, layoutInflater, unlocakAchCount);
+			addAchivementsView(ach, layoutInflater, unlockedAchCount);
 		}
 	}
 
 	/**
 	 * Inserts achievements that arrive after the screen is built. Each match increments
-	 * unlocakAchCount and inserts the page there. With scoring type 0 the page goes one slot
+	 * unlockedAchCount and inserts the page there. With scoring type 0 the page goes one slot
 	 * earlier so the leaderboard stays last. Example: two achievements plus the leaderboard give a
 	 * count of 3; a third achievement raises it to 4 and is inserted at index 3, which pushes the
 	 * leaderboard to index 4.
@@ -390,7 +390,7 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 						isLoged = true;
 						CommonUtils.sendEvent(mActivity, "Flow", "Gameover Achievments Screen", "Displayed");
 					}
-					unlocakAchCount++;
+					unlockedAchCount++;
 					LayoutInflater layoutInflater = LayoutInflater
 							.from(mActivity);
 					int scoringType = -1;
@@ -400,9 +400,9 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 					}
 					if (scoringType == 0) {
 						addAchivementsView(ach, layoutInflater,
-								unlocakAchCount - 1);
+								unlockedAchCount - 1);
 					} else {
-						addAchivementsView(ach, layoutInflater, unlocakAchCount);
+						addAchivementsView(ach, layoutInflater, unlockedAchCount);
 					}
 					// Renumbers every achievement page after an insert. The label uses the child
 					// index, which equals the 1-based achievement number because the score page
@@ -496,9 +496,9 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 	 */
 	private void addLeaderBoardView(LayoutInflater layoutInflater) {
 		CommonUtils.sendEvent(mActivity, "Flow", "Gameover Leaderboard Screen", "Displayed");
-		unlocakAchCount++;
+		unlockedAchCount++;
 		View ldbView = layoutInflater.inflate(R.layout.fb_leaderboard, null);
-		pager.addView(ldbView, unlocakAchCount);
+		pager.addView(ldbView, unlockedAchCount);
 		mListView = (RecyclerView) ldbView.findViewById(R.id.listView1);
 		mListView.setLayoutManager(new LinearLayoutManager(mActivity));
 		String warning = mActivity.getString(R.string.participate_warning);
@@ -583,7 +583,7 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 		initViews(pagerCurrentPage, true);
 	}
 
-	void setModerenStyle() {
+	void setModernStyle() {
 		setTextColor(mActivity.getResources().getColor(R.color.dark_grey), mActivity.getResources().getColor(R.color.light_blue),
 				mActivity.getResources().getColor(R.color.black_transparent));
 		PortalButton portal = (PortalButton) mActivity.findViewById(R.id.portalButton_go);
@@ -665,7 +665,7 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 			scoringType = Integer.parseInt(activeScoringType);
 		}
 		final View gameOverView = layoutInflater.inflate(R.layout.game_over,null);
-		pager.addView(gameOverView, unlocakAchCount);
+		pager.addView(gameOverView, unlockedAchCount);
 
 		final RelativeLayout screenLayout = (RelativeLayout) mActivity
 				.findViewById(R.id.game_over_screen);
@@ -715,7 +715,7 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 		} else if (StorageHandler.getGameTheme() == 4) {
 			setClassicStyle1();
 		} else {
-			setModerenStyle();
+			setModernStyle();
 		}
 		if (scoringType == 0) {
 			mActivity.findViewById(R.id.time_view).setVisibility(View.VISIBLE);

@@ -151,7 +151,7 @@ public class GameScreen implements Screen, View.OnClickListener {
         // Theme 1, 2 and 4 have their own styles; any other value, including 0 and 3, falls back
         // to the classic style.
         if (StorageHandler.getGameTheme() == 1) {
-            setModerenStyle();
+            setModernStyle();
         } else if (StorageHandler.getGameTheme() == 2) {
             setThirdStyle();
         } else if (StorageHandler.getGameTheme() == 4) {
@@ -512,7 +512,7 @@ public class GameScreen implements Screen, View.OnClickListener {
             final int screenH = mActivity.findViewById(R.id.main_screen_id).getHeight() - adsHeight;
             int initH = (screenH - popup.getHeight()) / 2;
             replayFromDaily = false;
-            StorageHandler.setRaplayGameNum(-1);
+            StorageHandler.setReplayGameNum(-1);
             moveSlider1(popup, initH, screenH, 0);
             nextScreen = 0;
         } else {
@@ -852,7 +852,7 @@ public class GameScreen implements Screen, View.OnClickListener {
             screenSwitchHandler.getCurrentScreen().onCurrentScreen();
 
             StorageHandler.resetDailyOldGameData();
-            StorageHandler.setRaplayGameNum(-1);
+            StorageHandler.setReplayGameNum(-1);
         } else if (screenSwitchHandler != null && !isDaily) {
             screenSwitchHandler.setCurrentScreenID(5, mActivity, null);
             screenSwitchHandler.getCurrentScreen().onCurrentScreen();
@@ -1103,7 +1103,7 @@ public class GameScreen implements Screen, View.OnClickListener {
             handler.removeCallbacks(achTimerIncrement);
     }
 
-    void setModerenStyle() {
+    void setModernStyle() {
         setTextColor(mActivity.getResources().getColor(
                 R.color.dark_grey),
                 mActivity.getResources().getColor(R.color.light_blue));
@@ -1354,7 +1354,7 @@ public class GameScreen implements Screen, View.OnClickListener {
                     if (Integer.parseInt(Storage.getDailyGame().get("position")) < 3) {
                         StorageHandler.setUndoList(null, isDaily);
                         StorageHandler.resetDailyOldGameData();
-                        StorageHandler.setRaplayGameNum(-1);
+                        StorageHandler.setReplayGameNum(-1);
                         playDailyNextRound(false);
                     } else {
                         callGameOver(true);
@@ -1363,10 +1363,10 @@ public class GameScreen implements Screen, View.OnClickListener {
                     if (!isScoreImproved && replayFromDaily) {
                         playDailyNextRound(true);
                     } else if (!isScoreImproved && !replayFromDaily) {
-                        StorageHandler.setRaplayGameNum(-1);
+                        StorageHandler.setReplayGameNum(-1);
                         callGameOver(false);
                     } else {
-                        StorageHandler.setRaplayGameNum(-1);
+                        StorageHandler.setReplayGameNum(-1);
                         callGameOver(false);
                     }
                 }
@@ -1506,7 +1506,7 @@ public class GameScreen implements Screen, View.OnClickListener {
                     public void onClick(View v) {
                         v.setVisibility(View.INVISIBLE);
                         replayFromDaily = false;
-                        StorageHandler.setRaplayGameNum(-1);
+                        StorageHandler.setReplayGameNum(-1);
                         moveSlider1(popup, initH, screenH, 0);
                     }
                 });
@@ -1539,7 +1539,7 @@ public class GameScreen implements Screen, View.OnClickListener {
             // A fresh round, or a replay that improved the score, dismisses itself after 4 s. A
             // replay that did not improve waits for close or replay.
             if (replayGameNum == -1) {
-                StorageHandler.setRaplayGameNum(-1);
+                StorageHandler.setReplayGameNum(-1);
                 moveSlider1(popup, initH, screenH, 4000);
             } else if (isScoreImproved) {
                 moveSlider1(popup, initH, screenH, 4000);

@@ -126,7 +126,7 @@ public class GlobalLeaderboard implements Screen {
      */
     void setTheme() {
         if (StorageHandler.getGameTheme() == 1) {
-            setModerenStyle();
+            setModernStyle();
         } else if (StorageHandler.getGameTheme() == 2) {
             setThirdStyle();
         } else if (StorageHandler.getGameTheme() == 4) {
@@ -315,7 +315,7 @@ public class GlobalLeaderboard implements Screen {
      */
     int selectedTab = 1;
 
-    void setModerenStyle() {
+    void setModernStyle() {
         setTextColor(mActivity.getResources().getColor(R.color.dark_grey), mActivity.getResources().getColor(R.color.black_transparent), mActivity.getResources().getColor(R.color.light_blue), mActivity.getResources().getColor(R.color.white_theme_black));
     }
 

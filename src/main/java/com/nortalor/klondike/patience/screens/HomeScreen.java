@@ -108,7 +108,7 @@ public class HomeScreen implements Screen, View.OnClickListener {
         // Theme 1 selects the modern style, 2 the third style and 4 classic style 1. Every other
         // value, including 0 and 3, falls through to the classic style.
         if(StorageHandler.getGameTheme() == 1){
-            setModerenStyle();
+            setModernStyle();
         }else if(StorageHandler.getGameTheme() == 2){
             setThirdStyle();
         }else if(StorageHandler.getGameTheme() == 4){
@@ -516,7 +516,7 @@ public class HomeScreen implements Screen, View.OnClickListener {
      * older colour. A view added to one style needs to be added to all four. Modern and third
      * differ only in the tap image and the accent colour.
      */
-    void setModerenStyle(){
+    void setModernStyle(){
         setTextColor(mActivity.getResources().getColor(R.color.dark_grey));
         setLinesBgColor(mActivity.getResources().getColor(R.color.dark_grey));
 

@@ -69,7 +69,7 @@ public class HowToPlay implements Screen {
 		// Theme 1 and 2 have their own style, theme 4 uses the second classic style, and any other
 		// value uses the default classic style.
 		if(StorageHandler.getGameTheme() == 1)
-			setModerenStyle();
+			setModernStyle();
 		else if(StorageHandler.getGameTheme() == 2)
 			setThirdStyle();
 		else if(StorageHandler.getGameTheme() == 4)
@@ -203,7 +203,7 @@ public class HowToPlay implements Screen {
 			((ImageView)activity.findViewById(R.id.page_indicator_htp_6)).setImageResource(getCircleImage());
 		}
 	}
-	void setModerenStyle()
+	void setModernStyle()
 	{
 		
 	}

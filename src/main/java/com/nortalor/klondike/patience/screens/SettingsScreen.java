@@ -158,7 +158,7 @@ public class SettingsScreen implements Screen, OnClickListener {
                 if (!CommonUtils.isNetworkAvailable(activity)) {
                     ((ParentActivity) activity).showCustomToast(activity.getString(R.string.cant_clear_stats));
                 } else if (Storage.getUserNo() > 0)
-                    ParentActivity.showDailog(ParentActivity.DialogAction.CLEAR_STATS_WARNING, activity);
+                    ParentActivity.showDialog(ParentActivity.DialogAction.CLEAR_STATS_WARNING, activity);
                 else
                     ((ParentActivity) activity).showCustomToast(activity.getString(R.string.cant_complete_clear_user_stats_ops));
             }
@@ -254,7 +254,7 @@ public class SettingsScreen implements Screen, OnClickListener {
                 // starts instead.
                 if (Storage.isThemePurchased()) {
                     StorageHandler.setGameTheme(1);
-                    setModerenStyle();
+                    setModernStyle();
                     // The STANDARD, VEGAS and VEGAS_CUM flags feed the all-themes achievement in
                     // onBackPressed; themes 3 and 4 both set VEGAS.
                     Storage.setSTANDARD(true);
@@ -535,7 +535,7 @@ public class SettingsScreen implements Screen, OnClickListener {
                         if (responseObject != null && responseObject.getStatus()) {
                             Storage.setDailyGame(null);
                             StorageHandler.resetDailyOldGameData();
-                            StorageHandler.setRaplayGameNum(-1);
+                            StorageHandler.setReplayGameNum(-1);
                             StorageHandler.resetOldGameData();
                             StorageHandler.resetStats();
                             ((ParentActivity) activity).showStats();
@@ -579,7 +579,7 @@ public class SettingsScreen implements Screen, OnClickListener {
 
     /**
      * Theme 3 maps to setClassicStyle, 2 to setExtraStyle, 4 to setClassicStyle1; 1 and any
-     * unknown value fall back to setModerenStyle.
+     * unknown value fall back to setModernStyle.
      */
     public void setThemes() {
         if (StorageHandler.getGameTheme() == 3) {
@@ -589,7 +589,7 @@ public class SettingsScreen implements Screen, OnClickListener {
         } else if (StorageHandler.getGameTheme() == 4) {
             setClassicStyle1();
         } else {
-            setModerenStyle();
+            setModernStyle();
         }
     }
 
@@ -773,7 +773,7 @@ public class SettingsScreen implements Screen, OnClickListener {
      * Style for theme 1 and any unrecognised theme: dark grey text, black dividers, _1 icons and
      * shapes, bg_1.
      */
-    void setModerenStyle() {
+    void setModernStyle() {
         setTextColors(activity.getResources().getColor(R.color.dark_grey), activity.getResources().getColor(R.color.black),
                 R.drawable.win_text_selector_1);
 

@@ -99,7 +99,7 @@ public class UserAccessClient {
 
 	}
 
-	public static void registarGuest(final Context ctx,String fbId,final Callback callback) {
+	public static void registerGuest(final Context ctx,String fbId,final Callback callback) {
 		// The user type check skips registration for type 1. isRegistering blocks a second request
 		// until the first response arrives and clears it.
 		if(Storage.getUserType()!=1&&!isRegistering&&ctx!=null){
@@ -130,7 +130,7 @@ public class UserAccessClient {
 
 	}
 
-	public static void registarPlayer(final Context ctx,String fbId,
+	public static void registerPlayer(final Context ctx,String fbId,
 									  String fbEmail,String fbName,String fbFriends, final Callback callback) {
 		if(Storage.getUserType()!=1&&!isRegistering&&ctx!=null){
 			isRegistering=true;
@@ -469,7 +469,7 @@ public class UserAccessClient {
 						HashMap<String,Object> data=jsonob.getUserStat();
 
 						if(data.containsKey("bestScore1")) {
-							updateDalyGameStats(data, ctx);
+							updateDailyGameStats(data, ctx);
 
 							HashMap<String, String> dailyGame = Storage.getDailyGame();
 
@@ -539,7 +539,7 @@ public class UserAccessClient {
 		}
 	}
 
-	public static void updateDalyGameStats(HashMap data,Activity mActivity){
+	public static void updateDailyGameStats(HashMap data,Activity mActivity){
 
 		HashMap<String, String> dailyGame=Storage.getDailyGame();
 
@@ -662,7 +662,7 @@ public class UserAccessClient {
 		server.getGlobalLeaderboard(callback, CommonUtils.getAppVersion(mActivity),date);
 	}
 
-	public static void getToadayChallenge(final Activity mActivity,final Callback callback){
+	public static void getTodayChallenge(final Activity mActivity,final Callback callback){
 		GameServerInteraction server = GameServerInteraction.getServiceInteractionObject(mActivity);
 		server.getTodaysChallenge(new Callback() {
 			@Override
@@ -781,7 +781,7 @@ public class UserAccessClient {
 						HashMap<String,Object> data=jsonob.getUserStat();
 
 						if(data.containsKey("bestScore1")) {
-							updateDalyGameStats(data, mActivity);
+							updateDailyGameStats(data, mActivity);
 						}
 					}
 				}

@@ -74,7 +74,7 @@ public class SplasshActivity extends Activity {
             UserAccessClient.fetchUserStats(SplasshActivity.this);
             getWinnableGame(savedInstanceState);
         } else {
-            UserAccessClient.registarGuest(this, null, new Callback() {
+            UserAccessClient.registerGuest(this, null, new Callback() {
                 @Override
                 public void responseRecieved(ResponseObject jsonob) {
                     getWinnableGame(savedInstanceState);
@@ -96,7 +96,7 @@ public class SplasshActivity extends Activity {
                     if (jsonob != null) {
                         HashMap<String, Winnable> winnableHashMap = jsonob.getExtra_params();
                         if (winnableHashMap != null && winnableHashMap.size() > 0) {
-                            CommonUtils.parseWinnableDta(winnableHashMap);
+                            CommonUtils.parseWinnableData(winnableHashMap);
                         }
 
                     }
@@ -112,7 +112,7 @@ public class SplasshActivity extends Activity {
                     if (jsonob != null) {
                         HashMap<String, Winnable> winnableHashMap = jsonob.getExtra_params();
                         if (winnableHashMap != null && winnableHashMap.size() > 0) {
-                            CommonUtils.parseWinnableDataForzDraw3(winnableHashMap);
+                            CommonUtils.parseWinnableDataForDraw3(winnableHashMap);
                         }
 
                     }

@@ -207,7 +207,7 @@ public class CommonUtils {
     }
 
     /** Adds deals fetched from the server to the draw-1 pool and to the fetched ids. */
-    public static void parseWinnableDta(HashMap<String, Winnable> games) {
+    public static void parseWinnableData(HashMap<String, Winnable> games) {
         HashMap<String, Winnable> pool = Storage.getWinnableGame();
         if (pool == null) {
             pool = new HashMap<String, Winnable>();
@@ -218,7 +218,7 @@ public class CommonUtils {
     }
 
     /** Adds deals fetched from the server to the draw-3 pool and to the fetched ids. */
-    public static void parseWinnableDataForzDraw3(HashMap<String, Winnable> games) {
+    public static void parseWinnableDataForDraw3(HashMap<String, Winnable> games) {
         HashMap<String, Winnable> pool = Storage.getWinnableGameDraw3();
         if (pool == null) {
             pool = new HashMap<String, Winnable>();

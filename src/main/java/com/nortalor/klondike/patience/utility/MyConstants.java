@@ -9,7 +9,7 @@ public class MyConstants {
     /** Store page of the app. */
     public static final String APP_URL = "https://play.google.com/store/apps/details?id=com.nortalor.klondike.patience";
     /** Page the Google +1 button recommends. */
-    public static final String GOOGLT_PLUS_URL = APP_URL;
+    public static final String GOOGLE_PLUS_URL = APP_URL;
     /** Store page of the developer's other games. */
     public static final String MORE_URI = "https://play.google.com/store/apps/developer?id=Example+Developer";
 

@@ -949,7 +949,7 @@ public class Storage {
 		return score;
 	}
 	
-	protected static void setVegasWrostScore(int worstScore) {
+	protected static void setVegasWorstScore(int worstScore) {
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
@@ -961,7 +961,7 @@ public class Storage {
 	/**
 	 * Returns 0 until a worst Vegas score is stored.
 	 */
-	protected static int getVegasWrostScore() 
+	protected static int getVegasWorstScore() 
 	{   int score=0;
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);

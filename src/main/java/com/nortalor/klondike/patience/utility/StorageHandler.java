@@ -23,15 +23,15 @@ public class StorageHandler {
     public static int card_type = 2;
     public static int drawType = 1;
 
-    public static int veags_game_played = 0;
-    public static int veags_game_solved = 0;
-    public static int veags_high_score = -52;
-    public static int veags_worst_score = -52;
+    public static int vegas_game_played = 0;
+    public static int vegas_game_solved = 0;
+    public static int vegas_high_score = -52;
+    public static int vegas_worst_score = -52;
 
-    public static int veags_game_played_cum = 0;
-    public static int veags_game_solved_cum = 0;
-    public static int veags_high_score_cum = -52;
-    public static int veags_current_score_cum = 0;
+    public static int vegas_game_played_cum = 0;
+    public static int vegas_game_solved_cum = 0;
+    public static int vegas_high_score_cum = -52;
+    public static int vegas_current_score_cum = 0;
     public static int numOfMoveMade = 0;
 
     public static int replayGameNum = -1;
@@ -61,15 +61,15 @@ public class StorageHandler {
         game_solved = Storage.getGameSolved();
         high_score = Storage.getHighScore();
         best_time = Storage.getBestTime();
-        veags_game_played = Storage.getVegasGameCount();
-        veags_game_solved = Storage.getVegasGameSolved();
-        veags_high_score = Storage.getVegasHighScore();
-        veags_worst_score = Storage.getVegasWrostScore();
+        vegas_game_played = Storage.getVegasGameCount();
+        vegas_game_solved = Storage.getVegasGameSolved();
+        vegas_high_score = Storage.getVegasHighScore();
+        vegas_worst_score = Storage.getVegasWorstScore();
 
-        veags_game_played_cum = Storage.getVegasCumGameCount();
-        veags_game_solved_cum = Storage.getVegasCumGameSolved();
-        veags_high_score_cum = Storage.getVegasCumHighScore();
-        veags_current_score_cum = Storage.getVegasCumCurrentScore();
+        vegas_game_played_cum = Storage.getVegasCumGameCount();
+        vegas_game_solved_cum = Storage.getVegasCumGameSolved();
+        vegas_high_score_cum = Storage.getVegasCumHighScore();
+        vegas_current_score_cum = Storage.getVegasCumCurrentScore();
         scoring_type = Storage.getScoringType();
 
         theme_no = Storage.getGameThemeNo();
@@ -302,8 +302,8 @@ public class StorageHandler {
      * Overwrites every stat with no comparison, unlike the guarded Vegas setters.
      */
     public static void syncStats(int game_count, int game_solved,
-                                 int highScore, int bestTime, int veags_game_played, int veags_game_solved,
-                                 int veags_high_score, int veags_worst_score, int veags_game_played_cum, int veags_game_solved_cum, int veags_high_score_cum, int veags_current_score_cum) {
+                                 int highScore, int bestTime, int vegas_game_played, int vegas_game_solved,
+                                 int vegas_high_score, int vegas_worst_score, int vegas_game_played_cum, int vegas_game_solved_cum, int vegas_high_score_cum, int vegas_current_score_cum) {
         StorageHandler.game_played = game_count;
         Storage.setGameCount(game_count);
         StorageHandler.game_solved = game_solved;
@@ -313,23 +313,23 @@ public class StorageHandler {
         StorageHandler.best_time = bestTime;
         Storage.setBestTime(bestTime);
 
-        StorageHandler.veags_game_played = veags_game_played;
-        Storage.setVegasGameCount(veags_game_played);
-        StorageHandler.veags_game_solved = veags_game_solved;
-        Storage.setVegasGameSolved(veags_game_solved);
-        StorageHandler.veags_high_score = veags_high_score;
-        Storage.setVegasHighScore(veags_high_score);
-        StorageHandler.veags_worst_score = veags_worst_score;
-        Storage.setVegasWrostScore(veags_worst_score);
+        StorageHandler.vegas_game_played = vegas_game_played;
+        Storage.setVegasGameCount(vegas_game_played);
+        StorageHandler.vegas_game_solved = vegas_game_solved;
+        Storage.setVegasGameSolved(vegas_game_solved);
+        StorageHandler.vegas_high_score = vegas_high_score;
+        Storage.setVegasHighScore(vegas_high_score);
+        StorageHandler.vegas_worst_score = vegas_worst_score;
+        Storage.setVegasWorstScore(vegas_worst_score);
 
-        StorageHandler.veags_game_played_cum = veags_game_played_cum;
-        Storage.setVegasCumGameCount(veags_game_played_cum);
-        StorageHandler.veags_game_solved_cum = veags_game_solved_cum;
-        Storage.setVegasCumGameSolved(veags_game_solved_cum);
-        StorageHandler.veags_high_score_cum = veags_high_score_cum;
-        Storage.setVegasCumHighScore(veags_high_score_cum);
-        StorageHandler.veags_current_score_cum = veags_current_score_cum;
-        Storage.setVegasCumCurrentScore(veags_current_score_cum);
+        StorageHandler.vegas_game_played_cum = vegas_game_played_cum;
+        Storage.setVegasCumGameCount(vegas_game_played_cum);
+        StorageHandler.vegas_game_solved_cum = vegas_game_solved_cum;
+        Storage.setVegasCumGameSolved(vegas_game_solved_cum);
+        StorageHandler.vegas_high_score_cum = vegas_high_score_cum;
+        Storage.setVegasCumHighScore(vegas_high_score_cum);
+        StorageHandler.vegas_current_score_cum = vegas_current_score_cum;
+        Storage.setVegasCumCurrentScore(vegas_current_score_cum);
 
     }
 
@@ -361,48 +361,48 @@ public class StorageHandler {
 
 
     public static void setVegasGameCount(int game_count) {
-        StorageHandler.veags_game_played = game_count;
+        StorageHandler.vegas_game_played = game_count;
         Storage.setVegasGameCount(game_count);
     }
 
     public static int getVegasGameCount() {
-        return StorageHandler.veags_game_played;
+        return StorageHandler.vegas_game_played;
     }
 
     public static void setVegasGameSolved(int game_solved) {
-        StorageHandler.veags_game_solved = game_solved;
+        StorageHandler.vegas_game_solved = game_solved;
         Storage.setVegasGameSolved(game_solved);
     }
 
     public static int getVegasGameSolved() {
-        return StorageHandler.veags_game_solved;
+        return StorageHandler.vegas_game_solved;
     }
 
     public static void setVegasHighScore(int highScore) {
         // Vegas scores can be negative. A current value of 0, as left by resetStats, is treated as
         // replaceable by any negative result. For example, with 0 stored, -30 is kept, and a later
         // -10 then replaces it as higher.
-        if (highScore > veags_high_score || (highScore < 0 && veags_high_score == 0)) {
-            StorageHandler.veags_high_score = highScore;
+        if (highScore > vegas_high_score || (highScore < 0 && vegas_high_score == 0)) {
+            StorageHandler.vegas_high_score = highScore;
             Storage.setVegasHighScore(highScore);
         }
     }
 
     public static int getVegasHighScore() {
-        return StorageHandler.veags_high_score;
+        return StorageHandler.vegas_high_score;
     }
 
     public static void setVegasWorstScore(int worstScore) {
         // Only a strictly lower score is kept. With 0 stored, positive and zero results never
         // replace it.
-        if (worstScore < veags_worst_score) {
-            StorageHandler.veags_worst_score = worstScore;
-            Storage.setVegasWrostScore(worstScore);
+        if (worstScore < vegas_worst_score) {
+            StorageHandler.vegas_worst_score = worstScore;
+            Storage.setVegasWorstScore(worstScore);
         }
     }
 
     public static int getVegasWorstScore() {
-        return StorageHandler.veags_worst_score;
+        return StorageHandler.vegas_worst_score;
     }
 
     public static void setScoringType(int scoring_type) {
@@ -415,42 +415,42 @@ public class StorageHandler {
     }
 
     public static void setVegasCumGameCount(int game_count) {
-        StorageHandler.veags_game_played_cum = game_count;
+        StorageHandler.vegas_game_played_cum = game_count;
         Storage.setVegasCumGameCount(game_count);
     }
 
     public static int getVegasCumGameCount() {
-        return StorageHandler.veags_game_played_cum;
+        return StorageHandler.vegas_game_played_cum;
     }
 
     public static void setVegasCumGameSolved(int game_solved) {
-        StorageHandler.veags_game_solved_cum = game_solved;
+        StorageHandler.vegas_game_solved_cum = game_solved;
         Storage.setVegasCumGameSolved(game_solved);
     }
 
     public static int getVegasCumGameSolved() {
-        return StorageHandler.veags_game_solved_cum;
+        return StorageHandler.vegas_game_solved_cum;
     }
 
     public static void setVegasCumHighScore(int highScore) {
         // Same rule as setVegasHighScore, applied to the cumulative Vegas high score.
-        if (highScore > veags_high_score_cum || (highScore < 0 && veags_high_score_cum == 0)) {
-            StorageHandler.veags_high_score_cum = highScore;
+        if (highScore > vegas_high_score_cum || (highScore < 0 && vegas_high_score_cum == 0)) {
+            StorageHandler.vegas_high_score_cum = highScore;
             Storage.setVegasCumHighScore(highScore);
         }
     }
 
     public static int getVegasCumHighScore() {
-        return StorageHandler.veags_high_score_cum;
+        return StorageHandler.vegas_high_score_cum;
     }
 
     public static void setVegasCumCurrentScore(int currentScore) {
-        StorageHandler.veags_current_score_cum = currentScore;
+        StorageHandler.vegas_current_score_cum = currentScore;
         Storage.setVegasCumCurrentScore(currentScore);
     }
 
     public static int getVegasCumCurrentScore() {
-        return StorageHandler.veags_current_score_cum;
+        return StorageHandler.vegas_current_score_cum;
     }
 
 
@@ -461,8 +461,8 @@ public class StorageHandler {
         // Server stats are cleared by passing null.
         game_played = game_solved = 0;
         high_score = best_time = 0;
-        veags_game_played = veags_game_solved = veags_high_score = veags_worst_score = 0;
-        veags_game_played_cum = veags_game_solved_cum = veags_high_score_cum = veags_current_score_cum = 0;
+        vegas_game_played = vegas_game_solved = vegas_high_score = vegas_worst_score = 0;
+        vegas_game_played_cum = vegas_game_solved_cum = vegas_high_score_cum = vegas_current_score_cum = 0;
         Storage.setGameCount(0);
         Storage.setGameSolved(0);
         Storage.setHighScore(0);
@@ -471,7 +471,7 @@ public class StorageHandler {
         Storage.setVegasGameCount(0);
         Storage.setVegasGameSolved(0);
         Storage.setVegasHighScore(0);
-        Storage.setVegasWrostScore(0);
+        Storage.setVegasWorstScore(0);
 
         Storage.setVegasCumGameCount(0);
         Storage.setVegasCumGameSolved(0);
@@ -662,14 +662,14 @@ public class StorageHandler {
         Storage.setDailyNotificationTimer(isDailyNotificationTimerActive);
     }
 
-    public static boolean isDailyNotificatioTimerSet() {
+    public static boolean isDailyNotificationTimerSet() {
         return isDailyNotificationTimerActive;
     }
 
     /**
      * Updates the cached value and persists it.
      */
-    public static void setRaplayGameNum(int replayGameNum) {
+    public static void setReplayGameNum(int replayGameNum) {
 
         StorageHandler.replayGameNum = replayGameNum;
         Storage.setReplayGameNum(replayGameNum);

@@ -47,7 +47,7 @@ public class AccountJobsTest {
         // launched offline, so the start's promo popup stays away
         connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         activity = launchThenGoOnline();
-        UserAccessClient.registarGuest(activity, null, new Callback() {
+        UserAccessClient.registerGuest(activity, null, new Callback() {
             @Override
             public void responseRecieved(ResponseObject jsonob) {
                 registered = true;

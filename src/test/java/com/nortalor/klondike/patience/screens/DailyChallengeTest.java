@@ -106,13 +106,13 @@ public class DailyChallengeTest {
         data.put("score1", "");
         data.put("time1", "");
         Storage.setDailyGame(null);
-        UserAccessClient.updateDalyGameStats(data, activity);
+        UserAccessClient.updateDailyGameStats(data, activity);
         assertEquals(null, Storage.getDailyGame());
 
         HashMap<String, String> daily = new HashMap<String, String>();
         daily.put("score1", "");
         Storage.setDailyGame(daily);
-        UserAccessClient.updateDalyGameStats(data, activity);
+        UserAccessClient.updateDailyGameStats(data, activity);
         assertEquals("", Storage.getDailyGame().get("score1"));
     }
 

@@ -21,7 +21,7 @@ public class DialogsTest extends ScreenTestBase {
                 continue;
             }
             Dialog before = ShadowDialog.getLatestDialog();
-            ParentActivity.showDailog(action, activity);
+            ParentActivity.showDialog(action, activity);
             Dialog shown = ShadowDialog.getLatestDialog();
             assertNotSame(action.name(), before, shown);
             assertTrue(action.name(), shown.isShowing());

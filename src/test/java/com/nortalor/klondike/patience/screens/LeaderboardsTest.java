@@ -89,7 +89,7 @@ public class LeaderboardsTest {
         StubServer.start(0);
         Storage.setIsFirstTime(false);
         activity = launchThenGoOnline();
-        UserAccessClient.registarGuest(activity, null, callback);
+        UserAccessClient.registerGuest(activity, null, callback);
         waitFor(() -> answered);
         StorageHandler.setGameCount(5);
         StorageHandler.setHighScore(9999);

@@ -69,9 +69,9 @@ public class CommonUtilsTest {
     @Test
     public void fetchedDealsTopUpThePoolOfTheirDrawAndJoinTheFetchedIds() {
         String defaults = Storage.getFetchedGame();
-        CommonUtils.parseWinnableDta(deals("101", "102"));
-        CommonUtils.parseWinnableDta(deals("103"));
-        CommonUtils.parseWinnableDataForzDraw3(deals("301"));
+        CommonUtils.parseWinnableData(deals("101", "102"));
+        CommonUtils.parseWinnableData(deals("103"));
+        CommonUtils.parseWinnableDataForDraw3(deals("301"));
 
         HashMap<String, Winnable> draw1 = Storage.getWinnableGame();
         // the draw-3 deal stays out of the draw-1 pool
@@ -102,6 +102,6 @@ public class CommonUtilsTest {
     public void aStatsResetStoresTheZeroedVegasWorstScore() {
         StorageHandler.setVegasWorstScore(-300);
         StorageHandler.resetStats();
-        assertEquals(0, Storage.getVegasWrostScore());
+        assertEquals(0, Storage.getVegasWorstScore());
     }
 }
