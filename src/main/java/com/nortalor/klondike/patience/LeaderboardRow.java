@@ -4,12 +4,9 @@ package com.nortalor.klondike.patience;
  * @desc This class is responsible for storing each row of leaderboard data 
  */
 public class LeaderboardRow {
-	/**
-	 * primaryData holds the score and is read and written through getScore and setScore.
-	 */
 	int rank;
 	int userId;
-	int primaryData;
+	int score;
 	/**
 	 * profileId is read and written through getFbId and setFbId.
 	 */
@@ -21,17 +18,17 @@ public class LeaderboardRow {
 	 * Instantiates a new {@link LeaderboardRow}.
 	 * @param rank rank of user
 	 * @param userId user number of user
-	 * @param primaryData score of user int
+	 * @param score score of user int
 	 * @param profileId , {@link String} user facebook pid if fb user 
 	 * @param name of user
 	 * @param userType, {@link Integer} type of user
 	 */
-	public LeaderboardRow(int rank, int userId, int primaryData,String profileId, String name,int userType) {
+	public LeaderboardRow(int rank, int userId, int score,String profileId, String name,int userType) {
 		// All values are stored as given, with no check that rank and score agree or are in order.
 		super();
 		this.rank = rank;
 		this.userId = userId;
-		this.primaryData = primaryData;
+		this.score = score;
 		this.profileId = profileId;
 		this.name = name;
 		this.userType = userType;
@@ -65,18 +62,18 @@ public class LeaderboardRow {
 		this.rank = rank;
 	}
 	/**
-	 * Gets the object primaryData.
-	 * @return the {@link Integer} primaryData
+	 * Gets the object score.
+	 * @return the {@link Integer} score
 	 */
 	public int getScore() {
-		return primaryData;
+		return score;
 	}
 	/**
-	 * Sets the object primary data (score).
+	 * Sets the object score.
 	 * @param score , score {@link Integer}
 	 */
 	public void setScore(int score) {
-		this.primaryData = score;
+		this.score = score;
 	}
 	/**
 	 * Gets the object userId.

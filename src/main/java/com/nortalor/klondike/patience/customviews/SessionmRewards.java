@@ -19,7 +19,7 @@ import com.sessionm.api.message.data.MessageData;
  * initialize must run before any listener callback, because the callbacks use mainActivity.
  */
 public class SessionmRewards {
-    public static RewardView rview;
+    public static RewardView rewardView;
     public static AchievementData mAchievement;
     /**
      * Action identifiers passed unchanged to SessionM through logAction.
@@ -50,7 +50,7 @@ public class SessionmRewards {
      * later user updates only hide the portal controls.
      */
     public static boolean isSessionMValid = true;
-    public static SessionListener slistener = new SessionListener() {
+    public static SessionListener sessionListener = new SessionListener() {
         @Override
         public void onUserUpdated(SessionM session, User user) {
             if (isSessionMValid) {
@@ -130,7 +130,7 @@ public class SessionmRewards {
      */
     public static void initialize(Activity activity) {
         mainActivity = activity;
-        SessionM.getInstance().setSessionListener(slistener);
+        SessionM.getInstance().setSessionListener(sessionListener);
     }
 
     public static void logAction(String action) {
@@ -138,12 +138,12 @@ public class SessionmRewards {
     }
 
     /**
-     * Requires rview to be set. It only notifies the SDK with CANCELLED: unlike
+     * Requires rewardView to be set. It only notifies the SDK with CANCELLED: unlike
      * RewardView.dismiss, it neither hides the layout nor clears mAchievement.
      */
     public static void dismissRewardView(){
         try {
-            rview.notifyDismissed(AchievementActivity.AchievementDismissType.CANCELLED);
+            rewardView.notifyDismissed(AchievementActivity.AchievementDismissType.CANCELLED);
         } catch (AchievementActivityIllegalStateException e) {
             Log.e("Test", "Error: " + e.getMessage());
             e.printStackTrace();

@@ -703,7 +703,7 @@ public class GameView extends SurfaceView {
         boolean can = canAutoComplete() && !isAutoCompleteActive;
         if (can != isAutoCompleteShown) {
             isAutoCompleteShown = can;
-            gameScreen.showAutoCompeteBtn(can);
+            gameScreen.showAutoCompleteBtn(can);
         }
     }
 
@@ -835,7 +835,7 @@ public class GameView extends SurfaceView {
         if (canAutoComplete() && !isAutoCompleteActive) {
             isAutoCompleteActive = true;
             updateAutoCompleteBtn();
-            gameScreen.showAutoCompeteBtn(false);
+            gameScreen.showAutoCompleteBtn(false);
             startGameThread();
         }
     }
@@ -932,7 +932,7 @@ public class GameView extends SurfaceView {
             gameScreen.updateWinnableGameData(0, "" + score, game_id, drawCardNumber);
         }
         SoundPoolManager.play(SoundPoolManager.GAME_OVER_SOUND_ID);
-        gameScreen.showAutoCompeteBtn(false);
+        gameScreen.showAutoCompleteBtn(false);
         if (isFallAnimActive) {
             isFallAnimStarted = true;
             for (int i = 0; i < 4; i++) {

@@ -19,7 +19,7 @@ import java.util.Map;
  */
 
 public class NotificationClicked extends Activity {
-	protected int _splashTime = 0;
+	protected int delayMillis = 0;
 	String url = "";
 	String className = "";
 
@@ -106,8 +106,8 @@ public class NotificationClicked extends Activity {
 			}
 		};
 
-		// With _splashTime 0, the runnable runs on the next main-loop pass after onCreate returns.
-		handler.postDelayed(close, _splashTime);
+		// With delayMillis 0, the runnable runs on the next main-loop pass after onCreate returns.
+		handler.postDelayed(close, delayMillis);
 	}
 
 

@@ -12,7 +12,7 @@ import android.os.Handler;
  * store link. It sends no click event.
  */
 public class PopupClicked extends Activity {
-    protected int _splashTime = 0;
+    protected int delayMillis = 0;
     String url = "";
     String className = "";
     /** Called when the activity is first created. */
@@ -72,6 +72,6 @@ public class PopupClicked extends Activity {
             }
         };
         // postpone the close()
-        handler.postDelayed(close, _splashTime);
+        handler.postDelayed(close, delayMillis);
     }
 }

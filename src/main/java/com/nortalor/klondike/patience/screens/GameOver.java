@@ -119,7 +119,7 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 		logging("back");
 		if (isBackEnable) {
 			if(isSessionViewVisible()){
-				SessionmRewards.rview.dismiss();
+				SessionmRewards.rewardView.dismiss();
 			}
 			else if (pager.getCurrentPage() < pager.getChildCount() - 1) {
 				pager.setCurrentPage(pager.getChildCount() - 1);
@@ -783,7 +783,7 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 					CommonUtils.sendEvent(mActivity, "Session M", "Displayed", reward);
 					RewardView rewardView = new RewardView(mActivity,
 							SessionmRewards.mAchievement);
-					SessionmRewards.rview = rewardView;
+					SessionmRewards.rewardView = rewardView;
 					rewardView.present();
 					// The pending reward is cleared after it is presented, so it appears only
 					// once.
@@ -829,7 +829,7 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 				String reward = SessionmRewards.mAchievement.getName();
 				CommonUtils.sendEvent(mActivity, "Session M", "Displayed", "" + reward);
 				RewardView rewardView = new RewardView(mActivity,SessionmRewards.mAchievement);
-				SessionmRewards.rview = rewardView;
+				SessionmRewards.rewardView = rewardView;
 				rewardView.present();
 				SessionmRewards.mAchievement = null;
 			} else{

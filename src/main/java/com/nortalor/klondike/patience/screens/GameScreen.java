@@ -165,7 +165,7 @@ public class GameScreen implements Screen, View.OnClickListener {
             public void onClick(View v) {
                 CommonUtils.sendEvent(mActivity, "Flow", "Game",
                         "Autocomplete");
-                showAutoCompeteBtn(false);
+                showAutoCompleteBtn(false);
                 mainView.onDoubleTap();
             }
         });
@@ -181,7 +181,7 @@ public class GameScreen implements Screen, View.OnClickListener {
      * The visibility change is posted to the UI thread, so this can be called from a game thread.
      * It does nothing if the button is not in the layout.
      */
-    public void showAutoCompeteBtn(final boolean isVisible) {
+    public void showAutoCompleteBtn(final boolean isVisible) {
         if (mActivity != null) {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
@@ -513,7 +513,7 @@ public class GameScreen implements Screen, View.OnClickListener {
             int initH = (screenH - popup.getHeight()) / 2;
             replayFromDaily = false;
             StorageHandler.setReplayGameNum(-1);
-            moveSlider1(popup, initH, screenH, 0);
+            moveSliderAndContinue(popup, initH, screenH, 0);
             nextScreen = 0;
         } else {
             nextScreen = 0;
@@ -843,7 +843,7 @@ public class GameScreen implements Screen, View.OnClickListener {
      * screen 5 and clears the solution. With no switch handler nothing happens.
      */
     private void callGameOver(boolean canSubmitScore) {
-        showAutoCompeteBtn(false);
+        showAutoCompleteBtn(false);
         StorageHandler.setUndoList(null, isDaily);
         StorageHandler.setUndoListToPrefs(isDaily);
         ScreenSwitchHandler screenSwitchHandler = ((ParentActivity) mActivity).getScreenSwitchHandler();
@@ -1327,7 +1327,7 @@ public class GameScreen implements Screen, View.OnClickListener {
      * same round. Every other replay clears the replay number and goes to game over without
      * submission.
      */
-    public void moveSlider1(final RelativeLayout slider, int oldY, final int newY, long delay) {
+    public void moveSliderAndContinue(final RelativeLayout slider, int oldY, final int newY, long delay) {
         android.animation.ValueAnimator animator = android.animation.ValueAnimator.ofInt(oldY, newY);
         animator.addUpdateListener(new android.animation.ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -1507,7 +1507,7 @@ public class GameScreen implements Screen, View.OnClickListener {
                         v.setVisibility(View.INVISIBLE);
                         replayFromDaily = false;
                         StorageHandler.setReplayGameNum(-1);
-                        moveSlider1(popup, initH, screenH, 0);
+                        moveSliderAndContinue(popup, initH, screenH, 0);
                     }
                 });
                 Button daily_game_replay = (Button) mActivity.findViewById(R.id.daily_game_replay);
@@ -1516,7 +1516,7 @@ public class GameScreen implements Screen, View.OnClickListener {
                     public void onClick(View v) {
                         close.setVisibility(View.INVISIBLE);
                         replayFromDaily = true;
-                        moveSlider1(popup, initH, screenH, 0);
+                        moveSliderAndContinue(popup, initH, screenH, 0);
                     }
                 });
                 if (!isScoreImproved) {
@@ -1540,9 +1540,9 @@ public class GameScreen implements Screen, View.OnClickListener {
             // replay that did not improve waits for close or replay.
             if (replayGameNum == -1) {
                 StorageHandler.setReplayGameNum(-1);
-                moveSlider1(popup, initH, screenH, 4000);
+                moveSliderAndContinue(popup, initH, screenH, 4000);
             } else if (isScoreImproved) {
-                moveSlider1(popup, initH, screenH, 4000);
+                moveSliderAndContinue(popup, initH, screenH, 4000);
             }
         } else {
             callGameOver(true);
