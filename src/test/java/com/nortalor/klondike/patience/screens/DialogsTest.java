@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class DialogsTest extends ScreenTestBase {
 
     @Test
-    public void everyShowDailogActionShowsADialog() {
+    public void everyShowDialogActionShowsADialog() {
         launch();
         for (DialogAction action : DialogAction.values()) {
             if (action == DialogAction.NONE) {
