@@ -25,16 +25,16 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<CustomViewHolder> {
     boolean isDaily = true;
     private List<LeaderboardRow> feedItemList;
     private Context mContext;
-    private JsonObject guestInfo, playerInFo, awardsPlayer, awardsGuset;
+    private JsonObject guestInfo, playerInFo, awardsPlayer, awardsGuest;
     int colorCode;
 
-    public MyRecyclerAdapter(Context context, List<LeaderboardRow> feedItemList, JsonObject playerInFo, JsonObject guestInfo, JsonObject awardsPlayer, JsonObject awardsGuset, int colorCode, boolean isDaily) {
+    public MyRecyclerAdapter(Context context, List<LeaderboardRow> feedItemList, JsonObject playerInFo, JsonObject guestInfo, JsonObject awardsPlayer, JsonObject awardsGuest, int colorCode, boolean isDaily) {
         this.feedItemList = feedItemList;
         this.mContext = context;
         this.guestInfo = guestInfo;
         this.playerInFo = playerInFo;
         this.awardsPlayer = awardsPlayer;
-        this.awardsGuset = awardsGuset;
+        this.awardsGuest = awardsGuest;
         this.colorCode = colorCode;
         this.isDaily = isDaily;
     }
@@ -92,8 +92,8 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<CustomViewHolder> {
         }
 
         if (userType == 0) {
-            if (awardsGuset.has(userId + "")) {
-                ob = awardsGuset.getAsJsonObject(userId + "");
+            if (awardsGuest.has(userId + "")) {
+                ob = awardsGuest.getAsJsonObject(userId + "");
             }
         } else {
             if (awardsPlayer.has(userId + "")) {

@@ -108,7 +108,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 	public boolean isVegasGamePlayed = false;
 	public boolean isVegasCumGamePlayed = false;
 	public boolean adsRemoved = false;
-	public String curentGameStats;
+	public String currentGameStats;
 	AdView rectangleAdView;
 	AdView adView;
 	boolean onCreateCalled = false;
@@ -128,7 +128,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 	private SetPopUp setPopUp;
 	public ProgressDialog progressDialog;
 	private JsonArray fbLeaderboard;
-	private JsonObject topScorrer;
+	private JsonObject topScorer;
 
 	public int callerScreenNum = 1;
 	InterstitialAd mInterstitialAd = null;
@@ -602,7 +602,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 		outState.putBoolean(IS_VIEW_ANIMATED, isViewAnimated);
 		outState.putStringArrayList(UNLOCKED_ACHIVEMENTS, unlockedAch);
 		outState.putParcelableArrayList(NEW_UNLOCKED_ACHIVEMENTS, newUnlockedAch);
-		outState.putString(SCORE_TIME, curentGameStats);
+		outState.putString(SCORE_TIME, currentGameStats);
 		outState.putBoolean(IS_VIEW_RESTORED, isViewRestored);
 		outState.putInt("active_screen", screenSwitchHandler.getCurrentScreenID());
 		screenSwitchHandler.getCurrentScreen().onSaveInstanceState(outState);
@@ -614,7 +614,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 		if (savedInstanceState != null) {
 			MyApp.gameover_count_in_this_session = savedInstanceState
 					.getInt("winns_count_in_session");
-			curentGameStats = savedInstanceState.getString(SCORE_TIME);
+			currentGameStats = savedInstanceState.getString(SCORE_TIME);
 			isViewRestored = savedInstanceState.getBoolean(IS_VIEW_RESTORED);
 			isStandardGamePlayed = savedInstanceState
 					.getBoolean(IS_STANDARD_GAME_PLAYED);
@@ -723,7 +723,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 		  // After this, showDialog does nothing until a new activity runs onCreate.
 		  dialogHandler = null; 
 		setFbLeaderboard(null);
-		setTopScorrer(null);
+		setTopScorer(null);
 		CommonUtils.trimCache(getApplicationContext());
 		
 	}
@@ -740,7 +740,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 		Games.unlock(this, id);
 	}
 
-	public void increamentAchivements(String id, int numSteps) {
+	public void incrementAchivements(String id, int numSteps) {
 		Games.increment(this, id, numSteps);
 	}
 
@@ -946,7 +946,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 		}
 	}
 
-	public void displayCurrentGameDeatils(TextView currentGameDetail,
+	public void displayCurrentGameDetails(TextView currentGameDetail,
 			String game_id, boolean isDaily, int round) {
 		// "-1" means no deal number, so nothing is appended after the draw text.
 		if (game_id.equals("-1")) {
@@ -1117,7 +1117,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 	/**
 	 * Draw 1 uses the draw-1 pools. Any other value uses the draw-3 pools.
 	 */
-	public void getDataFromServer(final int screnId, int draw, boolean isFromScreen) {
+	public void getDataFromServer(final int screenId, int draw, boolean isFromScreen) {
 		boolean isDefaultGameLeft = false;
 		
 		if (draw == 1) {
@@ -1131,46 +1131,46 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 		}
 		// While any default deal remains, no network request is made.
 		if (isDefaultGameLeft) {
-			makeCallToScreen(screnId);
+			makeCallToScreen(screenId);
 		} else {
 			if (CommonUtils.isNetworkAvailable(this)) {
 				// The progress dialog is dismissed from the fetch callback. If the network is not
 				// available, the fallback runs without a dialog.
 				createProgressDialog();
 				if (draw == 1) {
-					getWinnableForDraw1(screnId);
+					getWinnableForDraw1(screenId);
 				} else {
-					getWinnableForDraw3(screnId);
+					getWinnableForDraw3(screenId);
 				}
 			}  else {
-				unableToGetWinnable(screnId, draw);
+				unableToGetWinnable(screenId, draw);
 				
 			}
 	}
 	
 	}
 
-	private void getWinnableForDraw3(final int screnId) {
+	private void getWinnableForDraw3(final int screenId) {
 		// A fetch happens only when no deals are stored or at most one is left.
 		if (Storage.getWinnableGameDraw3() == null || (Storage.getWinnableGameDraw3() != null  
 					&& Storage.getWinnableGameDraw3().size() <= 1 )) {
 			WinnableAccessClient.fetchWinnablesFromServerForDraw3(this, 3, getLimit(Storage.getWinnableGameDraw3()), Storage.getFetchedGame(),
 					new com.nortalor.klondike.patience.structure.Callback() {
 						@Override
-						public void responseRecieved(ResponseObject jsonob) {
+						public void responseReceived(ResponseObject jsonob) {
 							dismissProgressDialog();
 							if (jsonob != null) {
 								HashMap<String, Winnable> resp = jsonob.getExtra_params();
 								if (resp != null && resp.size() > 0) {
 									CommonUtils.parseWinnableDataForDraw3(resp);
-									makeCallToScreen(screnId);
+									makeCallToScreen(screenId);
 								}
 								else {
-									unableToGetWinnable(screnId,3);
+									unableToGetWinnable(screenId,3);
 								} 
 							}
 							else {
-								unableToGetWinnable(screnId,3);
+								unableToGetWinnable(screenId,3);
 							}
 							
 						}
@@ -1178,7 +1178,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 		}
 	
 	}
-	private void getWinnableForDraw1(final int screnId) {
+	private void getWinnableForDraw1(final int screenId) {
 		if (Storage.getWinnableGame() == null ||
 				( Storage.getWinnableGame() != null 
  				&& Storage.getWinnableGame().size() <=1 )
@@ -1186,22 +1186,22 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 			// The result is stored through parseWinnableData before the screen is told to start the
 			// deal. An empty or null response goes to the fallback instead.
 			WinnableAccessClient.fetchWinnablesFromServer(this, 1, getLimit(Storage.getWinnableGame()), Storage.getFetchedGame(),
-					screnId, new com.nortalor.klondike.patience.structure.Callback() {
+					screenId, new com.nortalor.klondike.patience.structure.Callback() {
 						@Override
-						public void responseRecieved(ResponseObject jsonob) {
+						public void responseReceived(ResponseObject jsonob) {
 							dismissProgressDialog();
 							if (jsonob != null) {
 								HashMap<String, Winnable> resp = jsonob.getExtra_params();
 								if (resp != null && resp.size() > 0) {
 									CommonUtils.parseWinnableData(resp);
-									makeCallToScreen(screnId);
+									makeCallToScreen(screenId);
 								}
 								else {
-									unableToGetWinnable(screnId,1);
+									unableToGetWinnable(screenId,1);
 								}
 							} 
 							else {
-								unableToGetWinnable(screnId,1);
+								unableToGetWinnable(screenId,1);
 							}
 						}
 					});
@@ -1213,7 +1213,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 	 * Default deals are consulted only when there are no seen deals. The dialog appears only when
 	 * both are exhausted. After onDestroy it does nothing.
 	 */
-	private void unableToGetWinnable(int screnId,int draw) {
+	private void unableToGetWinnable(int screenId,int draw) {
 		if (screenSwitchHandler == null) {
 			return;
 		}
@@ -1241,7 +1241,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 			 // With exactly one seen deal on the game screen, replaying it is refused if it is the
 			 // deal already on the table. The winnable dialog appears instead. On any other
 			 // screen, or with more than one seen deal, a new deal starts.
-			 if (screnId == 2 && seenWinnable.size() == 1) {
+			 if (screenId == 2 && seenWinnable.size() == 1) {
 				 Object[] seenIds = seenWinnable.keySet().toArray();
 				    Random random = new Random();
 				    int randomNo = random.nextInt(seenIds.length);
@@ -1259,14 +1259,14 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 					if (showDialog) {
 						showWinnableDialog();
 					} else {
-						makeCallToScreen(screnId);
+						makeCallToScreen(screenId);
 					}
 				} else {
-					makeCallToScreen(screnId);
+					makeCallToScreen(screenId);
 				}
 		} else {
 			if (isDefaultGameLeft) {
-				makeCallToScreen(screnId);
+				makeCallToScreen(screenId);
 			} else {
 				showWinnableDialog();
 			}
@@ -1296,7 +1296,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 		CommonUtils.sendEvent(this, "Flow", "Choose Deal", "Displayed");
 		// The panels start transparent so the ripple shows through. After 500 ms they take the
 		// theme colour and the options appear.
-		setRipplleViewBgColor(Color.parseColor("#00FFFFFF"));
+		setRippleViewBgColor(Color.parseColor("#00FFFFFF"));
 		setRippleTextColor();
 		findViewById(R.id.standard_game_option_id).setVisibility(View.VISIBLE);
 		final RippleBackground rippleBackground = (RippleBackground) findViewById(R.id.ripple_anim_view);
@@ -1318,7 +1318,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 					} else {
 						bgColor = getResources().getColor(R.color.popup_color_theme_3);
 					}
-					setRipplleViewBgColor(bgColor);
+					setRippleViewBgColor(bgColor);
 					findViewById(R.id.standard_option).setVisibility(View.VISIBLE);
 					rippleBackground.stopRippleAnimation();
 					rippleBackground.setVisibility(View.INVISIBLE);
@@ -1327,7 +1327,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 		}, 500);
 	}
 
-	void setRipplleViewBgColor(int color) {
+	void setRippleViewBgColor(int color) {
 		findViewById(R.id.standard_option).setBackgroundColor(color);
 		findViewById(R.id.standard_option_after_selection).setBackgroundColor(color);
 		findViewById(R.id.standard_game_option_id).setBackgroundColor(color);
@@ -1814,7 +1814,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 		showDialog(DialogAction.ERROR_MSG, this);
 	}
 
-	public void restartDailg() {
+	public void restartDialog() {
 		showDialog(DialogAction.RESTART,this);
 	}
 	
@@ -1828,7 +1828,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 	public void showInvitePopup(){
 		int games_solved = StorageHandler.game_solved +
 				StorageHandler.getVegasGameSolved()+ StorageHandler.getVegasCumGameSolved();
-		int seesionCount =  Storage.getSessionCount();
+		int sessionCount =  Storage.getSessionCount();
 		Date myDate = new Date();
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd",Locale.getDefault());
 		String cDate = format.format(myDate);
@@ -1853,7 +1853,7 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 		// shown.
 		if (games_solved > 10
 				&&  MyApp.gameover_count_in_this_session == 0
-				&& ( seesionCount % 3==0 &&  MyApp.isReviewDone && StorageHandler.getIsPlusDone() && days >= 2 )) {
+				&& ( sessionCount % 3==0 &&  MyApp.isReviewDone && StorageHandler.getIsPlusDone() && days >= 2 )) {
 			Storage.setPopupDateLastTimeShown(cDate);
 			showDialog(DialogAction.INVITE_FB,this);
 		}
@@ -1884,12 +1884,12 @@ public class ParentActivity extends FragmentActivity implements View.OnClickList
 		return fbLeaderboard;
 	}
 
-	public JsonObject getTopScorrer() {
-		return topScorrer;
+	public JsonObject getTopScorer() {
+		return topScorer;
 	}
 
-	public void setTopScorrer(JsonObject topScorrer) {
-		this.topScorrer = topScorrer;
+	public void setTopScorer(JsonObject topScorer) {
+		this.topScorer = topScorer;
 	}
 	public void showBannerAd() {
 		if(adView!=null){

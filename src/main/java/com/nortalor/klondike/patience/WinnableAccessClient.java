@@ -35,7 +35,7 @@ public class WinnableAccessClient {
         GameServerInteraction.getServiceInteractionObject(ctx).getWinnableData(gameDraw, Integer.parseInt(gameID), CommonUtils.getAppVersion(ctx), new Callback() {
 
             @Override
-            public void responseRecieved(ResponseObject jsonob) {
+            public void responseReceived(ResponseObject jsonob) {
                 if (jsonob != null) {
                     HashMap<String, Winnable> resp = jsonob.getExtra_params();
                     // MyApp.winnable is replaced only when the response has a non-empty extra
@@ -61,7 +61,7 @@ public class WinnableAccessClient {
      * game id) with its solution. A random deal ("-1") or a game without moves sends nothing.
      */
     public static void updateWinnablesOnServer(Context ctx) {
-        String stats = ((ParentActivity) ctx).curentGameStats;
+        String stats = ((ParentActivity) ctx).currentGameStats;
         ArrayList<Movement> moves = Storage.getSolutionList();
         String[] scoreTime = stats == null ? null : stats.split(",");
         if (scoreTime == null || scoreTime[6].equals("-1") || moves == null || moves.size() == 0) {
@@ -71,7 +71,7 @@ public class WinnableAccessClient {
                 Integer.parseInt(scoreTime[4]), scoreTime[6], Integer.parseInt(scoreTime[1]), Integer.parseInt(scoreTime[0]), 0,
                 CommonUtils.getAppVersion(ctx), new Callback() {
                     @Override
-                    public void responseRecieved(ResponseObject jsonob) {
+                    public void responseReceived(ResponseObject jsonob) {
                     }
                 });
     }
@@ -82,7 +82,7 @@ public class WinnableAccessClient {
         // is discarded.
         GameServerInteraction.getServiceInteractionObject(ctx).updateWinnables(gameId, time, score, solution, steps, CommonUtils.getAppVersion(ctx), new Callback() {
             @Override
-            public void responseRecieved(ResponseObject jsonob) {
+            public void responseReceived(ResponseObject jsonob) {
                 if (jsonob != null) {
                     try {
                         jsonob.getStatus();
@@ -99,7 +99,7 @@ public class WinnableAccessClient {
         // Same as above, but an exception from getStatus is not caught here.
         GameServerInteraction.getServiceInteractionObject(ctx).updateAttempts(gameId, CommonUtils.getAppVersion(ctx), new Callback() {
             @Override
-            public void responseRecieved(ResponseObject jsonob) {
+            public void responseReceived(ResponseObject jsonob) {
                 if (jsonob != null) {
                     jsonob.getStatus();
                 }

@@ -18,10 +18,10 @@ public class FrankTextView extends TextView {
         super(context);
         try {
             // To give common Typefaces to all widgets
-            Typeface typeFaceFrankRgular = MyApp.frankRegular;
+            Typeface typeFaceFrankRegular = MyApp.frankRegular;
             // Failures are passed to the hosting activity's handled-exception log, and
             // construction carries on with the default typeface.
-            this.setTypeface(typeFaceFrankRgular);
+            this.setTypeface(typeFaceFrankRegular);
         } catch (Exception e) {
             if (context != null) {
                 ((ParentActivity) context).logHandledException(e);
@@ -33,8 +33,8 @@ public class FrankTextView extends TextView {
         super(context, attrs);
         try {
             // To give common Typefaces to all widgets
-            Typeface typeFaceFrankRgular = MyApp.frankRegular;
-            this.setTypeface(typeFaceFrankRgular);
+            Typeface typeFaceFrankRegular = MyApp.frankRegular;
+            this.setTypeface(typeFaceFrankRegular);
         } catch (Exception e) {
             if (context != null) {
                 ((ParentActivity) context).logHandledException(e);
@@ -49,8 +49,8 @@ public class FrankTextView extends TextView {
         super(context, attrs, defStyle);
         try {
             // To give common Typefaces to all widgets
-            Typeface typeFaceFrankRgular = MyApp.frankRegular;
-            this.setTypeface(typeFaceFrankRgular);
+            Typeface typeFaceFrankRegular = MyApp.frankRegular;
+            this.setTypeface(typeFaceFrankRegular);
         } catch (Exception e) {
             if (context != null) {
                 ((ParentActivity) context).logHandledException(e);

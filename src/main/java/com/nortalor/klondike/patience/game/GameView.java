@@ -71,7 +71,7 @@ public class GameView extends SurfaceView {
      * How many times the waste has been turned back into the stock this game.
      */
     public int noOfTimesCardsGetFromWaste1;
-    public boolean isGamover;
+    public boolean isGameover;
     public boolean isMoving;
     public boolean isAutoCompleteActive;
     public volatile boolean isThreadRunning;
@@ -420,7 +420,7 @@ public class GameView extends SurfaceView {
         public void run() {
             int tens = gameScreen.secs / 10;
             if (tens > penaltyTens && activeScoringType == 0 && StorageHandler.getTimer()
-                    && !isGamover && StorageHandler.isMoveDetected(isDaily)) {
+                    && !isGameover && StorageHandler.isMoveDetected(isDaily)) {
                 addScore(TIME_PENALTY * (tens - penaltyTens));
             }
             penaltyTens = tens;
@@ -466,7 +466,7 @@ public class GameView extends SurfaceView {
             score += delta;
         }
         if (activeScoringType != 0 && old <= 0 && score > 0) {
-            SoundPoolManager.play(SoundPoolManager.GOING_POSTIVE_SOUND_ID);
+            SoundPoolManager.play(SoundPoolManager.GOING_POSITIVE_SOUND_ID);
         }
         return delta;
     }
@@ -665,7 +665,7 @@ public class GameView extends SurfaceView {
      * Every card can go home once the stock and waste are empty and every source card is face up.
      */
     boolean canAutoComplete() {
-        if (isGamover || !mWasteDeck.mCards.isEmpty() || !mWasteDeck2.mCards.isEmpty()) {
+        if (isGameover || !mWasteDeck.mCards.isEmpty() || !mWasteDeck2.mCards.isEmpty()) {
             return false;
         }
         for (Deck deck : mSourceDecks) {
@@ -755,7 +755,7 @@ public class GameView extends SurfaceView {
     }
 
     public void showHints() {
-        if (isGamover) {
+        if (isGameover) {
             return;
         }
         if (findHint()) {
@@ -781,7 +781,7 @@ public class GameView extends SurfaceView {
      * Takes back the last recorded move, its score and a card it turned up.
      */
     public void undoAMove() {
-        if (isGamover || undoList.isEmpty()) {
+        if (isGameover || undoList.isEmpty()) {
             SoundPoolManager.play(SoundPoolManager.NO_MOVE_SOUND_ID);
             return;
         }
@@ -896,7 +896,7 @@ public class GameView extends SurfaceView {
      * result, then the falling cards or straight to GameScreen's end.
      */
     void gameWon() {
-        isGamover = true;
+        isGameover = true;
         isAutoCompleteActive = false;
         isThreadRunning = false;
         gameScreen.stopTimer();
@@ -922,7 +922,7 @@ public class GameView extends SurfaceView {
             StorageHandler.setVegasCumHighScore(score);
             StorageHandler.setVegasCumCurrentScore(score);
         }
-        ((ParentActivity) mActivity).curentGameStats = score + "," + secs + "," + activeScoringType + ","
+        ((ParentActivity) mActivity).currentGameStats = score + "," + secs + "," + activeScoringType + ","
                 + (isHighScore ? 1 : 0) + "," + drawCardNumber + ","
                 + StorageHandler.getNumOfMoveMade(isDaily) + "," + game_id;
         UserAccessClient.insertUpdateUserstats(mActivity);
@@ -1284,7 +1284,7 @@ public class GameView extends SurfaceView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!touchEnabled || isGamover || isAutoCompleteActive || isUndoActive) {
+        if (!touchEnabled || isGameover || isAutoCompleteActive || isUndoActive) {
             return true;
         }
         float x = event.getX();

@@ -465,7 +465,7 @@ public class FacebookCallHandler{
                 if (Storage.getUserNo() <= 0) {
                     UserAccessClient.registerGuest(mActivity, null, new Callback() {
                         @Override
-                        public void responseRecieved(ResponseObject jsonob) {
+                        public void responseReceived(ResponseObject jsonob) {
                             UserAccessClient.updateUserDetails(jsonob);
                         }
                     });
@@ -745,7 +745,7 @@ public class FacebookCallHandler{
     private void loginOnServer() {
         UserAccessClient.registerPlayer(mActivity, userId, userEmail, userName, friendsList, new Callback() {
             @Override
-            public void responseRecieved(ResponseObject jsonob) {
+            public void responseReceived(ResponseObject jsonob) {
                 if (jsonob != null && mActivity != null && jsonob.getStatus()) {
                     //Change the name
                     ScreenSwitchHandler screenSwitchHandler = getScreenSwitchHandler();

@@ -146,7 +146,7 @@ public class ChangeNameScreen implements Screen {
 						UserAccessClient.updateUserName(mActivity, userName, "", new Callback() {
 							
 							@Override
-							public void responseRecieved(ResponseObject jsonob) {
+							public void responseReceived(ResponseObject jsonob) {
 								// The dialog is closed before the result is checked, so it goes
 								// away on both success and failure.
 								pd.cancel();

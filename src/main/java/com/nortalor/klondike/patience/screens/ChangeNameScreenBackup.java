@@ -159,7 +159,7 @@ public class ChangeNameScreenBackup implements Screen {
         avatarLayout.setVisibility(View.GONE);
 
 
-        getAvatrlayoutHeight(avatarLayout);
+        getAvatarLayoutHeight(avatarLayout);
 
 
         GridView gridView = (GridView) mActivity.findViewById(R.id.imageGridView);
@@ -361,7 +361,7 @@ public class ChangeNameScreenBackup implements Screen {
             //saving user name to server
             UserAccessClient.updateUserName(mActivity, userName, currentAvtarName, new Callback() {
                 @Override
-                public void responseRecieved(ResponseObject jsonob) {
+                public void responseReceived(ResponseObject jsonob) {
                     // Storage is updated only when the response is non-null and reports success.
                     // On failure the unsaved choice stays in currentAvtarName.
                     pd.cancel();
@@ -407,7 +407,7 @@ public class ChangeNameScreenBackup implements Screen {
      */
     public void avatarLayoutVisible() {
         View avatarLayout = mActivity.findViewById(R.id.avatarLayout);
-        translateAnimationForAvataar(avatarLayout, avatarLayoutHeight, 0, true);
+        translateAnimationForAvatar(avatarLayout, avatarLayoutHeight, 0, true);
         View changeNameLayout = mActivity.findViewById(R.id.changeNameLayout);
         translateAnimationForNameLayout(changeNameLayout, 0, avatarLayoutHeight, false);
     }
@@ -417,7 +417,7 @@ public class ChangeNameScreenBackup implements Screen {
      */
     public void changeNameLayoutVisible() {
         View avatarLayout = mActivity.findViewById(R.id.avatarLayout);
-        translateAnimationForAvataar(avatarLayout, 0, avatarLayoutHeight, false);
+        translateAnimationForAvatar(avatarLayout, 0, avatarLayoutHeight, false);
         View changeNameLayout = mActivity.findViewById(R.id.changeNameLayout);
         translateAnimationForNameLayout(changeNameLayout, avatarLayoutHeight, 0, true);
     }
@@ -427,7 +427,7 @@ public class ChangeNameScreenBackup implements Screen {
      * the view snaps back to its layout position when the slide ends. That is why visibility is
      * what decides whether it stays shown.
      */
-    private void translateAnimationForAvataar(final View view, float move, float toMove, final boolean isVisible) {
+    private void translateAnimationForAvatar(final View view, float move, float toMove, final boolean isVisible) {
         TranslateAnimation anim = new TranslateAnimation(0, 0, move, toMove);
         anim.setDuration(1000);
         anim.setAnimationListener(new Animation.AnimationListener() {
@@ -514,7 +514,7 @@ public class ChangeNameScreenBackup implements Screen {
     }
 
 
-    public void getAvatrlayoutHeight(View avatarLayout) {
+    public void getAvatarLayoutHeight(View avatarLayout) {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         mActivity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         // The full display height in pixels is used as the slide distance, so a panel always

@@ -800,7 +800,7 @@ public class DailyHome implements Screen {
         if (Storage.getUserType() == -1) {
             UserAccessClient.registerGuest(mActivity, null, new Callback() {
                 @Override
-                public void responseRecieved(ResponseObject jsonob) {
+                public void responseReceived(ResponseObject jsonob) {
 
                     dismissDialog();
                 }
@@ -809,7 +809,7 @@ public class DailyHome implements Screen {
             UserAccessClient.getTodayChallenge(mActivity, new Callback() {
 
                 @Override
-                public void responseRecieved(ResponseObject jsonob) {
+                public void responseReceived(ResponseObject jsonob) {
                     dismissDialog();
                     if (jsonob != null && jsonob.getStatus()) {
 
@@ -914,7 +914,7 @@ public class DailyHome implements Screen {
 
 
                 @Override
-                public void responseRecieved(ResponseObject jsonob) {
+                public void responseReceived(ResponseObject jsonob) {
                     try {
                         dismissDialog();
                         if (jsonob != null && jsonob.getStatus()) {

@@ -206,7 +206,7 @@ public class DailyLdbScreen implements Screen {
                 .getServiceInteractionObject(mActivity);
         serverInteraction.getLeaderboard(new Callback() {
             @Override
-            public void responseRecieved(ResponseObject jsonob) {
+            public void responseReceived(ResponseObject jsonob) {
                 // The dialog is dismissed first, so the spinner clears on every branch below,
                 // errors included.
                 dismissDialog();

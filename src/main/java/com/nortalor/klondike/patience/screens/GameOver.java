@@ -149,8 +149,8 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 	private void initViews(final int pagerCurrentPage, final boolean isRestored) {
 
 		// comma separated stats: score, seconds, scoring type, score updated, ..., game id
-		if (((ParentActivity) mActivity).curentGameStats != null) {
-			final String[] stats = ((ParentActivity) mActivity).curentGameStats
+		if (((ParentActivity) mActivity).currentGameStats != null) {
+			final String[] stats = ((ParentActivity) mActivity).currentGameStats
 					.split(",");
 			// Index 3 is read here and index 6 in addGameOverView, so the stats string needs at
 			// least seven comma-separated fields or the array access throws.
@@ -170,7 +170,7 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 		unlockedAchCount = 0;
 		addGameOverView(layoutInflater);
 		if (((ParentActivity) mActivity).newUnlockedAch != null) {
-			displyAchivements(layoutInflater);
+			displayAchivements(layoutInflater);
 		}
 
 		int scoringType = -1;
@@ -364,7 +364,7 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 		((ParentActivity)mActivity).showDailyDialog();
 	}
 
-	public void displyAchivements(LayoutInflater layoutInflater) {
+	public void displayAchivements(LayoutInflater layoutInflater) {
 		for (int i = 0; i < ((ParentActivity) mActivity).newUnlockedAch.size(); i++) {
 			unlockedAchCount++;
 			AchievementData ach = ((ParentActivity) mActivity).newUnlockedAch
@@ -381,13 +381,13 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 	 * leaderboard to index 4.
 	 */
 	public void updateAchViews(String id) {
-		boolean isLoged = false;
+		boolean isLogged = false;
 		if (((ParentActivity) mActivity).newUnlockedAch != null) {
 			for(int i = 0; i< ((ParentActivity) mActivity).newUnlockedAch.size();i++) {
 				AchievementData ach = ((ParentActivity) mActivity).newUnlockedAch.get(i);
 				if (ach.getId().equals(id)) {
-					if(!isLoged){
-						isLoged = true;
+					if(!isLogged){
+						isLogged = true;
 						CommonUtils.sendEvent(mActivity, "Flow", "Gameover Achievments Screen", "Displayed");
 					}
 					unlockedAchCount++;
@@ -654,11 +654,11 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 
 		// stats[0] is the score and stats[1] the elapsed seconds.
 		String[] stats = null;
-		if (((ParentActivity) mActivity).curentGameStats != null) {
-			stats = ((ParentActivity) mActivity).curentGameStats.split(",");
-			activeScoringType = ((ParentActivity) mActivity).curentGameStats
+		if (((ParentActivity) mActivity).currentGameStats != null) {
+			stats = ((ParentActivity) mActivity).currentGameStats.split(",");
+			activeScoringType = ((ParentActivity) mActivity).currentGameStats
 					.split(",")[2];
-			gameid = ((ParentActivity) mActivity).curentGameStats.split(",")[6];
+			gameid = ((ParentActivity) mActivity).currentGameStats.split(",")[6];
 		}
 		int scoringType = -1;
 		if (activeScoringType != null && !activeScoringType.equals("")) {
@@ -877,13 +877,13 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 	/**
 	 * Achievement pages report "continue" as "next"; every other label is sent unchanged.
 	 */
-	void logging(String lable){
+	void logging(String label){
 		if (pager.getCurrentPage() == 0) {
-			CommonUtils.sendEvent(mActivity, "Flow", "Gameover Score Screen", lable);
+			CommonUtils.sendEvent(mActivity, "Flow", "Gameover Score Screen", label);
 		}else if (pager.getChildAt(pager.getCurrentPage()).getId() == R.id.leader_board_id) {
-			CommonUtils.sendEvent(mActivity, "Flow", "Gameover Leaderboard Screen", lable);
+			CommonUtils.sendEvent(mActivity, "Flow", "Gameover Leaderboard Screen", label);
 		}else{
-			CommonUtils.sendEvent(mActivity, "Flow", "Gameover Achievments Screen", lable.equals("continue")?"next":lable);
+			CommonUtils.sendEvent(mActivity, "Flow", "Gameover Achievments Screen", label.equals("continue")?"next":label);
 		}
 	}
 
@@ -1043,14 +1043,14 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 
 	}
 
-	void logEventForShare(String lable) {
+	void logEventForShare(String label) {
 		String action = "game over";
 		if (pager.getChildAt(pager.getCurrentPage()).getId() == R.id.ach_screen_id) {
 			action = "achievement";
 		} else if (pager.getChildAt(pager.getCurrentPage()).getId() == R.id.leader_board_id) {
 			action = "leaderboard";
 		}
-		CommonUtils.sendEvent(mActivity, "Share your success", action, lable, -1);
+		CommonUtils.sendEvent(mActivity, "Share your success", action, label, -1);
 	}
 
 	/**
@@ -1255,7 +1255,7 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 				// Without top-scorer data, userId and userType stay 0 and are compared with the
 				// stored values as they are.
 				JsonObject playerData = ((ParentActivity) mActivity)
-						.getTopScorrer();
+						.getTopScorer();
 				if (playerData != null) {
 					userId = playerData.get("userId").getAsInt();
 					userType = playerData.get("userType").getAsInt();
@@ -1450,13 +1450,13 @@ public class GameOver implements Screen, View.OnClickListener, Animation.Animati
 	 */
 	public void getTopScorer(final Activity ctx) {
 		if (mActivity != null) {
-			JsonObject playerData = ((ParentActivity) mActivity).getTopScorrer();
+			JsonObject playerData = ((ParentActivity) mActivity).getTopScorer();
 			if (playerData == null) {
 				GameServerInteraction.getServiceInteractionObject(ctx)
 						.getTopScorer(CommonUtils.getAppVersion(ctx),
 								new Callback() {
 									@Override
-									public void responseRecieved(
+									public void responseReceived(
 											ResponseObject response) {
 										if (response != null
 												&& response.getStatus()) {

@@ -214,7 +214,7 @@ public class GameScreen implements Screen, View.OnClickListener {
                 round = replayGameNum + 1;
             }
         }
-        ((ParentActivity) mActivity).displayCurrentGameDeatils(currentGameDetail, "", isDaily, round);
+        ((ParentActivity) mActivity).displayCurrentGameDetails(currentGameDetail, "", isDaily, round);
     }
 
     /**
@@ -378,7 +378,7 @@ public class GameScreen implements Screen, View.OnClickListener {
 
         // A finished game is not saved on leaving, so the next entry does not reload a completed
         // board.
-        if (mainView != null && !mainView.isGamover) {
+        if (mainView != null && !mainView.isGameover) {
             if (isDaily) {
                 serializeData(2);
             } else {
@@ -386,7 +386,7 @@ public class GameScreen implements Screen, View.OnClickListener {
             }
         }
 
-        updatePrefes();
+        updatePrefs();
 
         Storage.setTIME_ACHIVEMENTS(achivement_secs);
 
@@ -496,9 +496,9 @@ public class GameScreen implements Screen, View.OnClickListener {
             nextScreen = 0;
         } else if (mainView != null && mainView.isAutoCompleteActive) {
             nextScreen = 0;
-        } else if (mainView != null && !mainView.isGamover) {
+        } else if (mainView != null && !mainView.isGameover) {
             stopTimer();
-            updatePrefes();
+            updatePrefs();
             CommonUtils.sendEvent(mActivity, "Flow", "Game",
                     "Back");
             nextScreen = isDaily ? 10 : 1;
@@ -540,14 +540,14 @@ public class GameScreen implements Screen, View.OnClickListener {
         } else {
             serializeData(0);
         }
-        updatePrefes();
+        updatePrefs();
     }
 
     /**
      * The undo list and move count are kept apart for daily and standard games; only standard
      * games store the waste-card count.
      */
-    private void updatePrefes() {
+    private void updatePrefs() {
         StorageHandler.setUndoListToPrefs(isDaily);
         if (!isDaily) {
             StorageHandler.setNoOfCardUsedFromWaste();
@@ -620,7 +620,7 @@ public class GameScreen implements Screen, View.OnClickListener {
     public void onClick(View view) {
         int viewId = view.getId();
         if (viewId == R.id.game_undo_parent) {
-            if (isViewClicable()) {
+            if (isViewClickable()) {
                 mainView.isUndoUsed = true;
                 mainView.undoAMove();
                 mainView.invalidate();
@@ -629,7 +629,7 @@ public class GameScreen implements Screen, View.OnClickListener {
             }
 
         } else if (viewId == R.id.deal) {
-            if (isViewClicable()) {
+            if (isViewClickable()) {
                 CommonUtils.sendEvent(mActivity, "Flow", "Game",
                         "New Deal");
 
@@ -650,7 +650,7 @@ public class GameScreen implements Screen, View.OnClickListener {
 
             }
         } else if (viewId == R.id.hints_parent) {
-            if (isViewClicable()) {
+            if (isViewClickable()) {
                 if (mainView != null && !mainView.isAutoCompleteActive)
                     mainView.showHints();
             }
@@ -663,7 +663,7 @@ public class GameScreen implements Screen, View.OnClickListener {
                 StorageHandler.setSound(true);
             }
         } else if (viewId == R.id.restart) {
-            if (isViewClicable()) {
+            if (isViewClickable()) {
                 CommonUtils.sendEvent(mActivity, "Flow", "Game",
                         "Restart");
 
@@ -678,7 +678,7 @@ public class GameScreen implements Screen, View.OnClickListener {
                         !Storage.getWarningPopUp()) {
                     if (isDaily) {
                         restartGame();
-                    } else ((ParentActivity) mActivity).restartDailg();
+                    } else ((ParentActivity) mActivity).restartDialog();
                 } else {
                     restartGame();
                 }
@@ -686,13 +686,13 @@ public class GameScreen implements Screen, View.OnClickListener {
             }
         } else if (viewId == R.id.more_options_parent) {
             if (mainView != null && !mainView.isAutoCompleteActive) {
-                if (isViewClicable()) {
+                if (isViewClickable()) {
                     handleMoreOption();
                     StorageHandler.setOptionMenuUsed(true);
                 }
             }
         } else if (viewId == R.id.play_daily_game) {
-            if (isViewClicable()) {
+            if (isViewClickable()) {
                 ((ParentActivity) mActivity).showDailyHomeScreen(10);
 
             }
@@ -700,7 +700,7 @@ public class GameScreen implements Screen, View.OnClickListener {
         } else if (viewId == R.id.game_screen_setting) {
             // Settings cannot open while a card is touched. The timer is paused first, and 2 is
             // recorded as the calling screen so settings can return here.
-            if (isViewClicable() && (mainView != null && !mainView.isTouchDown)) {
+            if (isViewClickable() && (mainView != null && !mainView.isTouchDown)) {
                 CommonUtils.sendEvent(mActivity, "Flow", "Game",
                         "Settings");
                 stopTimer();
@@ -1048,7 +1048,7 @@ public class GameScreen implements Screen, View.OnClickListener {
      * Board buttons act only when no hint, undo, single-tap move or autocomplete is in progress
      * and neither standard option panel is showing. Any exception counts as not clickable.
      */
-    boolean isViewClicable() {
+    boolean isViewClickable() {
         boolean clickable = false;
         try {
             if (mainView != null && !mainView.isHintAvail && !mainView.isUndoActive
@@ -1117,7 +1117,7 @@ public class GameScreen implements Screen, View.OnClickListener {
                 .setImageResource(R.drawable.plus_1);
         ((ImageView) mActivity.findViewById(R.id.timer_clock))
                 .setImageResource(R.drawable.time_1);
-        setBotomBarItems(R.drawable.bg_selector, R.color.light_blue_transparent);
+        setBottomBarItems(R.drawable.bg_selector, R.color.light_blue_transparent);
         mActivity.findViewById(R.id.divider_1).setBackgroundColor(mActivity.getResources().getColor(R.color.gray_transparent));
         mActivity.findViewById(R.id.divider_2).setBackgroundColor(mActivity.getResources().getColor(R.color.gray_transparent));
         mActivity.findViewById(R.id.divider_play_daily_game).setBackgroundColor(mActivity.getResources().getColor(R.color.gray_transparent));
@@ -1138,7 +1138,7 @@ public class GameScreen implements Screen, View.OnClickListener {
                 .setImageResource(R.drawable.time_1);
         ((ImageView) mActivity.findViewById(R.id.more_options))
                 .setImageResource(R.drawable.plus_1);
-        setBotomBarItems(R.drawable.bg_selector1, R.color.light_green_transparent);
+        setBottomBarItems(R.drawable.bg_selector1, R.color.light_green_transparent);
         mActivity.findViewById(R.id.divider_1).setBackgroundColor(mActivity.getResources().getColor(R.color.gray_transparent));
         mActivity.findViewById(R.id.divider_2).setBackgroundColor(mActivity.getResources().getColor(R.color.gray_transparent));
         mActivity.findViewById(R.id.divider_play_daily_game).setBackgroundColor(mActivity.getResources().getColor(R.color.gray_transparent));
@@ -1158,7 +1158,7 @@ public class GameScreen implements Screen, View.OnClickListener {
                 .setImageResource(R.drawable.time_2);
         ((ImageView) mActivity.findViewById(R.id.more_options))
                 .setImageResource(R.drawable.plus_2);
-        setBotomBarItems(R.drawable.bg_selector2, R.color.light_dark_blue_transparent);
+        setBottomBarItems(R.drawable.bg_selector2, R.color.light_dark_blue_transparent);
         mActivity.findViewById(R.id.roundComplete).setBackgroundResource(R.drawable.round_corner_dark_blue);
 
         mActivity.findViewById(R.id.divider_1).setBackgroundColor(mActivity.getResources().getColor(R.color.white_transparent));
@@ -1180,7 +1180,7 @@ public class GameScreen implements Screen, View.OnClickListener {
 
         ((ImageView) mActivity.findViewById(R.id.more_options))
                 .setImageResource(R.drawable.plus_2);
-        setBotomBarItems(R.drawable.bg_selector_4, R.color.dark_green_transparent);
+        setBottomBarItems(R.drawable.bg_selector_4, R.color.dark_green_transparent);
         mActivity.findViewById(R.id.roundComplete).setBackgroundResource(R.drawable.round_corner_dark_blue);
         mActivity.findViewById(R.id.divider_1).setBackgroundColor(mActivity.getResources().getColor(R.color.white_transparent));
         mActivity.findViewById(R.id.divider_2).setBackgroundColor(mActivity.getResources().getColor(R.color.white_transparent));
@@ -1190,7 +1190,7 @@ public class GameScreen implements Screen, View.OnClickListener {
     /**
      * The sound label is set here as well because the theme styles run after initViews sets it.
      */
-    private void setBotomBarItems(int bg_selector, int color) {
+    private void setBottomBarItems(int bg_selector, int color) {
         mActivity.findViewById(R.id.restart).setBackgroundResource(bg_selector);
         mActivity.findViewById(R.id.deal).setBackgroundResource(bg_selector);
         mActivity.findViewById(R.id.game_screen_setting).setBackgroundResource(bg_selector);
@@ -1647,7 +1647,7 @@ public class GameScreen implements Screen, View.OnClickListener {
      * Applies only to scoring type 0 with a known game id. It needs at least one solution step,
      * and the solution list size is sent as the step count together with the elapsed secs.
      */
-    public void updateWinnableGameData(int recommand, String score, String gameId, int draw) {
+    public void updateWinnableGameData(int recommend, String score, String gameId, int draw) {
         if (mainView == null || mainView.activeScoringType != 0 || gameId == null) {
             return;
         }

@@ -207,7 +207,7 @@ public class GlobalLeaderboard implements Screen {
         showProgress();
         UserAccessClient.getGlobalLeaderboard(mActivity, new Callback() {
             @Override
-            public void responseRecieved(ResponseObject jsonob) {
+            public void responseReceived(ResponseObject jsonob) {
                 dismissDialog();
                 if (jsonob != null && jsonob.getStatus() && jsonob.getUserStat() != null) {
                     response = jsonob.getJson();

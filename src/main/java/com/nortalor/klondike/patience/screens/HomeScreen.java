@@ -152,7 +152,7 @@ public class HomeScreen implements Screen, View.OnClickListener {
 
         //For initial Time
         TextView currentGameDetail = (TextView)mActivity.findViewById(R.id.game_details);
-        ((ParentActivity)mActivity).displayCurrentGameDeatils(currentGameDetail,"",false,0);
+        ((ParentActivity)mActivity).displayCurrentGameDetails(currentGameDetail,"",false,0);
         //FOR DAILY INVITATION SCREEN
         initDailyViews();
         final ImageView right_tick = (ImageView)mActivity.findViewById(R.id.right_tick);

@@ -529,7 +529,7 @@ public class SettingsScreen implements Screen, OnClickListener {
         GameServerInteraction.getServiceInteractionObject(activity).clearUserStat(CommonUtils.getAppVersion(activity),
                 new Callback() {
                     @Override
-                    public void responseRecieved(ResponseObject responseObject) {
+                    public void responseReceived(ResponseObject responseObject) {
                         // Reset order: daily game, daily old game, replay number -1, old game,
                         // then stats, and only then the stats view is refreshed.
                         if (responseObject != null && responseObject.getStatus()) {

@@ -77,7 +77,7 @@ public class SendHttpRequestTask extends AsyncTask<HttpRequestObject, Void, Resp
 	 */
 	@Override
 	protected void onPostExecute(ResponseObject result) {
-		callback.responseRecieved(result);
+		callback.responseReceived(result);
 	}
 	
 	@Override
@@ -88,9 +88,9 @@ public class SendHttpRequestTask extends AsyncTask<HttpRequestObject, Void, Resp
 				ResponseObject result = new ResponseObject();
 				result.setStatus(false);
 				result.setErrorMessage("TimeOut");
-				callback.responseRecieved(result);
+				callback.responseReceived(result);
 			}catch (Exception e) {
-				callback.responseRecieved(null);
+				callback.responseReceived(null);
 			}
 		}
 	}

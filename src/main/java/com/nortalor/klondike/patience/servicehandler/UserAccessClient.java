@@ -36,7 +36,7 @@ public class UserAccessClient {
 				CommonUtils.getAppVersion(ctx), new Callback() {
 
 					@Override
-					public void responseRecieved(ResponseObject jsonob) {
+					public void responseReceived(ResponseObject jsonob) {
 
 						if (jsonob != null && jsonob.getStatus()) {
 
@@ -60,7 +60,7 @@ public class UserAccessClient {
 				CommonUtils.getAppVersion(ctx), new Callback() {
 
 					@Override
-					public void responseRecieved(ResponseObject jsonob) {
+					public void responseReceived(ResponseObject jsonob) {
 
 						if(jsonob!=null&&jsonob.getStatus()){
 
@@ -110,7 +110,7 @@ public class UserAccessClient {
 
 			server.registerUser( CommonUtils.getAppVersion(ctx),fbId,null,null,null, new Callback() {
 						@Override
-						public void responseRecieved(ResponseObject jsonob) {
+						public void responseReceived(ResponseObject jsonob) {
 							// The flag is cleared before anything else in the response, so a throw
 							// below cannot leave registration blocked.
 							isRegistering=false;
@@ -118,7 +118,7 @@ public class UserAccessClient {
 							// Exceptions from the caller's callback are swallowed here, so a
 							// failing caller cannot break the guest flow.
 							try {
-								callback.responseRecieved(jsonob);
+								callback.responseReceived(jsonob);
 							}catch (Exception e){
 
 							}
@@ -140,7 +140,7 @@ public class UserAccessClient {
 
 			server.registerUser(CommonUtils.getAppVersion(ctx), fbId, fbName, fbEmail, fbFriends,new Callback() {
 				@Override
-				public void responseRecieved(ResponseObject jsonob) {
+				public void responseReceived(ResponseObject jsonob) {
 					dismissDialog();
 					isRegistering=false;
 
@@ -150,7 +150,7 @@ public class UserAccessClient {
 						updateUserDetails(jsonob);
 					}
 					if(callback!=null){
-						callback.responseRecieved(jsonob);
+						callback.responseReceived(jsonob);
 					}
 				}
 			});
@@ -248,7 +248,7 @@ public class UserAccessClient {
 				fetchUserStat(ctx, new Callback() {
 
 							@Override
-							public void responseRecieved(ResponseObject jsonob) {
+							public void responseReceived(ResponseObject jsonob) {
 
 								if (jsonob != null && jsonob.getStatus()) {
 
@@ -269,7 +269,7 @@ public class UserAccessClient {
 					.getServiceInteractionObject(ctx);
 			server.getConfig( CommonUtils.getAppVersion(ctx),new Callback() {
 				@Override
-				public void responseRecieved(ResponseObject jsonob) {
+				public void responseReceived(ResponseObject jsonob) {
 
 					if (jsonob != null && jsonob.getStatus()) {
 
@@ -418,7 +418,7 @@ public class UserAccessClient {
 
 		server.callCrownService( CommonUtils.getAppVersion(ctx),rank, new Callback() {
 			@Override
-			public void responseRecieved(ResponseObject jsonob) {
+			public void responseReceived(ResponseObject jsonob) {
 				// The dialog is dismissed whatever the result, including a null response.
 				dismissDialog();
 
@@ -460,7 +460,7 @@ public class UserAccessClient {
 			server.getBestScore(new Callback() {
 
 				@Override
-				public void responseRecieved(ResponseObject jsonob) {
+				public void responseReceived(ResponseObject jsonob) {
 
 
 					if(jsonob!=null&&jsonob.getStatus()){
@@ -666,7 +666,7 @@ public class UserAccessClient {
 		GameServerInteraction server = GameServerInteraction.getServiceInteractionObject(mActivity);
 		server.getTodaysChallenge(new Callback() {
 			@Override
-			public void responseRecieved(ResponseObject jsonob) {
+			public void responseReceived(ResponseObject jsonob) {
 
 				HashMap<String,String> dailyGame =Storage.getDailyGame();
 
@@ -688,12 +688,12 @@ public class UserAccessClient {
 
 					}
 
-					callback.responseRecieved(jsonob);
+					callback.responseReceived(jsonob);
 
 				}
 				else{
 
-					callback.responseRecieved(null);
+					callback.responseReceived(null);
 				}
 
 			}
@@ -705,7 +705,7 @@ public class UserAccessClient {
 		GameServerInteraction server =GameServerInteraction.getServiceInteractionObject(mActivity);
 		server.getGlobalLeaderboardStatus(new Callback() {
 			@Override
-			public void responseRecieved(ResponseObject jsonob) {
+			public void responseReceived(ResponseObject jsonob) {
 
 				// A null response leaves showServerLdb as it was; only a real response sets it
 				// either way.
@@ -771,7 +771,7 @@ public class UserAccessClient {
 			server.submitScore(new Callback() {
 
 				@Override
-				public void responseRecieved(ResponseObject jsonob) {
+				public void responseReceived(ResponseObject jsonob) {
 
 					if(jsonob!=null&&jsonob.getStatus()){
 
@@ -801,7 +801,7 @@ public class UserAccessClient {
 			server.insertUpdateUserStats( CommonUtils.getAppVersion(ctx),new Callback() {
 
 				@Override
-				public void responseRecieved(ResponseObject jsonob) {
+				public void responseReceived(ResponseObject jsonob) {
 
 					if(jsonob!=null&&jsonob.getStatus()) {
 
@@ -820,7 +820,7 @@ public class UserAccessClient {
 		GameServerInteraction server =GameServerInteraction.getServiceInteractionObject(mActivity);
 		server.getFbLeaderboard(new Callback() {
 			@Override
-			public void responseRecieved(ResponseObject jsonob) {
+			public void responseReceived(ResponseObject jsonob) {
 				if(jsonob!=null&&jsonob.getStatus()){
 					JsonArray leaderboard=jsonob.getJsonArray();
 					// The leaderboard is stored only when non-empty. The handler still gets

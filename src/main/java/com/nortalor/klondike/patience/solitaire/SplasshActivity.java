@@ -76,7 +76,7 @@ public class SplasshActivity extends Activity {
         } else {
             UserAccessClient.registerGuest(this, null, new Callback() {
                 @Override
-                public void responseRecieved(ResponseObject jsonob) {
+                public void responseReceived(ResponseObject jsonob) {
                     getWinnableGame(savedInstanceState);
                 }
             });
@@ -92,7 +92,7 @@ public class SplasshActivity extends Activity {
         if (Storage.getWinnableGame() == null || Storage.getWinnableGame().size() <= 10) {
             WinnableAccessClient.fetchWinnablesFromServer(SplasshActivity.this, 1,getLimit( Storage.getWinnableGame()), Storage.getFetchedGame(),0, new Callback() {
                 @Override
-                public void responseRecieved(ResponseObject jsonob) {
+                public void responseReceived(ResponseObject jsonob) {
                     if (jsonob != null) {
                         HashMap<String, Winnable> winnableHashMap = jsonob.getExtra_params();
                         if (winnableHashMap != null && winnableHashMap.size() > 0) {
@@ -108,7 +108,7 @@ public class SplasshActivity extends Activity {
         if (Storage.getWinnableGameDraw3() == null || Storage.getWinnableGameDraw3().size() <= 10) {
             WinnableAccessClient.fetchWinnablesFromServerForDraw3(SplasshActivity.this, 3, getLimit(Storage.getWinnableGameDraw3()), Storage.getFetchedGame(), new Callback() {
                 @Override
-                public void responseRecieved(ResponseObject jsonob) {
+                public void responseReceived(ResponseObject jsonob) {
                     if (jsonob != null) {
                         HashMap<String, Winnable> winnableHashMap = jsonob.getExtra_params();
                         if (winnableHashMap != null && winnableHashMap.size() > 0) {

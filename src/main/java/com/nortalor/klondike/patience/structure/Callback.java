@@ -6,5 +6,5 @@ package com.nortalor.klondike.patience.structure;
  */
 public interface Callback {
 
-    void responseRecieved(ResponseObject jsonob);
+    void responseReceived(ResponseObject jsonob);
 }

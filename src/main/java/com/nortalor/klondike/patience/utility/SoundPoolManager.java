@@ -24,7 +24,7 @@ public class SoundPoolManager {
     public static int NEW_GAME_SOUND_ID;
     public static int MOVE_CARD_SOUND_ID;
     public static int HINT_SOUND_ID;
-    public static int GOING_POSTIVE_SOUND_ID;
+    public static int GOING_POSITIVE_SOUND_ID;
     public static int GAME_OVER_SOUND_ID;
     public static int GAME_OVER_CON_SOUND_ID;
     public static int CARD_OPEN_SRC_SOUND_ID;
@@ -48,7 +48,7 @@ public class SoundPoolManager {
         NEW_GAME_SOUND_ID = SoundPoolManager.soundPool.load(activity, R.raw.new_game_start_restart, 1);
         MOVE_CARD_SOUND_ID = SoundPoolManager.soundPool.load(activity, R.raw.movecard1_01, 1);
         HINT_SOUND_ID = SoundPoolManager.soundPool.load(activity, R.raw.hint, 1);
-        GOING_POSTIVE_SOUND_ID = SoundPoolManager.soundPool.load(activity, R.raw.going_positive_in_vegas, 1);
+        GOING_POSITIVE_SOUND_ID = SoundPoolManager.soundPool.load(activity, R.raw.going_positive_in_vegas, 1);
         GAME_OVER_SOUND_ID = SoundPoolManager.soundPool.load(activity, R.raw.game_over, 1);
         GAME_OVER_CON_SOUND_ID = SoundPoolManager.soundPool.load(activity, R.raw.game_over_congos, 1);
         CARD_OPEN_SRC_SOUND_ID = SoundPoolManager.soundPool.load(activity, R.raw.card_open_from_source_pile, 1);

@@ -149,7 +149,7 @@ public class Storage {
 	static final String GCM_CALLED_AGAIN = "gcm_called_again";
 	static final String ACCOUNT_UPDATE = "ius_account_updated";
 	static final String WHATS_NEW = "is_whats_new_popup_shown";
-	static final String SHOW_REPLAY_POPOUP = "show_daily_replay_popup";
+	static final String SHOW_REPLAY_POPUP = "show_daily_replay_popup";
 	private static final String DEFAULT_GAME_IDS = "default_game_tds_not_played_yet";
 	private static final String DEFAULT_GAME_IDS_3 = "default_game_tds_not_played_yet_draw_3";
 	static final String PLAYED_GAME_IDS = "winnable_game_fetched_from_server";
@@ -219,7 +219,7 @@ public class Storage {
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=myStore.edit();
-		editor.putBoolean(SHOW_REPLAY_POPOUP, b);
+		editor.putBoolean(SHOW_REPLAY_POPUP, b);
 		editor.apply();
 	}
 	
@@ -228,9 +228,9 @@ public class Storage {
 		boolean showPopUp=false;
 		Context context = MyApp.getContext();
 		SharedPreferences myStore=context.getSharedPreferences(SHARED_PREFS_STORE, Context.MODE_PRIVATE);
-		if(myStore.contains(SHOW_REPLAY_POPOUP))
+		if(myStore.contains(SHOW_REPLAY_POPUP))
 		{
-			showPopUp=myStore.getBoolean(SHOW_REPLAY_POPOUP,false);
+			showPopUp=myStore.getBoolean(SHOW_REPLAY_POPUP,false);
 		}
 		return showPopUp;
 	}

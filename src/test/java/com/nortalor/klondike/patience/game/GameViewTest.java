@@ -251,13 +251,13 @@ public class GameViewTest {
         put(v.mSourceDecks.get(1), 12, lands[0], true);
         assertTrue(v.canAutoComplete());
         assertTrue(v.moveOneCardHome());
-        assertFalse(v.isGamover);
+        assertFalse(v.isGameover);
         assertTrue(v.moveOneCardHome());
         assertTrue(v.isGameWon());
-        assertTrue(v.isGamover);
+        assertTrue(v.isGameover);
         assertTrue(gameOverCalled);
         assertEquals(solved + 1, StorageHandler.game_solved);
-        assertTrue(activity.curentGameStats.startsWith(v.getScore() + ","));
+        assertTrue(activity.currentGameStats.startsWith(v.getScore() + ","));
         newView();
         assertEquals(0, StorageHandler.getNumOfMoveMade(false));
     }

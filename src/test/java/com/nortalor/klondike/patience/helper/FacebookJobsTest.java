@@ -58,7 +58,7 @@ public class FacebookJobsTest {
             received = null;
             GameServerInteraction.getServiceInteractionObject(activity).registerUser("1.0", friend, "Friend" + friend, null, friend, new Callback() {
                 @Override
-                public void responseRecieved(ResponseObject jsonob) {
+                public void responseReceived(ResponseObject jsonob) {
                     received = jsonob;
                 }
             });

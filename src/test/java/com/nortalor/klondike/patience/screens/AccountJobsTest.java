@@ -49,7 +49,7 @@ public class AccountJobsTest {
         activity = launchThenGoOnline();
         UserAccessClient.registerGuest(activity, null, new Callback() {
             @Override
-            public void responseRecieved(ResponseObject jsonob) {
+            public void responseReceived(ResponseObject jsonob) {
                 registered = true;
             }
         });

@@ -54,7 +54,7 @@ public class DailyChallengeTest {
 
     final Callback callback = new Callback() {
         @Override
-        public void responseRecieved(ResponseObject jsonob) {
+        public void responseReceived(ResponseObject jsonob) {
             received = jsonob;
         }
     };

@@ -47,7 +47,7 @@ public class GameAndGameOverTest extends ScreenTestBase {
         MyApp.gameover_count_in_this_session = 0;
         launch();
         click(activity, R.id.play_view);
-        activity.curentGameStats = "350,125,0,1,1,40,-1";
+        activity.currentGameStats = "350,125,0,1,1,40,-1";
         ((GameScreen) activity.getScreenSwitchHandler().getCurrentScreen()).currentGameOver();
         idle();
         assertEquals(5, screen());

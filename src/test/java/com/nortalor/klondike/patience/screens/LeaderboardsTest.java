@@ -47,7 +47,7 @@ public class LeaderboardsTest {
 
     final Callback callback = new Callback() {
         @Override
-        public void responseRecieved(ResponseObject jsonob) {
+        public void responseReceived(ResponseObject jsonob) {
             answered = true;
         }
     };
@@ -76,7 +76,7 @@ public class LeaderboardsTest {
         view.getmSourceDecks().get(0).getmCards().add(new Card(13, Card.CardLand.values()[0], true));
         view.getmSourceDecks().get(1).getmCards().add(new Card(12, Card.CardLand.values()[0], true));
         view.onDoubleTap();
-        waitFor(() -> view.isGamover);
+        waitFor(() -> view.isGameover);
         ScreenTestBase.idle();
         assertEquals(5, activity.getScreenSwitchHandler().getCurrentScreenID());
         activity.onBackPressed();

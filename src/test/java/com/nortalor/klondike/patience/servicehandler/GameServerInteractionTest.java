@@ -41,7 +41,7 @@ public class GameServerInteractionTest {
     boolean called;
     final Callback callback = new Callback() {
         @Override
-        public void responseRecieved(ResponseObject jsonob) {
+        public void responseReceived(ResponseObject jsonob) {
             received = jsonob;
             called = true;
         }
