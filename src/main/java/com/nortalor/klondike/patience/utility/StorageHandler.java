@@ -138,7 +138,8 @@ public class StorageHandler {
 
             // Slot order: 0 waste, 1 waste2, 2 foundations, 3 piles, 4 time, 5 always "0", 6
             // score, 7 isTimer, 8 drawCardNumber, 9 activeScoringType, 10
-            // noOfTimesCardsGetFromWaste, 11 gameId. Note that 8 and 9 are in the reverse order from the parameter list.
+            // noOfTimesCardsGetFromWaste, 11 gameId. Note that 8 and 9 are in the reverse order
+            // from the parameter list.
             state = new String[]{waste, waste2, foundationString, pileString, "" + time, "0", "" + score, "" + isTimer, "" + drawCardNumber, "" + activeScoringType, "" + noOfTimesCardsGetFromWaste, "" + gameId};
         } else if (callType == 2) {
             if (dailyState == null)
